@@ -1,0 +1,14 @@
+package com.lanvadex.kefu.activity;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+public class NoticesMainBusinessActivity extends MyBaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Toast.makeText(NoticesMainBusinessActivity.this, "功能暂停使用，请使用最新的欢Go客户端", Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.lanvadex.kefu.aidi;
+
+public interface DownloadProgressListener {
+	public void onDownloadSize(int size);
+}

@@ -1,0 +1,5 @@
+package com.lanvadex.kefu.aidi;
+
+public interface IHeader {
+	public void BackFinish();
+}

@@ -1,0 +1,28 @@
+package com.lanvadex.kefu.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RaidersResInfo {
+
+	/**
+	 * <pre>
+	 * 		"raidersList": [
+			{..},
+				...
+			{..}		
+		]
+	 * </pre>
+	 */
+	private List<RaidersInfo> raidersList =new ArrayList<RaidersInfo>();
+
+	public List<RaidersInfo> getRaidersList() {
+		return raidersList;
+	}
+
+	public void setRaidersList(List<RaidersInfo> raidersList) {
+		this.raidersList = raidersList;
+	}
+	
+	
+}

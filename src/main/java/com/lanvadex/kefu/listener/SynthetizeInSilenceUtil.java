@@ -1,0 +1,4 @@
+package com.lanvadex.kefu.listener;
+
+public class SynthetizeInSilenceUtil {
+}

@@ -1,0 +1,8 @@
+package com.lanvadex.kefu.sinaclient;
+
+import android.app.Activity;
+
+public class WeiboApplication extends Activity {
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.lanvadex.kefu.util;
+
+public class OnlineServiceUtil {
+}

@@ -1,0 +1,5 @@
+package com.lanvadex.kefu.view;
+
+public interface OnMyDialogCallback {
+	public void onCallback();
+}

@@ -1,0 +1,5 @@
+package com.lanvadex.kefu.view;
+
+public interface OnRearrangeListener {
+	public void onRearrange(int oldIndex, int newIndex);
+}
