@@ -31,7 +31,7 @@ import com.lanvadex.kefu.util.PromptManager;
 import com.lanvadex.kefu.util.ThreadEx;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class AppDetail_DcActivity extends MyBaseActivity{
 					ImageView btn_down = (ImageView) v;
 					if (btn_down.getTag() != null && btn_down.getTag().equals("下载")) {
 						if (down_url.endsWith(".apk")) {
-							new MyAlertDialog.Builder(mContext).setIcon(R.drawable.alert_dialog_icon).setTitle("温馨提示").setMessage("您确认要下载“" + appName + "”吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							new SimpleBlueDialog.Builder(mContext).setIcon(R.drawable.alert_dialog_icon).setTitle("温馨提示").setMessage("您确认要下载“" + appName + "”吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -178,7 +178,7 @@ public class AppDetail_DcActivity extends MyBaseActivity{
 							ToolsUtil.ShowToast_short(mContext, "下载地址不正确.");
 						}
 					} else if (btn_down.getTag() != null && btn_down.getTag().equals("更新")) {
-						new MyAlertDialog.Builder(mContext).setIcon(R.drawable.alert_dialog_icon).setTitle("温馨提示").setMessage("您确认要下载更新“" + appName + "”吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						new SimpleBlueDialog.Builder(mContext).setIcon(R.drawable.alert_dialog_icon).setTitle("温馨提示").setMessage("您确认要下载更新“" + appName + "”吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class AppDetail_DcActivity extends MyBaseActivity{
 	}
 
 	public void showSetNetwork(final Context context) {
-		new MyAlertDialog.Builder(context).setTitle("温馨提示！").setMessage("您好，请登录后进行点评？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		new SimpleBlueDialog.Builder(context).setTitle("温馨提示！").setMessage("您好，请登录后进行点评？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -46,7 +46,7 @@ import com.lanvadex.kefu.util.ThreadEx;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -746,7 +746,7 @@ public class ChildAppActivity extends MyBaseActivity
      */
     public void showResultDialog4Other (final String str)
     {
-        new MyAlertDialog.Builder(context).setTitle("扫描结果").setMessage("扫描到一个地址：" + str + ",是否打开此链接？")
+        new SimpleBlueDialog.Builder(context).setTitle("扫描结果").setMessage("扫描到一个地址：" + str + ",是否打开此链接？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener()
                 {
                     @Override

@@ -36,7 +36,7 @@ import com.lanvadex.kefu.util.ThreadEx;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class HotlineDetail extends Activity implements View.OnClickListener{
 	 * @param context
 	 */
 	public void showLoginDialog(final Context context) {
-		new MyAlertDialog.Builder(context)
+		new SimpleBlueDialog.Builder(context)
 				.setTitle("温馨提示！")
 				.setMessage("您好，请登录后进行点评？")
 				// 设置确定按钮

@@ -47,7 +47,7 @@ import com.lanvadex.kefu.util.ThreadEx;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 import com.lanvadex.kefu.view.MyCustomDialog;
 
 import java.util.ArrayList;
@@ -496,7 +496,7 @@ public class MoreActivity extends MyBaseActivity implements OnClickListener {
 				public void onClick(View v) {
 					 new JumpVisitorLogs(mContext,"014", "2", null,"退出当前用户");
 					 
-					new MyAlertDialog.Builder(MoreActivity.this).setMessage("是否要退出当前账户？")
+					new SimpleBlueDialog.Builder(MoreActivity.this).setMessage("是否要退出当前账户？")
 							.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -784,7 +784,7 @@ public class MoreActivity extends MyBaseActivity implements OnClickListener {
 	
 	/*扫描到其他信息后的处理*/
 	public void showResultDialog4Other(final String str){
-		new MyAlertDialog.Builder(mContext)    
+		new SimpleBlueDialog.Builder(mContext)    
 		  .setTitle("扫描结果")    
 		  .setMessage("扫描到一个地址："+str+",是否打开此链接？")    
 		  .setPositiveButton("是", new DialogInterface.OnClickListener() {    

@@ -19,7 +19,7 @@ import com.hg.dynamicload.internal.HGIntent;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.Tips;
 import com.lanvadex.kefu.bean.UserInfoFourteenProvinceItem;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.dao.UserInfoFourteenProvinceDao;
 import com.lanvadex.kefu.util.ActToolsUtil;

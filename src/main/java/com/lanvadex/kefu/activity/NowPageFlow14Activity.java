@@ -27,7 +27,7 @@ import com.lanvadex.kefu.bean.MyAppInfo;
 import com.lanvadex.kefu.bean.Tips;
 import com.lanvadex.kefu.bean.UserCoin;
 import com.lanvadex.kefu.bean.UserInfoFourteenProvinceItem;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.dao.UserInfoFourteenProvinceDao;

@@ -17,7 +17,7 @@ import com.hg.activity.HGBasePluginActivity;
 import com.hg.dynamicload.internal.HGIntent;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.Tips;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.dao.UserFeeDao;

@@ -19,7 +19,7 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.Tips;
 import com.lanvadex.kefu.bean.UserPackageDetailInfo;
 import com.lanvadex.kefu.bean.UserPackageDetailInfoItem;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.dao.UserPackageDao;
 import com.lanvadex.kefu.util.ActToolsUtil;

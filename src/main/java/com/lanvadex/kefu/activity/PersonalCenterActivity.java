@@ -63,7 +63,7 @@ import com.lanvadex.kefu.util.TextUtil;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 import com.lanvadex.kefu.view.PersonalDialog;
 
 import java.util.ArrayList;
@@ -934,7 +934,7 @@ public class PersonalCenterActivity extends MyBaseActivity implements
 			break;
 		case R.id.btn_logout:
 			new JumpVisitorLogs(mContext, "014", "2", null, "退出当前用户");
-			new MyAlertDialog.Builder(mContext)
+			new SimpleBlueDialog.Builder(mContext)
 					.setMessage("是否要退出当前账户？")
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -1119,7 +1119,7 @@ public class PersonalCenterActivity extends MyBaseActivity implements
 	}
 
 	public void showResultDialog4Other(final String str) {
-		new MyAlertDialog.Builder(mContext)
+		new SimpleBlueDialog.Builder(mContext)
 				.setTitle("扫描结果")
 				.setMessage("扫描到一个地址：" + str + ",是否打开此链接？")
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -59,7 +59,7 @@ import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
 import com.lanvadex.kefu.util.WeiboUtil;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 import com.lanvadex.kefu.view.ServerNetInfoDialog;
 
 import java.io.InputStream;
@@ -708,7 +708,7 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
      *@param context 上下文
      */
     public void showSetNetwork(Context context){
-        new MyAlertDialog.Builder(context).setTitle("温馨提示！").setMessage("您好，请登录后进行点评？")
+        new SimpleBlueDialog.Builder(context).setTitle("温馨提示！").setMessage("您好，请登录后进行点评？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

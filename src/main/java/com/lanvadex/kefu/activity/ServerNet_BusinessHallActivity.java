@@ -34,7 +34,7 @@ import com.lanvadex.kefu.util.ServerNetHelper;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -839,7 +839,7 @@ public class ServerNet_BusinessHallActivity extends Activity implements
 
 	private void showNormalDia(Context mContext, final String locCity,
 			final String locProvince) {
-		MyAlertDialog.Builder normalDia = new MyAlertDialog.Builder(mContext);
+		SimpleBlueDialog.Builder normalDia = new SimpleBlueDialog.Builder(mContext);
 		normalDia.setIcon(R.drawable.alert);
 		normalDia.setTitle("温馨提示！");
 		normalDia.setMessage("检查到您所在的城市为" + locCity + "，是否切换到该城市？");

@@ -22,7 +22,7 @@ import com.lanvadex.kefu.adpter.BillDetailPagerAdapter;
 import com.lanvadex.kefu.bean.BillCharge;
 import com.lanvadex.kefu.bean.BillChargeItem;
 import com.lanvadex.kefu.bean.Tips;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.util.ActToolsUtil;

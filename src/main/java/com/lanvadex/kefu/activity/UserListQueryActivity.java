@@ -22,7 +22,7 @@ import com.lanvadex.kefu.bean.DetailedCall;
 import com.lanvadex.kefu.bean.DetailedFlow;
 import com.lanvadex.kefu.bean.DetailedSms;
 import com.lanvadex.kefu.bean.Tips;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.dao.UserDetailedListDao;
 import com.lanvadex.kefu.util.ActToolsUtil;
 import com.lanvadex.kefu.util.CommonView;

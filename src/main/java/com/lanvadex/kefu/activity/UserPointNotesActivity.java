@@ -25,7 +25,7 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.MyAppInfo;
 import com.lanvadex.kefu.bean.Tips;
 import com.lanvadex.kefu.bean.UserPointCosumeInfo;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.UserPointDao;
 import com.lanvadex.kefu.util.ActToolsUtil;

@@ -32,7 +32,7 @@ import com.lanvadex.kefu.util.PromptManager;
 import com.lanvadex.kefu.util.ShareEvent;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -310,7 +310,7 @@ public class VipHallDetailActivity extends Activity implements View.OnClickListe
 	@SuppressWarnings("static-access")
 	private void showSetNetwork(Context context)
 	{
-		new MyAlertDialog.Builder(context).setTitle("温馨提示！").setMessage("您好，请登录后进行点评？")
+		new SimpleBlueDialog.Builder(context).setTitle("温馨提示！").setMessage("您好，请登录后进行点评？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener()
 				{
 					@Override

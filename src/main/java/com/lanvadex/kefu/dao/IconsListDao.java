@@ -11,7 +11,7 @@ import com.lanvadex.kefu.adpter.ChildAppListAdapter;
 import com.lanvadex.kefu.bean.IconsListItem;
 import com.lanvadex.kefu.bean.InitParam;
 import com.lanvadex.kefu.provider.IconsListDBHelper;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.util.ArrayList;
 
@@ -376,7 +376,7 @@ public class IconsListDao {
 		if (childAppListAdapter == null) {
 			iconsListDao.updateDeleteStatus("1", appName, listId);
 		} else {
-			new MyAlertDialog.Builder(mContext)
+			new SimpleBlueDialog.Builder(mContext)
 					.setMessage("您确认要删除“" + appName + "”吗")
 					.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						@Override

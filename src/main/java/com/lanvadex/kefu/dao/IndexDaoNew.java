@@ -55,7 +55,7 @@ import com.lanvadex.kefu.util.RequestRefreshUtil;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -881,7 +881,7 @@ public class IndexDaoNew {
 	 * @throws Exception 
 	 */
 	public void UninstallApp(String appname, final String packagename, final Context mContext,final MainPageGridViewAdapter mainPageGridViewAdapter) throws Exception {
-		new MyAlertDialog.Builder(mContext)
+		new SimpleBlueDialog.Builder(mContext)
 		.setMessage("您确认要卸载“"+appname+"”吗")
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override

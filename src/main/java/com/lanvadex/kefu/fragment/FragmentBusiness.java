@@ -27,7 +27,7 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.BroadBandInfoItem;
 import com.lanvadex.kefu.bean.InitParam;
 import com.lanvadex.kefu.bean.ParamQueryItems;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.util.DES3;
 import com.lanvadex.kefu.util.GlobalVar;

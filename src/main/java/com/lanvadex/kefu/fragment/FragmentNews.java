@@ -20,7 +20,7 @@ import com.lanvadex.kefu.async.MyImageLoader;
 import com.lanvadex.kefu.bean.Notices;
 import com.lanvadex.kefu.bean.NoticesCommitInfo;
 import com.lanvadex.kefu.bean.NoticesItem;
-import com.lanvadex.kefu.constant.JumpVisitorLogs;
+import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.NoticesDao;
 import com.lanvadex.kefu.util.GlobalVar;

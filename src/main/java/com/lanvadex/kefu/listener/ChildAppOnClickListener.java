@@ -40,7 +40,7 @@ import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 import com.lanvadex.kefu.view.MyShortEditGridView;
 
 import java.io.File;
@@ -238,7 +238,7 @@ public class ChildAppOnClickListener implements AdapterView.OnItemClickListener 
                                     }
                                 }
                                 if (isInstallable) {// 存在已下载完的安装包
-                                    new MyAlertDialog.Builder(context).setTitle("\u68c0\u6d4b\u5230\u201c" + appName.replaceAll("\u6d41\u91cf\u7ba1\u7406", "\u6211\u7684\u624b\u673a") + "\u201d\u6709\u66f4\u65b0\u7248\u672c!").setMessage("\u662f\u5426\u5b89\u88c5\uff1f").setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
+                                    new SimpleBlueDialog.Builder(context).setTitle("\u68c0\u6d4b\u5230\u201c" + appName.replaceAll("\u6d41\u91cf\u7ba1\u7406", "\u6211\u7684\u624b\u673a") + "\u201d\u6709\u66f4\u65b0\u7248\u672c!").setMessage("\u662f\u5426\u5b89\u88c5\uff1f").setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             ApkUpdater.setupApk(context, apkName, apkSavePath);

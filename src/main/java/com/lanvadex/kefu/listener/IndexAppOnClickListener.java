@@ -31,7 +31,7 @@ import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 import com.lanvadex.kefu.view.MyShortEditGridView;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class IndexAppOnClickListener implements AdapterView.OnItemClickListener 
 									}
 								}
 								if (isInstallable) {
-									new MyAlertDialog.Builder(context)
+									new SimpleBlueDialog.Builder(context)
 											.setTitle(
 													"检测到“"
 															+ appname

@@ -21,7 +21,7 @@ import com.lanvadex.kefu.frame.FrameLayoutRecharge;
 import com.lanvadex.kefu.frame.FrameLayoutZt;
 import com.lanvadex.kefu.index.NewIndexActivity;
 import com.lanvadex.kefu.thread.JumpVisitorLogs;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 public class ActToolsUtil {
 
@@ -344,7 +344,7 @@ public class ActToolsUtil {
 		boolean isOld = PackageUpdateJudge.packageNameIsOld(context, context
 				.getResources().getString(R.string.jf10000_packageName_old));
 		if (isOld) {
-			new MyAlertDialog.Builder(context)
+			new SimpleBlueDialog.Builder(context)
 					.setTitle("提示：")
 					.setMessage("有相同应用的旧版本存在，是否卸载？")
 					.setPositiveButton("确认",

@@ -15,7 +15,7 @@ import com.lanvadex.kefu.activity.OnlineServiceActivity;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.index.NewIndexActivity;
 import com.lanvadex.kefu.listener.FooterOnClickListener;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 public class CommonView {
 	
@@ -35,7 +35,7 @@ public class CommonView {
 			@Override
 			public void onClick(View v) {
 				if((Activity)context instanceof ChannelsActivity||(Activity)context instanceof OnlineServiceActivity){
-					new MyAlertDialog.Builder(context)
+					new SimpleBlueDialog.Builder(context)
 					.setTitle("提示：")
 					.setMessage("确定退出人工服务吗？")
 					.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
@@ -70,7 +70,7 @@ public class CommonView {
 			@Override
 			public void onClick(View v) {
 				if((Activity)context instanceof ChannelsActivity||(Activity)context instanceof OnlineServiceActivity){
-					new MyAlertDialog.Builder(context)
+					new SimpleBlueDialog.Builder(context)
 					.setTitle("提示：")
 					.setMessage("确定退出人工服务吗？")
 					.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.bean.UploadImage;
 import com.lanvadex.kefu.constant.SurfingConstant;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -557,7 +557,7 @@ public class GetPostRequestAutoRefreshUtil {
         ULog.i("startTokenRequest", "startTokenRequest()...");
         if (TextUtils.isEmpty(((MyApp) context.getApplicationContext()).getToken())
                 && TextUtils.isEmpty(GlobalVar.imageAppPath)) {
-            new MyAlertDialog.Builder(context)
+            new SimpleBlueDialog.Builder(context)
                     .setMessage("token异常，请重新登录。")
                     .setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {

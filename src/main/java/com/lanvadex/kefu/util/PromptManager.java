@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.LoginActivity;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 public class PromptManager {
 
@@ -83,7 +83,7 @@ public class PromptManager {
 	public static void showLoginDialog(final Context context, String msg,
 			final String className) {
 
-		new MyAlertDialog.Builder(context).setTitle("温馨提示！").setMessage(msg)
+		new SimpleBlueDialog.Builder(context).setTitle("温馨提示！").setMessage(msg)
 
 		.setPositiveButton("确定", new DialogInterface.OnClickListener()
 		{

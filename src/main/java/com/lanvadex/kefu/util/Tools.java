@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.network.download.PathUtil;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -644,7 +644,7 @@ public class Tools {
 
 	// 显示退出对话框
 	public static void ShowExitDialog(final Context context) {
-		new MyAlertDialog.Builder(context).setIcon(R.drawable.alert_dialog_icon)
+		new SimpleBlueDialog.Builder(context).setIcon(R.drawable.alert_dialog_icon)
 				.setTitle("退出应用程序").setMessage("您确定要退出 天翼客服吗？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

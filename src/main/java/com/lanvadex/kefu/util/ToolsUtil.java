@@ -53,7 +53,7 @@ import com.lanvadex.kefu.network.download.FileService;
 import com.lanvadex.kefu.parse.XmlPullParserUtil;
 import com.lanvadex.kefu.thread.EmailServiceAsyncTask;
 import com.lanvadex.kefu.thread.JumpVisitorLogs;
-import com.lanvadex.kefu.view.MyAlertDialog;
+import com.lanvadex.kefu.view.SimpleBlueDialog;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -469,7 +469,7 @@ public class ToolsUtil {
 						}
 					}
 					if (isInstall) { // 直接安装
-						new MyAlertDialog.Builder(context)
+						new SimpleBlueDialog.Builder(context)
 								.setTitle(mTitle)
 								.setMessage("是否安装？")
 								.setPositiveButton("确定",
@@ -490,7 +490,7 @@ public class ToolsUtil {
 											}
 										}).create().show();
 					} else { // 下载
-						new MyAlertDialog.Builder(context)
+						new SimpleBlueDialog.Builder(context)
 								.setTitle(mTitle)
 								.setMessage("您可下载安装？")
 								.setPositiveButton(
@@ -657,7 +657,7 @@ public class ToolsUtil {
 				}
 
 				if (isInstall) {
-					new MyAlertDialog.Builder(context).setTitle("您的手机尚未安装此应用")
+					new SimpleBlueDialog.Builder(context).setTitle("您的手机尚未安装此应用")
 							.setMessage("是否安装？")
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -675,7 +675,7 @@ public class ToolsUtil {
 										}
 									}).create().show();
 				} else {
-					new MyAlertDialog.Builder(context).setTitle("您的手机尚未安装此应用")
+					new SimpleBlueDialog.Builder(context).setTitle("您的手机尚未安装此应用")
 							.setMessage("您可下载安装？")
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -915,7 +915,7 @@ public class ToolsUtil {
 						}
 					}
 					if (isInstall) { // 直接安装
-						new MyAlertDialog.Builder(context).setTitle(mTitle)
+						new SimpleBlueDialog.Builder(context).setTitle(mTitle)
 								.setMessage("是否安装？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -932,7 +932,7 @@ public class ToolsUtil {
 									}
 								}).create().show();
 					} else { // 下载
-						new MyAlertDialog.Builder(context).setTitle(mTitle)
+						new SimpleBlueDialog.Builder(context).setTitle(mTitle)
 								.setMessage("您可下载安装？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -1144,7 +1144,7 @@ public class ToolsUtil {
 						}
 					}
 					if (isInstall) { // 直接安装
-						new MyAlertDialog.Builder(context).setTitle(mTitle)
+						new SimpleBlueDialog.Builder(context).setTitle(mTitle)
 								.setMessage("是否安装？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -1161,7 +1161,7 @@ public class ToolsUtil {
 									}
 								}).create().show();
 					} else { // 下载
-						new MyAlertDialog.Builder(context).setTitle(mTitle)
+						new SimpleBlueDialog.Builder(context).setTitle(mTitle)
 								.setMessage("您可下载安装？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -1364,7 +1364,7 @@ public class ToolsUtil {
 						}
 					}
 					if (isInstall) { // 直接安装
-						new MyAlertDialog.Builder(context).setTitle(mTitle)
+						new SimpleBlueDialog.Builder(context).setTitle(mTitle)
 								.setMessage("是否安装？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -1381,7 +1381,7 @@ public class ToolsUtil {
 									}
 								}).create().show();
 					} else { // 下载
-						new MyAlertDialog.Builder(context).setTitle(mTitle)
+						new SimpleBlueDialog.Builder(context).setTitle(mTitle)
 								.setMessage("您可下载安装？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -1469,7 +1469,7 @@ public class ToolsUtil {
 
 					}
 					if (isInstall) {
-						new MyAlertDialog.Builder(mContext)
+						new SimpleBlueDialog.Builder(mContext)
 								.setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!")
 								.setMessage("是否安装？")
 								.setPositiveButton("确定",
@@ -1525,7 +1525,7 @@ public class ToolsUtil {
 											}
 										}).create().show();
 					} else {
-						new MyAlertDialog.Builder(mContext)
+						new SimpleBlueDialog.Builder(mContext)
 								.setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!")
 								.setMessage("您确认要下载更新吗").setPositiveButton("确定",
 										new DialogInterface.OnClickListener() {
@@ -1589,7 +1589,7 @@ public class ToolsUtil {
 					}
 
 				} else {
-					new MyAlertDialog.Builder(mContext)
+					new SimpleBlueDialog.Builder(mContext)
 							.setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!")
 							.setMessage("您确认要下载更新吗").setPositiveButton("确定",
 									new DialogInterface.OnClickListener() {
@@ -1674,7 +1674,7 @@ public class ToolsUtil {
 					}
 					if (isInstall) {
 
-						new MyAlertDialog.Builder(mContext)
+						new SimpleBlueDialog.Builder(mContext)
 								.setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!")
 								.setMessage("您需要安装新版本？")
 								.setPositiveButton("确定",
@@ -1699,7 +1699,7 @@ public class ToolsUtil {
 													}
 												}).create().show();
 					} else {
-						new MyAlertDialog.Builder(mContext)
+						new SimpleBlueDialog.Builder(mContext)
 								.setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!")
 								.setMessage("您需要下载更新吗")
 								.setPositiveButton("确定",
@@ -1733,7 +1733,7 @@ public class ToolsUtil {
 					}
 
 				} else {
-					new MyAlertDialog.Builder(mContext)
+					new SimpleBlueDialog.Builder(mContext)
 							.setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!")
 							.setMessage("您需要下载更新吗")
 							.setPositiveButton("确定",

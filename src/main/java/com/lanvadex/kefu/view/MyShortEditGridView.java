@@ -252,7 +252,7 @@ public class MyShortEditGridView extends GridView{
 									}
 								}
 								if(isInstallable){
-									new MyAlertDialog.Builder(mContext).setTitle("检测到“" + appname.replaceAll("流量管理", "我的手机")
+									new SimpleBlueDialog.Builder(mContext).setTitle("检测到“" + appname.replaceAll("流量管理", "我的手机")
 											+ "”有更新版本!").
 											setMessage("是否安装？").
 											setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -350,7 +350,7 @@ public class MyShortEditGridView extends GridView{
 	public static void openAppByPackageName_Index(Context context, String packageName){
 	}
 	public static void DownLoadApk(final Context context,final String url,final String appname,final String packagename,final String apply_Id,final boolean isJumpVisitorLog){
-		new MyAlertDialog.Builder(context).setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!").setMessage("您确认要下载更新吗").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+		new SimpleBlueDialog.Builder(context).setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!").setMessage("您确认要下载更新吗").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent=new Intent();
 				intent.setClass(context, FrameLayoutAppManager.class);

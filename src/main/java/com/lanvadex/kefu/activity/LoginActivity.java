@@ -1,0 +1,130 @@
+package com.lanvadex.kefu.activity;
+
+import org.json.JSONObject;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lanvadex.kefu.R;
+import com.lanvadex.kefu.bean.MyApp;
+import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
+import com.lanvadex.kefu.util.GlobalVar;
+import com.lanvadex.kefu.util.PromptManager;
+import com.lanvadex.kefu.util.ULog;
+
+/**
+ * 登录：手机号码与服务密码，成功后回到 sourceActivity
+ */
+public class LoginActivity extends MyBaseActivity {
+
+	private static final String TAG = "LoginActivity";
+	private static final String URL_LOGIN = SurfingConstant.URL_API + "/user/login";
+	private EditText et_phone, et_password;
+	private String sourceActivity;
+
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			PromptManager.closeLoddingDialog();
+			if (msg.what == 1) {
+				backToSource();
+			} else {
+				Toast.makeText(LoginActivity.this, (String) msg.obj,
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+		sourceActivity = getIntent().getStringExtra("sourceActivity");
+		et_phone = (EditText) findViewById(R.id.et_login_phone);
+		et_password = (EditText) findViewById(R.id.et_login_password);
+		Button btn_login = (Button) findViewById(R.id.btn_login);
+		btn_login.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				login();
+			}
+		});
+	}
+
+	private void login() {
+		final String phone = et_phone.getText().toString().trim();
+		final String password = et_password.getText().toString().trim();
+		if (TextUtils.isEmpty(phone)) {
+			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(password)) {
+			Toast.makeText(this, "请输入服务密码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		PromptManager.showLoddingDialog(this);
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = mHandler.obtainMessage(0, "登录失败，请稍后再试");
+				try {
+					JSONObject param = new JSONObject();
+					param.put("token", ((MyApp) getApplicationContext()).getToken());
+					param.put("mobile", phone);
+					param.put("password", password);
+					String json = GetPostRequestAutoRefreshUtil.HttpPostRequest(
+							URL_LOGIN, param.toString(), LoginActivity.this);
+					ULog.d(TAG, "登录返回：" + json);
+					JSONObject obj = new JSONObject(json);
+					if ("200".equals(obj.optString("resCode"))) {
+						loggedIn(phone, obj.optString("name"), obj.optString("level"));
+						msg.what = 1;
+					} else {
+						msg.obj = obj.optString("reason", (String) msg.obj);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				mHandler.sendMessage(msg);
+			}
+		}.start();
+	}
+
+	private void loggedIn(String phone, String name, String level) {
+		((MyApp) getApplicationContext()).setUserName(phone);
+		((MyApp) getApplicationContext()).setUser(name);
+		GlobalVar.userName = phone;
+		GlobalVar.user = name;
+		GlobalVar.userLevel = level;
+		SurfingConstant.isLogin = "0";
+		SurfingConstant.loginType = "1";
+		SharedPreferences.Editor editor = getSharedPreferences("spf_userInfos",
+				MODE_PRIVATE).edit();
+		editor.putString("_userName", phone);
+		editor.putString("_user", name);
+		editor.commit();
+	}
+
+	private void backToSource() {
+		if (!TextUtils.isEmpty(sourceActivity)) {
+			try {
+				Intent intent = new Intent(this, Class.forName(sourceActivity));
+				intent.putExtras(getIntent());
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			} catch (ClassNotFoundException e) {
+				ULog.e(TAG, "无此界面：" + sourceActivity);
+			}
+		}
+		finish();
+	}
+}

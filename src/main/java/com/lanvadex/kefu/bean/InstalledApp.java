@@ -1,0 +1,24 @@
+package com.lanvadex.kefu.bean;
+
+import com.lanvadex.kefu.breakpoint.IntalledAppInfo;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已安装应用列表接口返回
+ */
+public class InstalledApp implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<IntalledAppInfo> intalledItems = new ArrayList<IntalledAppInfo>();
+
+	public List<IntalledAppInfo> getIntalledItems() {
+		return intalledItems;
+	}
+
+	public void setIntalledItems(List<IntalledAppInfo> intalledItems) {
+		this.intalledItems = intalledItems;
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanvadex.kefu.util;
+
+import android.util.Log;
+
+/**
+ * 日志工具，DEBUG 为 false 时不输出
+ */
+public class ULog {
+
+	public static boolean DEBUG = true;
+
+	public static void d(String tag, String msg) {
+		if (DEBUG)
+			Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		if (DEBUG)
+			Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		if (DEBUG)
+			Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		if (DEBUG)
+			Log.e(tag, String.valueOf(msg));
+	}
+}
