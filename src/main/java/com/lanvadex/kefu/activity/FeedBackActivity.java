@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.adpter.FeedBackListAdapter;
 import com.lanvadex.kefu.bean.FeedBackInfo;
-import com.lanvadex.kefu.bean.FeedBackModeInfo;
+import com.lanvadex.kefu.bean.CommentTemplate;
 import com.lanvadex.kefu.bean.GetEstimateInfo;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
@@ -95,7 +95,7 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 	
 	private int tag = 0; 
 	
-	private List<FeedBackModeInfo> feedBackModeInfo = new ArrayList<FeedBackModeInfo>();
+	private List<CommentTemplate> feedBackModeInfo = new ArrayList<CommentTemplate>();
 	private boolean isCommit = false;//评价是否是提交状态；
 
 	Message msg = new Message();
@@ -384,8 +384,8 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 				} else if (!TextUtils.isEmpty(resultString)&& resultString != null) {
 					// 解析数据
 					JSONUtil jsonUtil = new JSONUtil();
-					FeedBackModeInfo feedBackModeInfo = new FeedBackModeInfo();
-					feedBackModeInfo = (FeedBackModeInfo) jsonUtil.JsonStrToObject(resultString,FeedBackModeInfo.class);
+					CommentTemplate feedBackModeInfo = new CommentTemplate();
+					feedBackModeInfo = (CommentTemplate) jsonUtil.JsonStrToObject(resultString,CommentTemplate.class);
 					//若成功解析则更新到入库线程
 					if (feedBackModeInfo != null && ("200".equals(feedBackModeInfo.getResCode()))) {
 						templateId=feedBackModeInfo.getTemplateId();
@@ -440,8 +440,8 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 					mHandler.sendEmptyMessage(404);
 				} else if (!TextUtils.isEmpty(resultString)&& resultString != null) {
 					JSONUtil jsonUtil = new JSONUtil();
-					FeedBackModeInfo feedBackModeInfo = new FeedBackModeInfo();
-					feedBackModeInfo = (FeedBackModeInfo) jsonUtil.JsonStrToObject(resultString,FeedBackModeInfo.class);
+					CommentTemplate feedBackModeInfo = new CommentTemplate();
+					feedBackModeInfo = (CommentTemplate) jsonUtil.JsonStrToObject(resultString,CommentTemplate.class);
 					//若成功解析则通知提交成功
 					if (feedBackModeInfo != null && ("200".equals(feedBackModeInfo.getResCode()))) {
 						mHandler.sendEmptyMessage(21);

@@ -197,7 +197,7 @@ public class InterRoamGuideActivity extends MyBaseActivity {
 				/**
 				 * 联系客服
 				 */
-				intent.setClass(mContext, OffLineContactCustomerService.class);
+				intent.setClass(mContext, InterRoamCall10000Activity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mContext.startActivity(intent);
 				new JumpVisitorLogs(mContext, "01505", "2", "1", "联系客服");

@@ -616,7 +616,7 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
                 bundle.putString("phoneNum", mPhone);
                 bundle.putString("commentType", "1");
                 bundle.putString("iconUrl", "");
-                intents.setClass(mContext, NetServiceEstimate.class);
+                intents.setClass(mContext, ServiceEstimate.class);
                 intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intents.putExtras(bundle);
                 if (Tools.isNetworkAvailable(mContext)) {
@@ -653,7 +653,7 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
 
             case R.id.yyt_item_image:{
                 if(netPics!=null && netPics.size() > 0){
-                    Intent intent1 = new Intent(this, PhonePreActivity.class);
+                    Intent intent1 = new Intent(this, ImagePagerActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent1.putExtra("netPics", (Serializable) netPics);
                     startActivity(intent1);
@@ -713,7 +713,7 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        redirectLoginActivity("com.lanvadex.kefu.activity.NetServiceEstimate");
+                        redirectLoginActivity("com.lanvadex.kefu.activity.ServiceEstimate");
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

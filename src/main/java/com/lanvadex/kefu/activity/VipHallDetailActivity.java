@@ -317,7 +317,7 @@ public class VipHallDetailActivity extends Activity implements View.OnClickListe
 					public void onClick(DialogInterface dialog, int which)
 					{
 						dialog.dismiss();
-						redirectLoginActivity("com.lanvadex.kefu.activity.NetServiceEstimate");
+						redirectLoginActivity("com.lanvadex.kefu.activity.ServiceEstimate");
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener()
 				{
@@ -386,7 +386,7 @@ public class VipHallDetailActivity extends Activity implements View.OnClickListe
 			bundle.putString("phoneNum", mphoneno);
 			bundle.putString("commentType", "1");
 			bundle.putString("iconUrl", "");
-			intents.setClass(mContext, NetServiceEstimate.class);
+			intents.setClass(mContext, ServiceEstimate.class);
 			intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intents.putExtras(bundle);
 			if (Tools.isNetworkAvailable(mContext))

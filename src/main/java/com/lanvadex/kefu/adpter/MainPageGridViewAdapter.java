@@ -33,6 +33,7 @@ public class MainPageGridViewAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<MyAppInfo> fromUrlList = null;
+	private List<MyAppInfo> allUrlList = null;
 	private Animation shake;
 	private boolean isShake = false;
 	private boolean isDeleteMode = false;
@@ -78,6 +79,12 @@ public class MainPageGridViewAdapter extends BaseAdapter {
 		//高度和宽度一样
 		itemHeight = itemWidth;
 		picType = type;
+	}
+
+	/** allUrlList：服务端下发的全部应用，用于查找图标对应的应用id */
+	public MainPageGridViewAdapter(Context context, List<MyAppInfo> fromUrlList, List<MyAppInfo> allUrlList) {
+		this(context, fromUrlList);
+		this.allUrlList = allUrlList;
 	}
 	
 	public boolean isShake() {
@@ -221,13 +228,14 @@ public class MainPageGridViewAdapter extends BaseAdapter {
             }
         }
 
-        if (fromUrlList != null && fromUrlList.size() > 0) {
+        List<MyAppInfo> idList = allUrlList != null ? allUrlList : fromUrlList;
+        if (idList != null && idList.size() > 0) {
             String childApp = "";
-            for (int k = 0; k < fromUrlList.size(); k++) {
-                childApp = fromUrlList.get(k).getName();
+            for (int k = 0; k < idList.size(); k++) {
+                childApp = idList.get(k).getName();
                 if (childApp != null) {
                     if (childApp.equals(appname)) {
-                        imageCache.mChooseapplyid.setText(fromUrlList.get(k).getId());
+                        imageCache.mChooseapplyid.setText(idList.get(k).getId());
                     }
                 }
             }

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
 
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.ULog;
@@ -30,6 +34,8 @@ public class MyApp extends Application {
 
 	public boolean m_bKeyRight = true;
 	public static boolean ISOPEN = false;
+	/** 百度地图引擎，由地图页面首次使用时创建 */
+	public BMapManager mBMapManager = null;
 
 	// 共享数据
 	private String Token = "";
@@ -198,6 +204,29 @@ public class MyApp extends Application {
 
 	public void setToken(String token) {
 		Token = token;
+	}
+
+	/**
+	 * 百度地图引擎的网络与授权回调
+	 */
+	public static class MyGeneralListener implements MKGeneralListener {
+
+		@Override
+		public void onGetNetworkState(int iError) {
+			if (iError != 0) {
+				ULog.e("MyApp", "百度地图网络错误：" + iError);
+				Toast.makeText(mInstance, "您的网络出错啦！", Toast.LENGTH_LONG).show();
+			}
+		}
+
+		@Override
+		public void onGetPermissionState(int iError) {
+			if (iError != 0) {
+				ULog.e("MyApp", "百度地图授权失败：" + iError);
+				Toast.makeText(mInstance, "地图授权Key校验失败！", Toast.LENGTH_LONG).show();
+				mInstance.m_bKeyRight = false;
+			}
+		}
 	}
 
 	/**

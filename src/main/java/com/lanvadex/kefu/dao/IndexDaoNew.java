@@ -27,7 +27,7 @@ import com.lanvadex.kefu.activity.Server_Net;
 import com.lanvadex.kefu.adpter.MainPageGridViewAdapter;
 import com.lanvadex.kefu.bean.ActivityShare;
 import com.lanvadex.kefu.bean.Advertisemen;
-import com.lanvadex.kefu.bean.DiscountEnty;
+import com.lanvadex.kefu.bean.DiscountInfo;
 import com.lanvadex.kefu.bean.FlowPercentage;
 import com.lanvadex.kefu.bean.IndexBanner;
 import com.lanvadex.kefu.bean.InitParam;
@@ -131,7 +131,7 @@ public class IndexDaoNew {
 	/**
 	 * 接口 获取充值折扣信息
 	 */
-	public  DiscountEnty getDiscount(Context mContext,Handler handler,int successConstant,int failConstant){
+	public  DiscountInfo getDiscount(Context mContext,Handler handler,int successConstant,int failConstant){
 		try{
 			String url = SurfingConstant.rechargeDiscountInfoUrl(((MyApp)mContext.getApplicationContext()).getToken());
 			boolean res = Tools.isNetworkAvailable(mContext);
@@ -141,7 +141,7 @@ public class IndexDaoNew {
 				ULog.d(TAG, "接口获取折扣信息："+jsonStr);
 				if(!TextUtils.isEmpty(jsonStr))
 				{
-					DiscountEnty enty = new DiscountEnty();
+					DiscountInfo enty = new DiscountInfo();
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					
 					if(jsonStr.contains("discount")){

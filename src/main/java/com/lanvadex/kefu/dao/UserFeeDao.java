@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lanvadex.kefu.bean.BroadbandItem;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.bean.UserFeeChargingInfo;
 import com.lanvadex.kefu.bean.UserFeeHistoryItem;
@@ -38,6 +39,8 @@ public class UserFeeDao {
     private static String balance = "";
     private static String arrearage = "";
     public static String Fee = "";
+    /** 宽带账户余额列表 */
+    public static List<BroadbandItem> itemList = null;
 
     private static long mHistroyFeeTime = 0;
     private static long mChargingMessageTime = 0;
@@ -435,5 +438,89 @@ public class UserFeeDao {
             handler.sendEmptyMessage(21);
         }
         return chargingList;
+    }
+    /**
+     * 当前话费：话费、账户余额、欠费金额
+     */
+    public static void getCurrentFee(Context mContext, Handler mHandler) {
+        getCurrentExpenses(mContext, mHandler);
+    }
+
+    /**
+     * 当前语音：套餐语音总时长、已使用时长
+     */
+    public static void getCurrentCall(Context mContext, Handler mHandler) {
+        getCurrentExpenses(mContext, mHandler);
+    }
+
+    /**
+     * 当前短信：套餐短信总条数、已使用条数
+     */
+    public static void getCurrentSms(Context mContext, Handler mHandler) {
+        getCurrentExpenses(mContext, mHandler);
+    }
+
+    /**
+     * 查询用户本月支出，存入SurfingConstant；handler收到781成功，782失败
+     */
+    private static void getCurrentExpenses(Context mContext, Handler mHandler) {
+        String token = ((MyApp) mContext.getApplicationContext()).getToken();
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("token", token);
+        String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(SurfingConstant.Url_Integral
+                + SurfingConstant.getParam_token(token), map, mContext);
+        ULog.i(TAG, "获取用户支出--->   " + mResult);
+        try {
+            JSONObject root = new JSONObject(mResult.replaceAll("null", "\"\""));
+            if ("200".equals(root.optString("resCode"))) {
+                SurfingConstant.userExpenses_fee = root.optString("fee");
+                SurfingConstant.userExpenses_balance = root.optString("balance");
+                SurfingConstant.userExpenses_arrearage = root.optString("arrearage");
+                SurfingConstant.userExpenses_totalCall = root.optString("totalCall");
+                SurfingConstant.userExpenses_usedCall = root.optString("usedCall");
+                SurfingConstant.userExpenses_totalSms = root.optString("totalSms");
+                SurfingConstant.userExpenses_usedSms = root.optString("usedSms");
+                mHandler.sendEmptyMessage(781);
+                return;
+            }
+        } catch (JSONException e) {
+            ULog.e(TAG, "用户支出解析出错" + e.toString());
+        }
+        mHandler.sendEmptyMessage(782);
+    }
+
+    /**
+     * 查询宽带账户余额，存入itemList；handler收到781成功，782失败
+     */
+    public static void getBroadbandBalance(Context mContext, Handler mHandler) {
+        String token = ((MyApp) mContext.getApplicationContext()).getToken();
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("token", token);
+        String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
+                "http://app.service.example:8004/clientuni/services/fee/broadbandBalance?reqParam="
+                        + SurfingConstant.getParam_token(token), map, mContext);
+        ULog.i(TAG, "获取宽带余额--->   " + mResult);
+        try {
+            JSONObject root = new JSONObject(mResult.replaceAll("null", "\"\""));
+            if ("200".equals(root.optString("resCode"))) {
+                List<BroadbandItem> list = new ArrayList<BroadbandItem>();
+                JSONArray items = root.getJSONArray("items");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject obj = items.getJSONObject(i);
+                    BroadbandItem item = new BroadbandItem();
+                    item.setBroadNumber(obj.optString("broadNumber"));
+                    item.setBroadAmount(obj.optString("broadAmount"));
+                    item.setStartTime(obj.optString("startTime"));
+                    item.setEndTime(obj.optString("endTime"));
+                    list.add(item);
+                }
+                itemList = list;
+                mHandler.sendEmptyMessage(781);
+                return;
+            }
+        } catch (JSONException e) {
+            ULog.e(TAG, "宽带余额解析出错" + e.toString());
+        }
+        mHandler.sendEmptyMessage(782);
     }
 }

@@ -5,9 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lanvadex.kefu.bean.AddedServiceItem;
+import com.lanvadex.kefu.bean.BookedBusiness;
+import com.lanvadex.kefu.bean.BookedBusinessItem;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.bean.UserFlowHistoryItem;
 import com.lanvadex.kefu.bean.UserPackage;
+import com.lanvadex.kefu.bean.UserPackageDetailInfo;
+import com.lanvadex.kefu.bean.UserPackageDetailInfoItem;
 import com.lanvadex.kefu.bean.UserPackageItem;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.util.DateUtil;
@@ -31,6 +36,12 @@ public class UserPackageDao {
 
     public static List<UserPackage> mapList = null;
     public static List<UserFlowHistoryItem> historyList = null;
+    /** 14省套餐使用详情 */
+    public static List<UserPackageDetailInfo> infoList = null;
+    /** 已订购的增值业务 */
+    public static List<AddedServiceItem> addServices = null;
+    /** 已订业务 */
+    public static BookedBusiness bBusiness = null;
 
     private static int reqcount = 0;
 
@@ -698,5 +709,116 @@ public class UserPackageDao {
             mHandler.sendEmptyMessage(404);
             e.printStackTrace();
         }
+    }
+    /**
+     * 请求插件页的套餐、业务接口，resCode为200时返回结果，否则返回null
+     */
+    private static JSONObject getPluginResult(Context mContext, String path) {
+        String token = ((MyApp) mContext.getApplicationContext()).getToken();
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("token", token);
+        String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest("http://portal.example:8004/clientuni/services/"
+                + path + "?reqParam=" + SurfingConstant.getParam_token(token), map, mContext);
+        ULog.i(TAG, "获取" + path + "结果--->   " + mResult);
+        try {
+            JSONObject root = new JSONObject(mResult.replaceAll("null", "\"\""));
+            if ("200".equals(root.optString("resCode"))) {
+                return root;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** 解析业务名称列表 */
+    private static void addBusinessItems(JSONObject root, String key, List<BookedBusinessItem> list) throws JSONException {
+        JSONArray jsonArr = root.optJSONArray(key);
+        for (int i = 0; jsonArr != null && i < jsonArr.length(); i++) {
+            BookedBusinessItem item = new BookedBusinessItem();
+            item.setBusinessName(jsonArr.getJSONObject(i).optString("businessName"));
+            list.add(item);
+        }
+    }
+
+    /**
+     * 获取14省套餐使用详情，存入infoList：handler收到1成功，404失败
+     */
+    public static void getOnlyUserPackage_14(Context mContext, Handler mHandler) {
+        JSONObject root = getPluginResult(mContext, "packageInfo/packageDetail");
+        try {
+            if (root != null) {
+                List<UserPackageDetailInfo> list = new ArrayList<UserPackageDetailInfo>();
+                JSONArray jsonArr = root.getJSONArray("items");
+                for (int i = 0; i < jsonArr.length(); i++) {
+                    JSONObject jsonObject = jsonArr.getJSONObject(i);
+                    UserPackageDetailInfo info = new UserPackageDetailInfo();
+                    info.setProdOfferName(jsonObject.optString("prodOfferName"));
+                    JSONArray jsonItems = jsonObject.getJSONArray("itemList");
+                    for (int j = 0; j < jsonItems.length(); j++) {
+                        JSONObject value = jsonItems.getJSONObject(j);
+                        UserPackageDetailInfoItem item = new UserPackageDetailInfoItem();
+                        item.setAccuRscName(value.optString("accuRscName"));
+                        item.setAccAmount(value.optString("accAmount"));
+                        item.setBalanceAmount(value.optString("balanceAmount"));
+                        item.setUnitTypeId(value.optString("unitTypeId"));
+                        info.getItemList().add(item);
+                    }
+                    list.add(info);
+                }
+                infoList = list;
+                mHandler.sendEmptyMessage(1);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mHandler.sendEmptyMessage(404);
+    }
+
+    /**
+     * 获取已订购的增值业务，存入addServices：handler收到1412成功，1413失败
+     */
+    public static void getAddedService(Context mContext, Handler mHandler) {
+        JSONObject root = getPluginResult(mContext, "fee/addedService");
+        try {
+            if (root != null) {
+                List<AddedServiceItem> list = new ArrayList<AddedServiceItem>();
+                JSONArray jsonArr = root.getJSONArray("items");
+                for (int i = 0; i < jsonArr.length(); i++) {
+                    AddedServiceItem item = new AddedServiceItem();
+                    item.setName(jsonArr.getJSONObject(i).optString("name"));
+                    list.add(item);
+                }
+                addServices = list;
+                mHandler.sendEmptyMessage(1412);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mHandler.sendEmptyMessage(1413);
+    }
+
+    /**
+     * 获取已订业务，存入bBusiness：handler收到1412成功，34568数据异常
+     */
+    public static void getBookedBussiness(Context mContext, Handler mHandler) {
+        JSONObject root = getPluginResult(mContext, "fee/bookedBusiness");
+        try {
+            if (root != null) {
+                BookedBusiness business = new BookedBusiness();
+                addBusinessItems(root, "packages", business.getPackages());
+                addBusinessItems(root, "addedService", business.getAddedService());
+                addBusinessItems(root, "affiliateSales", business.getAffiliateSales());
+                addBusinessItems(root, "basicService", business.getBasicService());
+                bBusiness = business;
+                mHandler.sendEmptyMessage(1412);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mHandler.sendEmptyMessage(34568);
     }
 }

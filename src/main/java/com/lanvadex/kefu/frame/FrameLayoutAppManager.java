@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvadex.kefu.R;
-import com.lanvadex.kefu.activity.NetworkAppInstallableActivity;
+import com.lanvadex.kefu.activity.AppInstallableActivity;
 import com.lanvadex.kefu.activity.NetworkAppInstalledActivity;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.thread.JumpVisitorLogs;
@@ -172,7 +172,7 @@ public class FrameLayoutAppManager extends ActivityGroup{
 			new JumpVisitorLogs(mContext,"016","1",null,"已安装应用");
 			break;
 		case 1:
-			cls =  NetworkAppInstallableActivity.class;
+			cls =  AppInstallableActivity.class;
 			createView(index, cls);
 			//未安装应用管理界面日志
 			new JumpVisitorLogs(mContext,"016","2",null,"未安装应用");

@@ -33,6 +33,10 @@ public class FooterOnClickListener implements View.OnClickListener {
     public FooterOnClickListener() {
     }
 
+    public FooterOnClickListener(Context context) {
+        this(context, null);
+    }
+
     public FooterOnClickListener(Context context, View v) {
         this.mContext = context;
         footCheckTime = context.getSharedPreferences(

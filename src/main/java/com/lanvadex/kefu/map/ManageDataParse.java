@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 
 import com.lanvadex.kefu.bean.ServerBranchInfo;
+import com.lanvadex.kefu.util.ULog;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ManageDataParse
 {
@@ -30,6 +36,47 @@ public class ManageDataParse
     public static void setMapList(ArrayList<MapListInfo> mapList)
     {
         ManageDataParse.mapList = mapList;
+    }
+
+    /**
+     * 按地址查询周边地点，解析后存入地点列表：handler收到1成功，2失败，15超时（HttpGET_Map发出）
+     */
+    public static void setMapList(final Handler handler, final String url)
+    {
+        new Thread()
+        {
+            public void run()
+            {
+                isFinishAddData = false;
+                String result = HttpGET_Map.HttpGetRequest(url, handler);
+                ULog.d("ManageDataParse", "周边地点->" + result);
+                ArrayList<MapListInfo> list = new ArrayList<MapListInfo>();
+                try
+                {
+                    JSONArray jsonArr = new JSONObject(result).getJSONArray("list");
+                    for (int i = 0; i < jsonArr.length(); i++)
+                    {
+                        JSONObject obj = jsonArr.getJSONObject(i);
+                        MapListInfo info = new MapListInfo();
+                        info.setmName(obj.optString("name"));
+                        info.setmAddr(obj.optString("address"));
+                        info.setmPoiid(obj.optString("poiid"));
+                        info.setmCoord(obj.optString("coord"));
+                        info.setmDistance(obj.optString("distance"));
+                        list.add(info);
+                    }
+                    mapList = list;
+                    mapListSize = list.size();
+                    isFinishAddData = true;
+                    handler.sendEmptyMessage(1);
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                }
+            }
+        }.start();
     }
 
     public static void setSBList(ArrayList<ServerBranchInfo> sBList)

@@ -17,6 +17,7 @@ import com.mapabc.mapapi.map.MapActivity;
 import com.mapabc.mapapi.map.MapController;
 import com.mapabc.mapapi.map.MapView;
 import com.lanvadex.kefu.R;
+import com.lanvadex.kefu.util.Tools;
 
 import java.util.List;
 

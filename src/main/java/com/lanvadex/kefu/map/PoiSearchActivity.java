@@ -15,6 +15,7 @@ import com.mapabc.mapapi.map.MapController;
 import com.mapabc.mapapi.map.MapView;
 import com.mapabc.mapapi.map.MyLocationOverlay;
 import com.lanvadex.kefu.R;
+import com.lanvadex.kefu.util.Tools;
 
 import java.util.ArrayList;
 

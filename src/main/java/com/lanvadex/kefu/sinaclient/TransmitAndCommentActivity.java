@@ -26,6 +26,7 @@ import com.lanvadex.kefu.sina.Weibo;
 import com.lanvadex.kefu.util.AllAndroidMethod;
 import com.lanvadex.kefu.util.CommonView;
 import com.lanvadex.kefu.util.MonitoringUtil;
+import com.lanvadex.kefu.util.WeiboUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,6 +20,7 @@ import com.lanvadex.kefu.activity.ServerNet_SagnifyAndShrinkImage_Activity;
 import com.lanvadex.kefu.bean.WeiboDetailInfo;
 import com.lanvadex.kefu.util.MonitoringUtil;
 import com.lanvadex.kefu.util.ServerNetAsyncImageLoader;
+import com.lanvadex.kefu.util.WeiboUtil;
 
 import java.util.List;
 

@@ -21,6 +21,7 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.ServerNet_SagnifyAndShrinkImage_Activity;
 import com.lanvadex.kefu.util.CommonView;
 import com.lanvadex.kefu.util.MonitoringUtil;
+import com.lanvadex.kefu.util.WeiboUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -240,6 +240,14 @@ public class ActToolsUtil {
 		}
 	}
 	/**
+	 * 跳转10000知道（首页入口）
+	 */
+	public static void Act2Know10000(View view, Context context,
+			String apkSavePath, String token, boolean fromUpdate) {
+		Act2Know10000(view, context, apkSavePath, token, fromUpdate, "main");
+	}
+
+	/**
 	 * 跳转天翼积分
 	 */
 	public static void Act2Jf10000(View view, Context context,
@@ -496,6 +504,17 @@ public class ActToolsUtil {
 	public static void JumpOnlineServiceActivity(Context context, String im_content){
 		Intent intent = new Intent(context, OnlineServiceActivity.class);
 		intent.putExtra("im_content", im_content);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 插件页跳转在线客服：带上是否记录访问日志和插件包名
+	 */
+	public static void JumpOnlineServiceActivity(Context context, String im_content, boolean isJumpVisitorLog, String packageName){
+		Intent intent = new Intent(context, OnlineServiceActivity.class);
+		intent.putExtra("im_content", im_content);
+		intent.putExtra("isJumpVisitorLog", isJumpVisitorLog);
+		intent.putExtra("packageName", packageName);
 		context.startActivity(intent);
 	}
 }

@@ -12,6 +12,7 @@ import com.lanvadex.kefu.activity.DialhelperActivity;
 import com.lanvadex.kefu.activity.LoginActivity;
 import com.lanvadex.kefu.activity.OnlineServiceActivity;
 import com.lanvadex.kefu.activity.SALEActivity;
+import com.lanvadex.kefu.activity.SMSServiceActivity;
 import com.lanvadex.kefu.bean.ActivityEnty;
 import com.lanvadex.kefu.bean.MyApp;
 
@@ -48,6 +49,17 @@ public class ActivityTransferStation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	//跳转短信客服界面
+	public void smsService() {
+		if (!Tools.isNetworkAvailable(context)) {
+			ToolsUtil.ShowToast_long(context, "网络异常，请稍后重试！");
+		} else if (TextUtils.isEmpty(GlobalVar.userName) || !GlobalVar.isUserNameFromNet) {//未识别用户身份时先登录
+			redirectLoginActivity(SMSServiceActivity.class.getName(), new Bundle());
+		} else {
+			context.startActivity(new Intent(context, SMSServiceActivity.class));
 		}
 	}
 

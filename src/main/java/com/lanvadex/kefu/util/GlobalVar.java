@@ -88,7 +88,7 @@ public class GlobalVar {
 	public static long bookedServiceTime;
 	public static boolean shareStatus;
 	public static int mEstimate;
-	public static int pointAddActivityTime;
+	public static long pointAddActivityTime;
 	public static String myremind_switch = "";
 	public static String myremind_base = "";
 	public static long broadbandBalanceTime;
@@ -97,8 +97,8 @@ public class GlobalVar {
 	public static long flow14ActivityTime;
 	public static String Token = "";
 	public static long packageFlowDetail14Time;
-	public static int userPackageTime;
-	public static int userFeeHistoryTime;
+	public static long userPackageTime;
+	public static long userFeeHistoryTime;
 	public static boolean isFromFee_Flow_Point;
 	public static long feeActivityTime;
 	public static Context activityGroupContext;
@@ -107,8 +107,8 @@ public class GlobalVar {
 	public static long sms14Time;
 	public static String inviteCode = "";
 	public static String result_zt = "";
-	public static int flowActivityTime;
-	public static int userFlowHistoryTime;
+	public static long flowActivityTime;
+	public static long userFlowHistoryTime;
 	public static long pointActivityTime;
 	public static boolean myFag;
 	public static String flow = "";

@@ -71,6 +71,13 @@ public class PromptManager {
 	}
 
 	/**
+	 * 显示需要用户登录的Dialog，登录后回到当前页面
+	 */
+	public static void showLoginDialog(Context context, String msg) {
+		showLoginDialog(context, msg, context.getClass().getName());
+	}
+
+	/**
 	 * 此方法用来显示需要用户登录的Dialog
 	 * 
 	 * @param context

@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.AboutActivity;
+import com.lanvadex.kefu.activity.ChannelsActivity;
 import com.lanvadex.kefu.activity.FeedBackActivity;
 import com.lanvadex.kefu.activity.HotlineMainActivity;
 import com.lanvadex.kefu.activity.InterRoamMainActivity;
@@ -710,6 +711,36 @@ public class ToolsUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 进入页面时检查网络，无网络则提示用户设置网络
+	 */
+	public static void isNetworkError(Context context) {
+		if (!Tools.isNetworkAvailable(context)) {
+			CheckNetwork(context);
+		}
+	}
+
+	/**
+	 * 语音交互：进入语音客服
+	 */
+	public static void VoiceJump(Context context) {
+		Intent intent = new Intent(context, ChannelsActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 跳转第三方应用（网页）时传递的用户参数ReqParam
+	 */
+	public static String getThirdAppParams(Context context) {
+		MyApp app = (MyApp) context.getApplicationContext();
+		return "{\"mobile\":\"" + app.getUserName() + "\",\"token\":\"" + app.getToken()
+				+ "\",\"loginType\":\"" + SurfingConstant.loginType + "\",\"isLogin\":\"" + SurfingConstant.isLogin
+				+ "\",\"province\":\"" + GlobalVar.Province + "\",\"userName\":\"" + GlobalVar.user
+				+ "\",\"userLevel\":\"" + GlobalVar.custLevel + "\",\"userType\":\"" + GlobalVar.userLevel
+				+ "\",\"channel\":\"" + getInstance().getChannelId(context) + "\",\"appId\":\"tykf\"}";
 	}
 
 	/**

@@ -347,7 +347,14 @@ public class MyShortEditGridView extends GridView{
 		}
 	}
 	
+	public static void openAppByPackageName(Context context, String packageName){
+		openAppByPackageName(context, packageName, null);
+	}
+
 	public static void openAppByPackageName_Index(Context context, String packageName){
+	}
+	public static void DownLoadApk(Context context, String url, String appname, String packagename, String apply_Id){
+		DownLoadApk(context, url, appname, packagename, apply_Id, true);
 	}
 	public static void DownLoadApk(final Context context,final String url,final String appname,final String packagename,final String apply_Id,final boolean isJumpVisitorLog){
 		new SimpleBlueDialog.Builder(context).setTitle("检测到“"+appname.replaceAll("流量管理", "我的手机")+"”有更新版本!").setMessage("您确认要下载更新吗").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {

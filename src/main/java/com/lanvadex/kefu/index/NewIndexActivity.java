@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -59,6 +60,7 @@ import com.lanvadex.kefu.bean.SysNotice;
 import com.lanvadex.kefu.bean.SysNoticeImg;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.IndexDao;
+import com.lanvadex.kefu.dao.IndexDaoNew;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.dao.UserExpensesDao;
 import com.lanvadex.kefu.dao.UserFeeDao;
@@ -120,7 +122,43 @@ import org.json.JSONObject;
 /**
  * 首页面
  */
-public class IndexActivity extends Activity implements View.OnClickListener {
+public class NewIndexActivity extends Activity implements View.OnClickListener {
+	/** 首页图标是否仅用本地数据 */
+	public static boolean isLocalData = false;
+	/** 点击的入口，应用详情返回后据此跳转 */
+	public static View clickView = null;
+	/** 应用详情返回后跳转，msg.obj 为发起的上下文 */
+	@SuppressLint("HandlerLeak")
+	public static Handler Newhandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 200 && msg.obj instanceof Context) {
+				@SuppressWarnings("unchecked")
+				ArrayList<MyAppInfo> list = (ArrayList<MyAppInfo>) msg.getData()
+						.getSerializable("list");
+				IndexJumpUtils.getInstance().JumpTo((Context) msg.obj,
+						clickView, list);
+			}
+		}
+	};
+
+	/** 查询应用详情（appId），结果以 200 消息发给 handler，Bundle 中 "list" 为应用列表 */
+	public static void GetAppInfo(final Context context, final Handler handler,
+			final String appId) {
+		new Thread() {
+			public void run() {
+				ArrayList<MyAppInfo> list = IndexDaoNew.loadList(context,
+						appId, handler);
+				if (list != null && list.size() > 0) {
+					Message msg = handler.obtainMessage(200, context);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("list", list);
+					msg.setData(bundle);
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
 	private static int dotsCount = 0;
 	private List<MyShortEditGridView> shortCutViews = new ArrayList<MyShortEditGridView>();
 
@@ -190,7 +228,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 	private float x2 = 0;
 	private float y1 = 0;
 	private float y2 = 0;
-	private final String TAG = "IndexActivity";
+	private final String TAG = "NewIndexActivity";
 	private String mCurflow = "", mCountflow = "";
 	private double currentUsed = 0, currentCount = 0;
 	private String mFee = "";
@@ -260,7 +298,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 				break;
 			case 40089008:
 				String version_myphone = Tools.getAppVersion(
-						IndexActivity.this, getResources().getString(
+						NewIndexActivity.this, getResources().getString(
 								R.string.myphone_packageName));
 				map = new HashMap<String, Object>();
 				map.put("token", ((MyApp) getApplicationContext()).getToken());
@@ -275,7 +313,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 				break;
 			case 40089009:
 				String version_playerguide = Tools
-						.getAppVersion(IndexActivity.this, getResources()
+						.getAppVersion(NewIndexActivity.this, getResources()
 								.getString(R.string.playerguide_packageName));
 				map = new HashMap<String, Object>();
 				map.put("token", ((MyApp) getApplicationContext()).getToken());
@@ -290,7 +328,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 				break;
 			case 40089010:
 				String version_appclassroom = Tools
-						.getAppVersion(IndexActivity.this, getResources()
+						.getAppVersion(NewIndexActivity.this, getResources()
 								.getString(R.string.appclassroom_packageName));
 				map = new HashMap<String, Object>();
 				map.put("token", ((MyApp) getApplicationContext()).getToken());
@@ -313,7 +351,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 								.getToken(), "0", version_app));
 				break;
 			case 40089013:
-				String version_jf10000 = Tools.getAppVersion(IndexActivity.this,
+				String version_jf10000 = Tools.getAppVersion(NewIndexActivity.this,
 						getResources().getString(R.string.jf10000_packageName));
 				map = new HashMap<String, Object>();
 				map.put("token", ((MyApp) getApplicationContext()).getToken());
@@ -325,7 +363,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 								.getToken(), "1308046", version_jf10000));
 				break;
 			case 40089020:
-				String version_know10000 = Tools.getAppVersion(IndexActivity.this,
+				String version_know10000 = Tools.getAppVersion(NewIndexActivity.this,
 						getResources().getString(R.string.know10000_packageName));
 				map = new HashMap<String, Object>();
 				map.put("token", ((MyApp) getApplicationContext()).getToken());
@@ -366,7 +404,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 					curPage.addView(leftView);
 				}
 				for (int i = 0; i < PageCount; i++) {
-					shortCutView = new MyShortEditGridView(IndexActivity.this,
+					shortCutView = new MyShortEditGridView(NewIndexActivity.this,
 							apkSavePath, minstalledList0,
 							getAllIntalledList(), i);
 					shortCutViews.add(shortCutView);
@@ -404,7 +442,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 					_minstalledList = installedList;
 				}
 				mainPageGridViewAdapter = new MainPageGridViewAdapter(
-						IndexActivity.this, _minstalledList, ListfromUrl);
+						NewIndexActivity.this, _minstalledList, ListfromUrl);
 				if (mainPageGridViewAdapter != null) {
 					mainPageGridViewAdapter.setPackageList(getAllIntalledList());
 				}
@@ -424,7 +462,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 				}
 
 				for (int i = 0; i < PageCount; i++) {
-					shortCutView = new MyShortEditGridView(IndexActivity.this,
+					shortCutView = new MyShortEditGridView(NewIndexActivity.this,
 							apkSavePath, minstalledList1, packageList, i);
 					shortCutViews.add(shortCutView);
 					curPage.addView(shortCutView);
@@ -538,6 +576,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -40089006:// 仅用本地应用填充首页图标
+				isLocalData = true;
 				if (leftGridView != null) {
 					List<MyAppInfo> intalledData = new ArrayList<MyAppInfo>();
 					packageList = getAllIntalledList();
@@ -557,7 +596,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 						ULog.d(TAG, "intalledData size:" + intalledData.size());
 					}
 					mainPageGridViewAdapter = new MainPageGridViewAdapter(
-							IndexActivity.this, intalledData, ListfromUrl);
+							NewIndexActivity.this, intalledData, ListfromUrl);
 					mainPageGridViewAdapter.setPackageList(packageList);
 					leftGridView.setAdapter(mainPageGridViewAdapter);
 					leftGridView.setOnItemClickListener(leftGridViewListener);
@@ -565,6 +604,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 				break;
 			case -282828:
 			case 40089006:// 用已安装应用填充首页图标
+				isLocalData = false;
 				if (leftGridView != null) {
 					List<MyAppInfo> _minstalledList = new ArrayList<MyAppInfo>();
 					if (installedList.size() >= 12) {
@@ -573,7 +613,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 						_minstalledList = installedList;
 					}
 					mainPageGridViewAdapter = new MainPageGridViewAdapter(
-							IndexActivity.this, _minstalledList, ListfromUrl);
+							NewIndexActivity.this, _minstalledList, ListfromUrl);
 					if (mainPageGridViewAdapter != null) {
 						mainPageGridViewAdapter
 								.setPackageList(getAllIntalledList());
@@ -584,10 +624,10 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 				break;
 
 			case 40089001:// 网络不可用
-				ToolsUtil.CheckNetwork(IndexActivity.this);
+				ToolsUtil.CheckNetwork(NewIndexActivity.this);
 				break;
 			case 40089003:// 广告图已加载
-				mSysPagerAdapter = new ViewPagerAdapter(IndexActivity.this,
+				mSysPagerAdapter = new ViewPagerAdapter(NewIndexActivity.this,
 						mSysnoticeimgs);
 				mSysNoticeViewPager.setAdapter(mSysPagerAdapter);
 				for (int i = 0; i < dotsCount; i++) {
@@ -648,9 +688,9 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 							showUserInfo);
 					if (!TextUtils.isEmpty(_showUserInfo)) {
 						showUserName.setText(Html.fromHtml(_showUserInfo,
-								ToolsUtil.Str1Image(IndexActivity.this), null));
+								ToolsUtil.Str1Image(NewIndexActivity.this), null));
 					} else {
-						showUserName.setText(Html.fromHtml(showUserInfo,ToolsUtil.Str1Image(IndexActivity.this), null));
+						showUserName.setText(Html.fromHtml(showUserInfo,ToolsUtil.Str1Image(NewIndexActivity.this), null));
 					}
 					SharedPreferences.Editor editor_show = spf_showuserInfo.edit();
 					editor_show.putString("showuserInfo", showUserInfo);
@@ -693,7 +733,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 	private Thread mthread_isNetwork;
 	private Runnable runnable_isNetwork = new Runnable() {
 		public void run() {
-			if (Tools.isNetworkAvailable(IndexActivity.this)) {
+			if (Tools.isNetworkAvailable(NewIndexActivity.this)) {
 
 			} else {
 				Message message = new Message();
@@ -707,7 +747,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mContext = IndexActivity.this;
+		mContext = NewIndexActivity.this;
 
 		ULog.d("UserExpensesDao", "onCreate");
 
@@ -717,7 +757,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 		phoneWidth = dm.widthPixels;
 		phoneHeight = dm.heightPixels;
 
-		SurfingConstant.Cur_className = "IndexActivity";
+		SurfingConstant.Cur_className = "NewIndexActivity";
 		apkSavePath = Tools.APKdownPath; // 下载存放路径
 		telephonyManager = (TelephonyManager) (mContext
 				.getSystemService(Context.TELEPHONY_SERVICE));
@@ -732,7 +772,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 
 		iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		synthetizeInSilenceUtil = new SynthetizeInSilenceUtil(mContext);
-		memberservice = new MemberBaseUtil(IndexActivity.this);
+		memberservice = new MemberBaseUtil(NewIndexActivity.this);
 		initView();
 		spf_userInfo = getSharedPreferences("spf_userInfos",
 				Context.MODE_PRIVATE);
@@ -903,7 +943,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 		} else {
 			SurfingConstant.isLogin = "0";
 		}
-		GlobalVar.activityId = "IndexActivity";
+		GlobalVar.activityId = "NewIndexActivity";
 		version_app = ((MyApp) mContext.getApplicationContext())
 				.getClientVersion();
 		if (GlobalVar.refreshUserInfo) {
@@ -1173,7 +1213,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 
 	private void fillSysNoticeData() {
 		if (mPage > 1) {
-			PromptManager.showLoddingDialog(IndexActivity.this);
+			PromptManager.showLoddingDialog(NewIndexActivity.this);
 		}
 		new Thread() {
 			public void run() {

@@ -1,0 +1,14 @@
+package com.lanvadex.kefu.sina;
+
+/**
+ * OAuth2 授权请求头：Authorization: OAuth2 access_token
+ */
+public class Oauth2AccessTokenHeader {
+
+	public String getAuthHeader(AccessToken token) {
+		if (token == null || token.getToken() == null || token.getToken().length() == 0) {
+			return null;
+		}
+		return "OAuth2 " + token.getToken();
+	}
+}

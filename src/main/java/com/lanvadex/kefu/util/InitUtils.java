@@ -1,0 +1,51 @@
+package com.lanvadex.kefu.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.lanvadex.kefu.bean.MyApp;
+
+import org.json.JSONObject;
+
+/**
+ * 插件页初始化：从宿主传来的 JUMPPARAMETER 取出用户号码与令牌
+ * JUMPPARAMETER：{"AppID","ObjID","Webcontent","TransferCode","PerParameter","ThirdParameter"}，
+ * 其中 PerParameter 为宿主登录用户的号码，TransferCode 为宿主转交的令牌（可为空，页面随后用号码取令牌）。
+ * 成功发 9765（开始加载），参数无效发 9766（数据初始化失败）。
+ */
+public class InitUtils {
+
+	private static final String TAG = "InitUtils";
+	public static final int INIT_SUCCESS = 9765;
+	public static final int INIT_FAIL = 9766;
+
+	public static void init(String jumpParameter, Handler handler, Context context) {
+		try {
+			JSONObject json = new JSONObject(jumpParameter);
+			String number = json.optString("PerParameter").trim();
+			String token = json.optString("TransferCode").trim();
+			if (TextUtils.isEmpty(number) && TextUtils.isEmpty(GlobalVar.userName)) {
+				ULog.e(TAG, "JUMPPARAMETER 中没有用户号码：" + json.optString("AppID"));
+				handler.sendEmptyMessage(INIT_FAIL);
+				return;
+			}
+			if (!TextUtils.isEmpty(number)) {
+				if (!number.equals(GlobalVar.userName)) {// 换了用户，旧令牌作废
+					GlobalVar.Token = "";
+					((MyApp) context.getApplicationContext()).setToken("");
+				}
+				GlobalVar.userName = number;
+			}
+			if (!TextUtils.isEmpty(token)) {
+				GlobalVar.Token = token;
+				((MyApp) context.getApplicationContext()).setToken(token);
+			}
+			ULog.d(TAG, "插件初始化：AppID=" + json.optString("AppID") + " 号码=" + GlobalVar.userName);
+			handler.sendEmptyMessage(INIT_SUCCESS);
+		} catch (Exception e) {
+			ULog.e(TAG, "JUMPPARAMETER 解析失败：" + e.toString());
+			handler.sendEmptyMessage(INIT_FAIL);
+		}
+	}
+}

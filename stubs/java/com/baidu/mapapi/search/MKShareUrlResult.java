@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu Map SDK's MKShareUrlResult (a share-URL result). The app names it only as a
+ * parameter type of MKSearchListener; this stand-in never runs such a search.
+ */
+package com.baidu.mapapi.search;
+
+public class MKShareUrlResult {
+}
