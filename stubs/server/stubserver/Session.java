@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see KefuServer): the splash ad and who the subscriber is
- * (IMSI look-up, profile, number+password login, VIP level). Answers come from data.txt.
+ * (IMSI look-up, profile, number+password login, VIP level). Answers come from data/session.txt.
  */
 package stubserver;
 
@@ -11,6 +11,8 @@ import static stubserver.KefuServer.json;
 import static stubserver.KefuServer.mobileOf;
 import static stubserver.KefuServer.stale;
 import static stubserver.KefuServer.subscriber;
+
+import stubserver.KefuServer.Route;
 
 import java.util.Map;
 import java.util.UUID;
@@ -39,14 +41,16 @@ final class Session {
 					"updateDate", ad.get("updateDate"));
 		});
 		// IMSI -> number (the device's SIM)
-		ROUTES.put("/clientuni/services/user/imsi2", r -> {
+		Route imsi = r -> {
 			Map<String, String> s = find("subscribers", "imsi", r.param("imsi"));
 			if (s == null) {
 				return json("resCode", "1001", "reason", "imsi not found");
 			}
 			return json("resCode", "200", "reason", "success", "mobile", s.get("number"),
 					"key", keyFor(s.get("number")));
-		});
+		};
+		ROUTES.put("/clientuni/services/user/imsi2", imsi);
+		ROUTES.put("/clientuni/services/user/imsi", imsi);
 		// the subscriber's name and level, for the key the look-up or login gave
 		ROUTES.put("/clientuni/services/user/custInfo", r -> {
 			String mobile = r.param("mobile");

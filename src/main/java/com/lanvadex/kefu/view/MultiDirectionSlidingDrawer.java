@@ -35,7 +35,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		public void run() {
 			if (mScroller.computeScrollOffset()) {
 				moveHandle(mScroller.getCurrY());
-				post(this);
+				postOnAnimation(this);
 			} else {
 				moveHandle(mScroller.getFinalY());
 				setExpanded(mHandleTop > 0);
@@ -107,7 +107,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private void animateTo(int target) {
 		removeCallbacks(mAnimator);
 		mScroller.startScroll(0, mHandleTop, 0, target - mHandleTop, ANIMATION_DURATION);
-		post(mAnimator);
+		postOnAnimation(mAnimator);
 	}
 
 	private void setExpanded(boolean expanded) {

@@ -53,7 +53,7 @@ public class WheelView extends View {
 				if (delta != 0) {
 					doScroll(delta);
 				}
-				post(this);
+				postOnAnimation(this);
 			} else {
 				justify();
 			}
@@ -105,7 +105,7 @@ public class WheelView extends View {
 				int range = getItemHeight() * (adapter == null ? 0 : adapter.getItemsCount());
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -range, range);
 				removeCallbacks(animator);
-				post(animator);
+				postOnAnimation(animator);
 				return true;
 			}
 		});
@@ -234,7 +234,7 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, distance, SCROLL_DURATION);
 			removeCallbacks(animator);
-			post(animator);
+			postOnAnimation(animator);
 			return;
 		}
 		if (scrollingPerformed) {

@@ -1,0 +1,185 @@
+package com.lanvadex.kefu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.lanvadex.kefu.activity.LoginActivity;
+import com.lanvadex.kefu.bean.MyApp;
+import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.util.DateUtil;
+import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
+import com.lanvadex.kefu.util.JSONForObjectUtil;
+
+import stubserver.KefuServer;
+
+/** Runs the app as Android would: starts activities the app asks for, lets its threads and timers run. */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** The device is on its operator's mobile data network (ctnet) or on none; its WiFi is off. */
+	public static void network(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = null;
+		for (NetworkInfo each : cm.getAllNetworkInfo()) {
+			boolean isMobile = each.getType() == ConnectivityManager.TYPE_MOBILE;
+			boolean up = isMobile && connected;
+			ReflectionHelpers.setField(each, "mTypeName", isMobile ? "MOBILE" : "WIFI");
+			ReflectionHelpers.setField(each, "mState", up ? NetworkInfo.State.CONNECTED
+					: NetworkInfo.State.DISCONNECTED);
+			ReflectionHelpers.setField(each, "mDetailedState", up ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED);
+			ReflectionHelpers.setField(each, "mIsAvailable", up);
+			if (isMobile) {
+				shadowOf(each).setExtraInfo("ctnet");
+				mobile = each;
+			}
+		}
+		shadowOf(cm).setActiveNetworkInfo(connected ? mobile : null);
+	}
+
+	/** The launcher activity, started from the manifest's MAIN/LAUNCHER intent, with the server stand-in up. */
+	public static Activity launch() {
+		KefuServer.start();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0);
+		intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+		return start(intent);
+	}
+
+	/** Gets the app an anonymous token from the stand-in, as the splash does (TokenDao's request). */
+	public static void token() {
+		KefuServer.start();
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		String info = SurfingConstant.logininfo_params(SurfingConstant.logininfo_params2("", "ctnet",
+				Build.BRAND, Build.MODEL, "android", DateUtil.FormatDate("yyyyMMddHHmmssSSS"), "1.0", "",
+				"S008", ""));
+		String answer = GetPostRequestAutoRefreshUtil.HttpPostRequest(
+				"http://app.service.example:8004/clientuni/services/user/oauth2", info, app);
+		app.setToken(JSONForObjectUtil.JsonStr2String(answer, "token"));
+	}
+
+	/** Logs the subscriber in through LoginActivity, as a user types and taps; returns the screen after it. */
+	public static Activity login(String number, String password, String sourceActivity) {
+		network(true);
+		token();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		if (sourceActivity != null) {
+			intent.putExtra("sourceActivity", sourceActivity);
+		}
+		Activity login = start(intent);
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(number);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!login.isFinishing() && System.currentTimeMillis() < end) {
+			run(50);
+		}
+		Intent next = shadowOf(login).getNextStartedActivity();
+		return next != null && next.getComponent() != null ? start(next) : login;
+	}
+
+	/** Starts the activity the intent names. */
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			return c.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets the main looper and the app's own threads run for about millis. */
+	public static void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Follows the app from activity a: runs it, and starts each activity it asks for, until one of class target is on top. */
+	public static Activity follow(Activity a, Class<? extends Activity> target, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!target.isInstance(a) && System.currentTimeMillis() < end) {
+			run(50);
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				a = start(next);
+			} else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				grant(a);
+			}
+		}
+		return a;
+	}
+
+	/** Answers the app's last permission request as a user who allows it. */
+	public static void grant(Activity a) {
+		ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+		shadowOf(a.getApplication()).grantPermissions(request.requestedPermissions);
+		int[] results = new int[request.requestedPermissions.length];
+		a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+	}
+
+	/** The dialog the app shows last, or null. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The texts on the view tree, in order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
