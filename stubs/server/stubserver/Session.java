@@ -64,7 +64,7 @@ final class Session {
 		// number + service password; binds the request's token to the number
 		ROUTES.put("/clientuni/services/user/login", r -> {
 			if (mobileOf(r) == null) {
-				return stale();
+				return stale(r);
 			}
 			Map<String, String> s = subscriber(r.param("mobile"));
 			if (s == null || !s.get("password").equals(r.param("password"))) {
@@ -78,7 +78,7 @@ final class Session {
 		ROUTES.put("/clientuni/services/user/vipEnjoyable", r -> {
 			String mobile = mobileOf(r);
 			if (mobile == null) {
-				return stale();
+				return stale(r);
 			}
 			Map<String, String> s = subscriber(mobile);
 			return json("resCode", "200", "custLevel", s == null ? "" : s.get("custLevel"));

@@ -133,10 +133,11 @@ public final class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Follows the app from activity a: runs it, and starts each activity it asks for, until one of class target is on top. */
-	public static Activity follow(Activity a, Class<? extends Activity> target, long millis) {
+	/** Follows the app from activity a: runs it, and starts each activity it asks for, until one of the targets is on top. */
+	@SafeVarargs
+	public static Activity follow(Activity a, long millis, Class<? extends Activity>... targets) {
 		long end = System.currentTimeMillis() + millis;
-		while (!target.isInstance(a) && System.currentTimeMillis() < end) {
+		while (!isOneOf(a, targets) && System.currentTimeMillis() < end) {
 			run(50);
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -146,6 +147,20 @@ public final class AppDriver {
 			}
 		}
 		return a;
+	}
+
+	/** Follows the app from activity a until an activity of class target is on top. */
+	public static Activity follow(Activity a, Class<? extends Activity> target, long millis) {
+		return follow(a, millis, target);
+	}
+
+	private static boolean isOneOf(Activity a, Class<? extends Activity>[] targets) {
+		for (Class<? extends Activity> t : targets) {
+			if (t.isInstance(a)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Answers the app's last permission request as a user who allows it. */

@@ -193,7 +193,7 @@ public class HotlineDetail extends Activity implements View.OnClickListener{
 				.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
-								redirectLoginActivity("com.lanvadex.client.activity.ServiceEstimate");
+								redirectLoginActivity("com.lanvadex.kefu.activity.ServiceEstimate");
 							}
 						})
 				.setNegativeButton("取消",
@@ -331,7 +331,7 @@ public class HotlineDetail extends Activity implements View.OnClickListener{
 			String userName = GlobalVar.userName;
 			if (res){//已联网
 				if (TextUtils.isEmpty(userName)){//未登录跳转到登陆界面
-					redirectLoginActivity("com.lanvadex.client.activity.FeedBackActivity");
+					redirectLoginActivity("com.lanvadex.kefu.activity.FeedBackActivity");
 				}else{//已登录
 					intent.setClass(mContext, FeedBackActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,9 +16,11 @@ import android.widget.Toast;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.PromptManager;
+import com.lanvadex.kefu.util.ToolsUtil;
 import com.lanvadex.kefu.util.ULog;
 
 /**
@@ -30,6 +32,7 @@ public class LoginActivity extends MyBaseActivity {
 	private static final String URL_LOGIN = SurfingConstant.URL_API + "/user/login";
 	private EditText et_phone, et_password;
 	private String sourceActivity;
+	private boolean tokenRenewed = false;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -37,6 +40,8 @@ public class LoginActivity extends MyBaseActivity {
 			PromptManager.closeLoddingDialog();
 			if (msg.what == 1) {
 				backToSource();
+			} else if (msg.what == 40089000) {
+				login(); // 已取得新token，重新登录
 			} else {
 				Toast.makeText(LoginActivity.this, (String) msg.obj,
 						Toast.LENGTH_SHORT).show();
@@ -64,11 +69,11 @@ public class LoginActivity extends MyBaseActivity {
 		final String phone = et_phone.getText().toString().trim();
 		final String password = et_password.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+			ToolsUtil.ShowToast_short(this, "手机号码不能为空！");
 			return;
 		}
 		if (TextUtils.isEmpty(password)) {
-			Toast.makeText(this, "请输入服务密码", Toast.LENGTH_SHORT).show();
+			ToolsUtil.ShowToast_short(this, "密码不能为空！");
 			return;
 		}
 		PromptManager.showLoddingDialog(this);
@@ -85,9 +90,16 @@ public class LoginActivity extends MyBaseActivity {
 							URL_LOGIN, param.toString(), LoginActivity.this);
 					ULog.d(TAG, "登录返回：" + json);
 					JSONObject obj = new JSONObject(json);
-					if ("200".equals(obj.optString("resCode"))) {
+					String resCode = obj.optString("resCode");
+					if ("200".equals(resCode)) {
+						GlobalVar.user_key = obj.optString("key");
 						loggedIn(phone, obj.optString("name"), obj.optString("level"));
 						msg.what = 1;
+					} else if (("9988".equals(resCode) || "9987".equals(resCode)) && !tokenRenewed) {
+						// token失效，取新token后重新登录
+						tokenRenewed = true;
+						TokenDao.getTokenParameter(LoginActivity.this, mHandler);
+						return;
 					} else {
 						msg.obj = obj.optString("reason", (String) msg.obj);
 					}
@@ -103,6 +115,7 @@ public class LoginActivity extends MyBaseActivity {
 		((MyApp) getApplicationContext()).setUserName(phone);
 		((MyApp) getApplicationContext()).setUser(name);
 		GlobalVar.userName = phone;
+		GlobalVar.isUserNameFromNet = true;
 		GlobalVar.user = name;
 		GlobalVar.userLevel = level;
 		SurfingConstant.isLogin = "0";

@@ -738,7 +738,7 @@ public class ServiceNetDao {
      */
     public static String getUrlForMap(Double geoLat, Double geoLng, String addressName_co, int page) {
         String mLUrl =
-            "http://203.0.113.155:6060/dataquery/query?sid=102&page=" + page
+            System.getProperty("kefu.poi.server", "http://203.0.113.155:6060") + "/dataquery/query?sid=102&page=" + page
                 + "&rows=20&featcode=16010100&geotype=0&cenx=" + geoLng + "&ceny=" + geoLat
                 + "&range=5000&sort=0&key=" + "YOUR_MAP_KEY" + "&restype=json&city=" + addressName_co;
 
@@ -754,7 +754,7 @@ public class ServiceNetDao {
      */
     public static String getUrlForMapLocation(Double mLon, Double mlat) {
         String mLUrl =
-            "http://203.0.113.102:8080/rgeocode/simple" + "?sid=7001&region=" + mLon + "," + mlat + "&resType=json&key="
+            System.getProperty("kefu.geo.server", "http://203.0.113.102:8080") + "/rgeocode/simple" + "?sid=7001&region=" + mLon + "," + mlat + "&resType=json&key="
                 + "YOUR_MAP_KEY";
         return mLUrl;
     }

@@ -769,6 +769,17 @@ public class NewIndexActivity extends Activity implements View.OnClickListener {
 			GlobalVar.start_params = start_params;
 			GlobalVar.toDc = true;
 		}
+		String reqParam = getIntent().getStringExtra("ReqParam");
+		if (!TextUtils.isEmpty(reqParam)) {// 推送跳转
+			try {
+				JSONObject jump = new JSONObject(reqParam);
+				SurfingConstant.isFromJpushFirst = true;
+				IndexJumpUtils.getInstance().JumpMethod(jump.optString("appId"), jump.optString("objId"),
+						jump.optString("content"), true, mContext, mHandler);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 
 		iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		synthetizeInSilenceUtil = new SynthetizeInSilenceUtil(mContext);
@@ -1002,7 +1013,7 @@ public class NewIndexActivity extends Activity implements View.OnClickListener {
 
 		PromptManager.closeLoddingDialog();
 		// 处理外部调起时携带的跳转参数
-		DcToActivity();
+		IndexDaoNew.getInstance().DcToActivity(mContext, intent);
 	}
 
 	@Override

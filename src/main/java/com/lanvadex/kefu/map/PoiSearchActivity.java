@@ -143,7 +143,7 @@ public class PoiSearchActivity extends MapActivity implements View.OnClickListen
 					
 					if(mCeny != 0.0 && mCenx != 0.0)
 					{
-						mUrl = "http://203.0.113.10:6060/dataquery/query?sid=102&page=1"
+						mUrl = System.getProperty("kefu.poi.server", "http://203.0.113.10:6060") + "/dataquery/query?sid=102&page=1"
 							+ "&rows=10&featcode=16010100&city=%E4%B8%8A%E6%B5%B7%E5%B8%82"
 							+ "&geotype=0&cenx="+mCenx+"&ceny="+mCeny+"&range=2000&sort=0&"
 							+ "key=YOUR_API_KEY&restype=json";

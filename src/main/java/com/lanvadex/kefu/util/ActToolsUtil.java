@@ -276,7 +276,7 @@ public class ActToolsUtil {
 
 			// 加密启动参数
 			String SKEY = "SKEY_PLACEHOLDER";
-			String IVSTR = "IVSTR_PLACEHOLDER";
+			String IVSTR = "IV16_PLACEHOLDER";
 			try {
 				startParams = CryptUtils.Encrypt(SKEY, IVSTR, startParams);
 			} catch (Exception e) {
@@ -320,7 +320,7 @@ public class ActToolsUtil {
 			ULog.i("jf10000", "start_params加密前");
 			// 加密启动参数
 			String SKEY = "SKEY_PLACEHOLDER";
-			String IVSTR = "IVSTR_PLACEHOLDER";
+			String IVSTR = "IV16_PLACEHOLDER";
 			try {
 				startParams = CryptUtils.Encrypt(SKEY, IVSTR, startParams);
 			} catch (Exception e) {

@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * 插件页初始化：从宿主传来的 JUMPPARAMETER 取出用户号码与令牌
  * JUMPPARAMETER：{"AppID","ObjID","Webcontent","TransferCode","PerParameter","ThirdParameter"}，
- * 其中 PerParameter 为宿主登录用户的号码，TransferCode 为宿主转交的令牌（可为空，页面随后用号码取令牌）。
+ * 其中 PerParameter 为宿主登录用户的号码，TransferCode 为宿主转交的令牌（可为空，页面随后用号码取令牌），
+ * AppID 为宿主打开的功能编号（052通话、053流量、054短信详单）。
  * 成功发 9765（开始加载），参数无效发 9766（数据初始化失败）。
  */
 public class InitUtils {
@@ -31,12 +32,18 @@ public class InitUtils {
 				return;
 			}
 			if (!TextUtils.isEmpty(number)) {
-				if (!number.equals(GlobalVar.userName)) {// 换了用户，旧令牌作废
+				if (!number.equals(GlobalVar.userName)) {// 换了用户，旧令牌作废，各插件页缓存的数据也作废
 					GlobalVar.Token = "";
+					GlobalVar.Province = "";
 					((MyApp) context.getApplicationContext()).setToken("");
+					GlobalVar.feeActivityTime = GlobalVar.callTime = GlobalVar.call14Time = GlobalVar.smsTime = GlobalVar.sms14Time = 0;
+					GlobalVar.flow14ActivityTime = GlobalVar.packageDetail14Time = GlobalVar.packageFlowDetail14Time = 0;
+					GlobalVar.addedServiceTime = GlobalVar.bookedServiceTime = GlobalVar.broadbandBalanceTime = 0;
+					GlobalVar.userPointNotesTime = GlobalVar.userFeeHistoryTime = 0;
 				}
 				GlobalVar.userName = number;
 			}
+			GlobalVar.appId = json.optString("AppID").trim();// 详单页按AppID选择查询类型
 			if (!TextUtils.isEmpty(token)) {
 				GlobalVar.Token = token;
 				((MyApp) context.getApplicationContext()).setToken(token);
