@@ -125,6 +125,7 @@ final class Hotline {
 			if ("1".equals(t.get("contentElement")) && r.param("content").trim().isEmpty()) {
 				return json("resCode", 1005, "resDesc", "请填写点评内容");
 			}
+			Feedback.store(r); // the subscriber's comment history (GetEstimateList)
 			return json("resCode", 200, "resDesc", "成功");
 		});
 		// the record of a hotline call (number, start, end)

@@ -8,11 +8,13 @@ public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final String city;
+	private final String province;
 
-	BDLocation(double latitude, double longitude, String city) {
+	BDLocation(double latitude, double longitude, String city, String province) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.city = city;
+		this.province = province;
 	}
 
 	public double getLatitude() {
@@ -26,5 +28,10 @@ public class BDLocation {
 	/** 城市名；定位参数未要求地址时为null */
 	public String getCity() {
 		return city;
+	}
+
+	/** 省份名；定位参数未要求地址时为null */
+	public String getProvince() {
+		return province;
 	}
 }

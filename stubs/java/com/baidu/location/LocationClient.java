@@ -2,8 +2,8 @@
  * Stand-in for the Baidu Location SDK's LocationClient. There is no positioning here: once
  * started, each requestLocation() reports one fixed, configured fix to the registered
  * listeners (on the main thread). The fix is the system property "stub.location" written
- * "lat,lng,city" (default central Shanghai); the city is given only when the option asked
- * for the address (setAddrType("all")).
+ * "lat,lng,city[,province]" (default central Shanghai); the city and province are given only
+ * when the option asked for the address (setAddrType("all")).
  */
 package com.baidu.location;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class LocationClient {
 
-	private static final String DEFAULT_FIX = "31.230416,121.473701,上海市";
+	private static final String DEFAULT_FIX = "31.230416,121.473701,上海市,上海市";
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -51,8 +51,9 @@ public class LocationClient {
 			return 1;
 		}
 		String[] f = System.getProperty("stub.location", DEFAULT_FIX).split(",");
+		boolean addr = "all".equals(option.addrType);
 		final BDLocation fix = new BDLocation(Double.parseDouble(f[0].trim()), Double.parseDouble(f[1].trim()),
-				"all".equals(option.addrType) && f.length > 2 ? f[2].trim() : null);
+				addr && f.length > 2 ? f[2].trim() : null, addr && f.length > 3 ? f[3].trim() : null);
 		final List<BDLocationListener> targets = new ArrayList<BDLocationListener>(listeners);
 		handler.post(new Runnable() {
 			public void run() {

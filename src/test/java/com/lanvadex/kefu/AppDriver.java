@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,11 +120,12 @@ public final class AppDriver {
 		}
 	}
 
-	/** Lets the main looper and the app's own threads run for about millis. */
+	/** Lets the main looper and the app's own threads run for about millis, its clock moving on with them. */
 	public static void run(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the app's clock moves on as the real one does, so its delayed messages come due
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

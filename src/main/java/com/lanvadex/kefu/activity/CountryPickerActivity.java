@@ -57,6 +57,8 @@ public class CountryPickerActivity extends MyBaseActivity implements
 	private LinearLayout layoutLabel5;
 	private LinearLayout layoutLabel6;
 	private LinearLayout tempLayout;
+	/** 全部国家（接口或本地数据） */
+	private List<CountryBean> allCountrys = new ArrayList<CountryBean>();
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -71,7 +73,15 @@ public class CountryPickerActivity extends MyBaseActivity implements
 				break;
 			case 1:
 				PromptManager.closeLoddingDialog();
-				msg.getData().getString("delta");
+				String delta = msg.getData().getString("delta");
+				ArrayList<CountryBean> deltaCountrys = new ArrayList<CountryBean>();
+				for (CountryBean c : allCountrys) {
+					if (delta.equals(c.getDelta())) {
+						deltaCountrys.add(c);
+					}
+				}
+				countryGrid.setAdapter(new CountryGridViewAdapter(CountryPickerActivity.this, deltaCountrys, mHandler));
+				gridEmpty.setVisibility(deltaCountrys.size() == 0 ? View.VISIBLE : View.GONE);
 				break;
 			default:
 				break;
@@ -129,6 +139,12 @@ public class CountryPickerActivity extends MyBaseActivity implements
 					listLayout.setVisibility(View.GONE);
 				} else {
 					List<CountryBean> countrys = new ArrayList<CountryBean>();
+					for (CountryBean c : allCountrys) {// 按中文名或英文名查找
+						if (c.getCountryName().contains(s) || (c.getCountryEnName() != null
+								&& c.getCountryEnName().toLowerCase().startsWith(s.toString().toLowerCase()))) {
+							countrys.add(c);
+						}
+					}
 					if (countrys.size() == 0) {
 						listAdapter.setmCountrys(new ArrayList());
 						listAdapter.notifyDataSetChanged();
@@ -210,7 +226,7 @@ public class CountryPickerActivity extends MyBaseActivity implements
 					try{
 						String result = RequestRefreshUtil.HttpGetRequest("http://content.service.example:8005/public/sjkf/roamingDestination/InternationalDialCountry", CountryPickerActivity.this, refreshHandler,0, 1);
 						CountrysBean countrys =  (CountrysBean)new JSONUtil<CountrysBean>().JsonStrToObject(result, CountrysBean.class);
-						countrys.getList();
+						allCountrys = countrys.getList();
 					} catch (Exception e) {
 						e.printStackTrace();
 						// fall back to the bundled country list
@@ -218,7 +234,7 @@ public class CountryPickerActivity extends MyBaseActivity implements
 						try {
 							result = inputStream2String(getResources().getAssets().open("country_picker_local_data.txt"));
 							CountrysBean countrys =  (CountrysBean)new JSONUtil<CountrysBean>().JsonStrToObject(result, CountrysBean.class);
-							countrys.getList();
+							allCountrys = countrys.getList();
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}

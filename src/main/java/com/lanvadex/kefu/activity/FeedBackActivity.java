@@ -387,7 +387,7 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 					CommentTemplate feedBackModeInfo = new CommentTemplate();
 					feedBackModeInfo = (CommentTemplate) jsonUtil.JsonStrToObject(resultString,CommentTemplate.class);
 					//若成功解析则更新到入库线程
-					if (feedBackModeInfo != null && ("200".equals(feedBackModeInfo.getResCode()))) {
+					if (feedBackModeInfo != null && (200 == feedBackModeInfo.getResCode())) {
 						templateId=feedBackModeInfo.getTemplateId();
 						pointElement=feedBackModeInfo.getPointElement();
 						contentElement=feedBackModeInfo.getContentElement();
@@ -443,7 +443,7 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 					CommentTemplate feedBackModeInfo = new CommentTemplate();
 					feedBackModeInfo = (CommentTemplate) jsonUtil.JsonStrToObject(resultString,CommentTemplate.class);
 					//若成功解析则通知提交成功
-					if (feedBackModeInfo != null && ("200".equals(feedBackModeInfo.getResCode()))) {
+					if (feedBackModeInfo != null && (200 == feedBackModeInfo.getResCode())) {
 						mHandler.sendEmptyMessage(21);
 					}else{
 						mHandler.sendEmptyMessage(404);

@@ -198,7 +198,7 @@ public class InterRoamGuideActivity extends MyBaseActivity {
 				 * 联系客服
 				 */
 				intent.setClass(mContext, InterRoamCall10000Activity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FILL_IN_DATA);// 2：国漫客服
 				mContext.startActivity(intent);
 				new JumpVisitorLogs(mContext, "01505", "2", "1", "联系客服");
 				break;

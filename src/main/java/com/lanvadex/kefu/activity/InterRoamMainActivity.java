@@ -12,12 +12,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.lanvadex.kefu.R;
+import com.lanvadex.kefu.adpter.InternationalRomAttentionAdapter;
 import com.lanvadex.kefu.adpter.InternationalRomHotAdapter;
 import com.lanvadex.kefu.bean.Country;
 import com.lanvadex.kefu.bean.CountryListInfo;
 import com.lanvadex.kefu.bean.InternationalRoamingInfo;
 import com.lanvadex.kefu.constant.JumpConstants;
 import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.dao.AcctionCountryDao;
 import com.lanvadex.kefu.thread.JumpVisitorLogs;
 import com.lanvadex.kefu.util.ActivityTransferStation;
 import com.lanvadex.kefu.util.CommonView;
@@ -44,6 +46,9 @@ public class InterRoamMainActivity extends MyBaseActivity implements View.OnClic
 	/** 热门目的地网格（InternationalRomHotAdapter 按 tag 找国旗图片） */
 	public GridView tripGridView;
 	private List<Country> hotCountries = new ArrayList<Country>();
+	/** 关注的目的地网格（InternationalRomAttentionAdapter），最后一格为“更多关注” */
+	public GridView attentionGridView;
+	private ArrayList<Country> attentionCountries = new ArrayList<Country>();
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -94,7 +99,36 @@ public class InterRoamMainActivity extends MyBaseActivity implements View.OnClic
 				startActivity(intent);
 			}
 		});
+		attentionGridView = (GridView) findViewById(R.id.attentionGridView);
+		attentionGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Country country = attentionCountries.get(position);
+				Intent intent = new Intent();
+				if (position == attentionCountries.size() - 1) {// 更多关注
+					intent.setClass(mContext, MoreAcctionCountryActivity.class);
+					new JumpVisitorLogs(mContext, APPID, JumpConstants.type_InterRoamMainAttention, null, "欲知详情");
+				} else {
+					intent.setClass(mContext, ZiFeiNewActivity.class);
+					intent.putExtra("ID", country.getCountryId());
+					intent.putExtra("NAME", country.getCountryName());
+					intent.putExtra("countryUrl", country.getCountryPic());
+				}
+				startActivity(intent);
+			}
+		});
 		loadHotCountries();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 关注的目的地（本地库），每次回到首页时重读
+		attentionCountries = new AcctionCountryDao(mContext).query();
+		Country more = new Country();
+		more.setCountryName("更多关注");
+		attentionCountries.add(more);
+		attentionGridView.setAdapter(new InternationalRomAttentionAdapter(mContext, attentionCountries, attentionGridView));
 	}
 
 	/** 查询热门目的地 */
@@ -157,12 +191,13 @@ public class InterRoamMainActivity extends MyBaseActivity implements View.OnClic
 			new ActivityTransferStation(mContext).onlineService();
 			new JumpVisitorLogs(mContext, APPID, JumpConstants.type_InterRoamMainOnline, null, "在线客服");
 			return;
-		case R.id.tv_roam_call10000:// 标志1为联系10000，其余为联系国漫客服（该页自行记录日志）
+		case R.id.tv_roam_call10000:// 标志1为联系10000，2为联系国漫客服（该页自行记录日志）
 			intent.setClass(mContext, InterRoamCall10000Activity.class);
 			intent.setFlags(1);
 			break;
 		case R.id.tv_roam_service:
 			intent.setClass(mContext, InterRoamCall10000Activity.class);
+			intent.setFlags(2);
 			break;
 		default:
 			return;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.adpter.EditGridViewAdpter;
 import com.lanvadex.kefu.bean.Country;
+import com.lanvadex.kefu.dao.AcctionCountryDao;
 import com.lanvadex.kefu.util.CommonView;
 import com.lanvadex.kefu.util.DensitydiUtil;
 import com.lanvadex.kefu.util.GlobalVar;
@@ -77,11 +78,11 @@ public class MoreAcctionCountryActivity extends MyBaseActivity implements View.O
 	}
 
 	/**
-	 * 重建关注网格，列表中只含“添加关注”一项
+	 * 重建关注网格：关注的国家（本地库）加最后一项“添加关注”
 	 */
 	private void initGridView() {
 		lay_attentionGridView.removeAllViews();
-		countryList = new ArrayList<Country>();
+		countryList = new AcctionCountryDao(mContext).query();
 		Country countryAdd = new Country();
 		countryAdd.setCountryName("添加关注");
 		countryList.add(countryAdd);
@@ -106,6 +107,7 @@ public class MoreAcctionCountryActivity extends MyBaseActivity implements View.O
 				}
 			} else {
 				ULog.e(TAG, "点击了第" + position + "个item");
+				new AcctionCountryDao(mContext).delete(countryList.get(position).getCountryId());
 				countryList.remove(position);
 				int size = countryList.size();
 				if (size == 1) {

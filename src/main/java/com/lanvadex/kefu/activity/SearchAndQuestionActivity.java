@@ -280,6 +280,8 @@ public class SearchAndQuestionActivity extends Activity {
 				|| "NULL".equalsIgnoreCase(mUrlString)) {// 网络无法识别该url
 			ToolsUtil.ShowToast_short(context,
 					getResources().getString(R.string.wait));
+		} else {
+			wv_activitywebview.loadUrl(mUrlString);
 		}
 		tv_goback.setOnClickListener(new View.OnClickListener() {
 			

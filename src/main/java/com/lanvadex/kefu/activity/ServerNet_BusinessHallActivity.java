@@ -19,6 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.adpter.ServiceNetAdapter;
 import com.lanvadex.kefu.async.MyImageLoader;
@@ -91,6 +95,7 @@ public class ServerNet_BusinessHallActivity extends Activity implements
 	private Double mLatotude;
 	private String mProvince;
 	private String mCity;
+	private LocationClient mLocClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -825,6 +830,7 @@ public class ServerNet_BusinessHallActivity extends Activity implements
 				Message msg = Message.obtain(mHandler, 11);
 				mHandler.sendMessage(msg);
 				isOnClick = true;
+				setLocationOption();
 			} else {
 				ToolsUtil.ShowToast_short(mContext,
 						getResources().getString(R.string.network_isno));
@@ -919,6 +925,25 @@ public class ServerNet_BusinessHallActivity extends Activity implements
 	
 	private void setLocationOption(){
 		ULog.d("hall_log", "设置定位参数");
-		
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll");
+		option.setAddrType("all");
+		mLocClient = new LocationClient(getApplicationContext());
+		mLocClient.setLocOption(option);
+		mLocClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location == null || location.getCity() == null) {
+					return;
+				}
+				mLatotude = location.getLatitude();
+				mLongitude = location.getLongitude();
+				mCity = location.getCity();
+				mProvince = location.getProvince() == null ? mCity : location.getProvince();
+				mHandler.sendEmptyMessage(532);
+			}
+		});
+		mLocClient.start();
+		mLocClient.requestLocation();
 	}
 }

@@ -16,6 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.adpter.SurroundingWifiAdapter;
 import com.lanvadex.kefu.bean.MyApp;
@@ -60,6 +64,7 @@ public class ServerNet_SurroundingWifiActivity extends MyBaseActivity implements
 	private String provinceBD;//百度地图位置的省份
 	private String city;
 	private boolean isLocationSuccess = false;;
+	private LocationClient locationClient;
 
 	private final static int MESSAGE_LOCATION_SUCCESS = 0x1001;
 	private final static int MESSAGE_LOCATION_FAILD = 0x1002;
@@ -148,6 +153,7 @@ public class ServerNet_SurroundingWifiActivity extends MyBaseActivity implements
 		initView();
 		getData();
 		initData();
+		setLocationOption();
 		// 未定位，显示刷新页面
 		Message msg = Message.obtain(handler, MESSAGE_LOCATION_FAILD);
 		handler.sendMessage(msg);
@@ -258,6 +264,28 @@ public class ServerNet_SurroundingWifiActivity extends MyBaseActivity implements
 
 	private void setLocationOption() {
 		ULog.d("TAG", "设置定位参数");
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll"); // 设置坐标类型
+		option.setAddrType("all"); // 返回的定位结果包含地址信息
+		locationClient = new LocationClient(getApplicationContext());
+		locationClient.setLocOption(option);
+		locationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location == null || location.getCity() == null) {
+					return;
+				}
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
+				cityBD = location.getCity().replaceAll("市", "").replaceAll("盟", "");
+				provinceBD = (location.getProvince() == null ? cityBD : location.getProvince()).replaceAll("自治区", "").replaceAll("省", "").replaceAll("市", "");
+				city = city == null ? location.getCity() : city;
+				isLocationSuccess = true;
+				handler.sendMessage(Message.obtain(handler, MESSAGE_LOCATION_SUCCESS));
+			}
+		});
+		locationClient.start();
+		locationClient.requestLocation();
 	}
 
 	/**

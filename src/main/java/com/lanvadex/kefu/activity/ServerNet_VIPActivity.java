@@ -308,7 +308,7 @@ public class ServerNet_VIPActivity extends MyBaseActivity{
 			int mId = vipHallInfo.getVipId();
 			String picURL = "http://content.service.example:8005" + vipHallInfo.getVipImageUrl();
 			Bundle bundle = new Bundle();
-			bundle.putLong("mId", mId);
+			bundle.putInt("mId", mId);
 			bundle.putString("vipAddress", vipHallInfo.getVipAddress());
 			bundle.putString("picURL", picURL);
 			vipiIntent.putExtras(bundle);

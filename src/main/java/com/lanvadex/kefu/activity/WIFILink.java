@@ -98,7 +98,7 @@ public class WIFILink extends Activity implements View.OnClickListener{
 				}
 				
 				//是否是 ChinaNet
-				if (ChinaNet.equals(wifiInfo.getSSID())) {
+				if (ChinaNet.equals(wifiInfo.getSSID().replace("\"", ""))) {
 					typeClick = 3;
 					wifi_mm.setBackgroundResource(R.drawable.mm001);
 					tv_tip.setText("您链接的是" + wifiInfo.getSSID());
@@ -191,7 +191,7 @@ public class WIFILink extends Activity implements View.OnClickListener{
 							ULog.d("yyf", "ChinaNet.equals(wifiInfo.getSSID()):"+ChinaNet.equals(wifiInfo.getSSID()));
 							ULog.d("yyf", "isWifiConnected(mContext):"+isWifiConnected(mContext));
 							ULog.d("yyf", "isStopThread:"+isStopThread);
-							while (!isStopThread && !ChinaNet.equals(wifiInfo.getSSID())) {
+							while (!isStopThread && !ChinaNet.equals(wifiInfo.getSSID().replace("\"", ""))) {
 								ULog.d("yyf", "isWifiConnected(mContext):"+isWifiConnected(mContext));
 								wifiInfo = wifiManager.getConnectionInfo();
 								ULog.d("yyf", "wifiManager.getConnectionInfo().getSSID():"+wifiInfo.getSSID());

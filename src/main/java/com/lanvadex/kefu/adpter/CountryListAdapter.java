@@ -14,13 +14,15 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.async.MyImageLoader;
 import com.lanvadex.kefu.bean.Country;
 import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.dao.AcctionCountryDao;
 import com.lanvadex.kefu.util.ULog;
 
 import java.util.List;
 
 /**
  * 国际漫游目的地列表：国旗、国家名称和“关注”开关。
- * 关注的国家记在 SharedPreferences "countryActionlist" 中（键为国家ID，值为国家名称）。
+ * 关注的国家记在本地库 AcctionCountry（国际漫游首页和“更多关注”列出它们），
+ * 同时记在 SharedPreferences "countryActionlist" 中（键为国家ID，值为国家名称）。
  */
 public class CountryListAdapter extends BaseAdapter {
 
@@ -32,6 +34,7 @@ public class CountryListAdapter extends BaseAdapter {
 	/** 所在大洲页（欧洲、美洲、非洲、亚洲、大洋洲、港澳台） */
 	private int areaIndex;
 	private MyImageLoader mImageLoader;
+	private AcctionCountryDao dao;
 
 	public CountryListAdapter(Context context, List<Country> list, SharedPreferences sp, int areaIndex) {
 		this.mInflater = LayoutInflater.from(context);
@@ -39,6 +42,7 @@ public class CountryListAdapter extends BaseAdapter {
 		this.sp = sp;
 		this.areaIndex = areaIndex;
 		mImageLoader = new MyImageLoader(context);
+		dao = new AcctionCountryDao(context);
 	}
 
 	@Override
@@ -75,15 +79,17 @@ public class CountryListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(country.getCountryPic())) {
 			mImageLoader.DisplayImage(SurfingConstant.ROAM_URL + country.getCountryPic(), holder.iv_country_pic, false, false);
 		}
-		final boolean attended = sp.contains(country.getCountryId());
+		final boolean attended = dao.queryForCountryiId(country.getCountryId()) != null;
 		holder.tv_country_attention.setText(attended ? "已关注" : "关注");
 		holder.tv_country_attention.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (attended) {
+					dao.delete(country.getCountryId());
 					sp.edit().remove(country.getCountryId()).commit();
 				} else {
+					dao.add(country);
 					sp.edit().putString(country.getCountryId(), country.getCountryName()).commit();
 				}
 				ULog.d(TAG, "第" + areaIndex + "页 " + country.getCountryName() + (attended ? " 取消关注" : " 关注"));

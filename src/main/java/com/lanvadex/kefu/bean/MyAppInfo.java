@@ -46,7 +46,7 @@ public class MyAppInfo implements Serializable {
 	private String entry;// 应用入口
 
 	public String getId() {
-		return id;
+		return id != null ? id : apply_Id;// 旧接口只有 apply_id
 	}
 
 	public void setId(String id) {
@@ -54,7 +54,7 @@ public class MyAppInfo implements Serializable {
 	}
 
 	public String getName() {
-		return name;
+		return name != null ? name : appName;// 旧接口只有 appName
 	}
 
 	public void setName(String name) {

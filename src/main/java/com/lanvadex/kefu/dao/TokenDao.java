@@ -57,7 +57,8 @@ public class TokenDao {
 						if (resCode.equals("9988") || resCode.equals("9987")) {
 							getToken(mContext, handler);
 						} else {
-							handler.sendEmptyMessage(40089000);
+							if (handler != null)
+								handler.sendEmptyMessage(40089000);
 							ULog.i(TAG, "Token不为空，Token未失效");
 						}
 

@@ -672,7 +672,7 @@ public class GetPostRequestAutoRefreshUtil {
                                 String url, String params) {
         try {
             String token = "";
-            if (url.equals("http://app.service.example:8004/clientuni/services/user/oauth2")) {
+            if (url.endsWith("/clientuni/services/user/oauth2")) {
                 String jsonStr = HttpPostRequest(url, params, context);
                 if (!TextUtils.isEmpty(JSONForObjectUtil.JsonStr2String(jsonStr,
                         "token"))) {

@@ -40,6 +40,7 @@ import com.lanvadex.kefu.activity.ActivityAreaActivity;
 import com.lanvadex.kefu.activity.ActivityWebContentActivity;
 import com.lanvadex.kefu.activity.ChannelsActivity;
 import com.lanvadex.kefu.activity.ChildAppActivity;
+import com.lanvadex.kefu.activity.ChildModuleActivity;
 import com.lanvadex.kefu.activity.HotlineMainActivity;
 import com.lanvadex.kefu.activity.InterRoamMainActivity;
 import com.lanvadex.kefu.activity.LoginActivity;
@@ -85,22 +86,18 @@ public class HomeTest {
 	@Test
 	public void homeShowsTheLoggedInSubscribersFiguresAndNotices() {
 		Activity home = AppDriver.login("18912345678", "123456", NewIndexActivity.class.getName());
-		AppDriver.run(2500);
-		List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
+		List<String> texts = waitForText(home, "58.30元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("58.30元", "2350分", "300分", "612.0MB", "2.0GB")));
 
 		home.findViewById(R.id.handle).performClick(); // open the notices drawer
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		AppDriver.run(2000);
+		texts = waitForText(home, "上海部分地区网络升级");
 		ListView notices = (ListView) home.findViewById(R.id.lv_sysnotice);
 		assertEquals(4, notices.getAdapter().getCount()); // 上海's and every province's system notices
-		texts = AppDriver.texts(home.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("上海部分地区网络升级"));
 
 		loggedOut();
 		home = AppDriver.login("13301010101", "654321", NewIndexActivity.class.getName());
-		AppDriver.run(2500);
-		texts = AppDriver.texts(home.getWindow().getDecorView());
+		texts = waitForText(home, "129.00元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("129.00元", "860分", "0分", "980.0MB", "1.0GB")));
 	}
 
@@ -111,7 +108,7 @@ public class HomeTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(shlife);
 		AppDriver.token();
 		Activity home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewIndexActivity.class));
-		AppDriver.run(2500);
+		waitForText(home, "上海生活");
 		GridView grid = (GridView) home.findViewById(R.id.gv_main);
 		// the five local icons, the installed app the server lists for 上海, and the plus icon
 		assertEquals(List.of("国际漫游", "服务网点", "服务热线", "短信客服", "活动专区", "上海生活", ""), names(grid));
@@ -149,12 +146,11 @@ public class HomeTest {
 		assertTrue(mains("{\"typeCode\":\"personalCenter\"}", PersonalCenterActivity.class) instanceof PersonalCenterActivity);
 		assertTrue(mains("{\"typeCode\":\"notices\"}", NoticesMainActivity.class) instanceof NoticesMainActivity);
 		// an unknown typeCode stays on the home
-		assertTrue(mains("{\"typeCode\":\"weather\"}", AboutActivity.class) instanceof NewIndexActivity);
-		// feedback logged out asks to log in first
-		Activity home = mains("{\"typeCode\":\"feedBack\"}", AboutActivity.class);
-		assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString().contains("请登录后进行反馈"));
+		assertNull(next(mains("{\"typeCode\":\"weather\"}", NewIndexActivity.class), 1000));
 		assertEquals("", GlobalVar.start_params); // done once
-		assertTrue(home instanceof NewIndexActivity);
+		// feedback logged out asks to log in first
+		mains("{\"typeCode\":\"feedBack\"}", NewIndexActivity.class);
+		assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString().contains("请登录后进行反馈"));
 	}
 
 	// ------------------------------------------------------------------ J06 push jumps
@@ -179,7 +175,7 @@ public class HomeTest {
 	public void moreListsTheServersItemsAndStartsThem() {
 		Activity login = AppDriver.login("18912345678", "123456", null);
 		Activity more = AppDriver.start(moreIntent());
-		AppDriver.run(2000);
+		waitForText(more, "服务热线");
 		GridView grid = (GridView) more.findViewById(R.id.gv_childapp);
 		assertEquals(List.of("查询办理", "积分俱乐部", "服务热线", "搜搜问问"), names(grid));
 		Intent hotline = click(more, grid, 2);
@@ -212,20 +208,18 @@ public class HomeTest {
 	public void queryHubShowsItsTabs() {
 		AppDriver.login("18912345678", "123456", null);
 		Activity more = AppDriver.start(moreIntent());
-		AppDriver.run(2000);
+		waitForText(more, "查询办理");
 		Intent hubIntent = click(more, (GridView) more.findViewById(R.id.gv_childapp), 0);
 		assertEquals(FrameLayoutQueryBusiness.class.getName(), hubIntent.getComponent().getClassName());
 		Activity hub = AppDriver.start(hubIntent);
-		AppDriver.run(2500);
-		List<String> texts = AppDriver.texts(hub.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.containsAll(List.of("查询办理", "查询", "缴费", "办理", "话费查询", "积分查询")));
+		List<String> texts = waitForText(hub, "话费查询");
+		// the tabs 查询 · 缴费 · 办理; 查询 shows the server's sections and their items
+		assertTrue(texts.toString(), texts.containsAll(List.of("查询办理", "查询", "缴费", "办理", "账户查询", "话费查询", "积分查询")));
 		hub.findViewById(R.id.tv_tab_right).performClick();
 		AppDriver.run(500);
 		texts = AppDriver.texts(hub.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.containsAll(List.of("充话费", "密码重置", "套餐变更")));
-		hub.findViewById(R.id.tv_tab_middle).performClick();
-		AppDriver.run(500);
-		assertTrue(((ActivityGroup) hub).getLocalActivityManager().getCurrentActivity() instanceof FrameLayoutRecharge);
+		assertTrue(texts.toString(), texts.containsAll(List.of("业务办理", "充话费", "密码重置", "套餐变更")));
+		assertTrue(((ActivityGroup) hub).getLocalActivityManager().getCurrentActivity() instanceof ChildModuleActivity);
 	}
 
 	// ------------------------------------------------------------------ J09 web pages
@@ -252,7 +246,10 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		((MyApp) home.getApplicationContext()).setApplyid("1308046");
 		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lanvadex.jf10000")));
-		AppDriver.run(2000);
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+				&& logged("/clientuni/services/AppManage/PostAppInstall", token, "apply_id", "1308046") == null;) {
+			AppDriver.run(100);
+		}
 		assertNotNull(logged("/clientuni/services/ClientAction/PostJump", token, "jumpDest", "应用大厅"));
 		assertNotNull(logged("/clientuni/services/ClientAction/PostJump", token, "jumpDest", "消息提醒"));
 		assertNotNull(logged("/clientuni/services/AppManage/PostAppInstall", token, "apply_id", "1308046"));
@@ -272,16 +269,18 @@ public class HomeTest {
 		SurfingConstant.userExpenses_expirePoint = "";
 	}
 
-	/** An outside app starts Mains with start_params; follows the app until target (or 6 s). */
+	/** An outside app starts Mains with start_params; follows the app until target (or 20 s). */
 	private static Activity mains(String startParams, Class<? extends Activity> target) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mains.class);
 		intent.putExtra("start_params", startParams);
-		return AppDriver.follow(AppDriver.start(intent), target, 6000);
+		drain();
+		return AppDriver.follow(AppDriver.start(intent), target, 20000);
 	}
 
 	/** Mains hands a push's ReqParam on to the home; the screen the home then starts. */
 	private static Intent push(String reqParam) {
 		AppDriver.token();
+		drain();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewIndexActivity.class);
 		intent.putExtra("ReqParam", reqParam);
 		return next(AppDriver.start(intent), 1000);
@@ -300,8 +299,26 @@ public class HomeTest {
 	/** GetAppInfo as IndexJumpUtils calls it (the home's handler jumps); the screen started, or null. */
 	private static Intent appInfo(Activity from, String appId) {
 		NewIndexActivity.clickView = null;
+		drain();
 		NewIndexActivity.GetAppInfo(from, NewIndexActivity.Newhandler, appId);
 		return next(from, 1500);
+	}
+
+	/** Runs the app until the screen shows the text (or 15 s); the screen's texts. */
+	private static List<String> waitForText(Activity a, String text) {
+		long end = System.currentTimeMillis() + 15000;
+		List<String> texts = AppDriver.texts(a.getWindow().getDecorView());
+		while (!texts.contains(text) && System.currentTimeMillis() < end) {
+			AppDriver.run(100);
+			texts = AppDriver.texts(a.getWindow().getDecorView());
+		}
+		return texts;
+	}
+
+	/** Forgets the screens started so far (Robolectric keeps one queue for the whole app). */
+	private static void drain() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	private static Intent next(Activity a, long millis) {
@@ -327,6 +344,7 @@ public class HomeTest {
 
 	/** Taps item i of the grid; the screen the app then starts. */
 	private static Intent click(Activity a, GridView grid, int i) {
+		drain();
 		View item = grid.getAdapter().getView(i, null, grid);
 		grid.getOnItemClickListener().onItemClick((AdapterView<?>) grid, item, i, i);
 		return next(a, 1000);

@@ -219,7 +219,7 @@ public class PluginTest {
 		Activity tariff = AppDriver.start(i);
 		AppDriver.run(1500);
 		assertShows(tariff, "日本");
-		assertEquals("81", lastRequest("/public/sjkf/roamingDestination/CountryZiFei").param("countryId"));
+		assertEquals("81", lastRequest("/public/sjkf/roamingDestination/CountryInfoNew").param("countryId"));
 		// the host shows the plug-in's reminders and news after the plug-in was initialised for its user
 		open(NowPageFee14ProvinceActivity.class, "020", ZHANG);
 		AppDriver.run(300);
@@ -237,7 +237,6 @@ public class PluginTest {
 		KefuServer.Req asked = lastRequest("/public/sjkf/systemnotice/noticesType");
 		assertEquals(ZHANG, asked.param("Mobile"));
 		assertEquals(GlobalVar.Token, asked.param("token"));
-		System.out.println("== news " + AppDriver.texts(host.getWindow().getDecorView()));
 	}
 
 	// ------------------------------------------------------------------ rules
@@ -251,6 +250,9 @@ public class PluginTest {
 		assertEquals(LI, GlobalVar.userName);
 		assertEquals(token, GlobalVar.Token);
 		assertShows(a, "流量详单");
+		// another user within the minute the pages keep their figures: the new user's own figures
+		until(open(NowPageSmsActivity.class, "046", ZHANG), "23条");
+		until(open(NowPageSmsActivity.class, "046", LI), "87条");
 		// a malformed JUMPPARAMETER: the page's own error, nothing asked of the server
 		KefuServer.clearRequests();
 		Intent bad = new Intent(RuntimeEnvironment.getApplication(), NowPageCallActivity.class);

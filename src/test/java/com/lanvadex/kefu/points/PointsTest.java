@@ -12,10 +12,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -192,7 +194,7 @@ public class PointsTest {
 	}
 
 	@Test
-	public void redeemButtonOpensWhatTheServerNamesFor204() {
+	public void redeemButtonsOpenWhatTheServerNamesFor204() {
 		UserPointActivity points = (UserPointActivity) ((ActivityGroup) pointsTab("18912345678", "123456"))
 				.getLocalActivityManager().getActivity("ZtPointActivity");
 		points.findViewById(R.id.chargePointButton).performClick();
@@ -201,6 +203,10 @@ public class PointsTest {
 		assertEquals("兑积分", web.getStringExtra("HEADNAME"));
 		assertTrue(web.getStringExtra("HTMLURL").contains("?ReqParam={\"mobile\":\"18912345678\""));
 		assertNotNull(request("/clientuni/services/appIndex/getAppInfo", "appId", "204"));
+
+		Activity notes = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
+		notes.findViewById(R.id.point_exchange).performClick(); // android:onClick of its layout
+		assertEquals("兑积分", next(notes, 3000).getStringExtra("HEADNAME"));
 	}
 
 	@Test
@@ -248,11 +254,10 @@ public class PointsTest {
 		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserPointAddUpActivity.class));
 		waitFor(() -> request("/clientuni/services/fee/periodPoint", "date",
 				YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM"))) != null, 5000);
-		Activity notes = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
+		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
 		String from = YearMonth.now().minusMonths(6).atDay(1).format(DateTimeFormatter.BASIC_ISO_DATE);
 		waitFor(() -> request("/clientuni/services/fee/historyConsumption", "fromDate", from) != null, 5000);
 		assertEquals("2", request("/clientuni/services/fee/historyConsumption", "fromDate", from).param("type"));
-		assertNotNull(notes);
 	}
 
 	@Test
@@ -271,8 +276,10 @@ public class PointsTest {
 		Activity frame = pointsTab("18912345678", "123456");
 		KefuServer.clearRequests();
 		frame = AppDriver.start(queryPoint(frame));
-		AppDriver.run(1000);
-		assertTrue(texts(frame).containsAll(List.of("消费积分 : 120 分", "2350分")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the page's delayed redraw from the cache
+		AppDriver.run(500);
+		List<String> texts = texts(frame);
+		assertTrue(texts.toString(), texts.containsAll(List.of("消费积分 : 120 分", "2350分")));
 		assertNull(request("/clientuni/services/fee/userPoint", "token", ""));
 
 		GlobalVar.pointActivityTime -= 61000; // a minute later: asks the server again
@@ -301,9 +308,9 @@ public class PointsTest {
 	private static Activity pointsTab(String number, String password) {
 		Activity login = AppDriver.login(number, password, null);
 		Activity frame = AppDriver.start(queryPoint(login));
-		waitFor(() -> UserPointDao.mapList != null && texts(frame).contains("积分兑换记录")
-				&& ((TextView) frame.findViewById(R.id.tv_point_desc)).getText().length() > 0
-				&& ((TextView) frame.findViewById(R.id.CurrentVouchers)).getText().length() > 0, 6000);
+		Activity points = ((ActivityGroup) frame).getLocalActivityManager().getActivity("ZtPointActivity");
+		waitFor(() -> UserPointDao.mapList != null && text(points, R.id.tv_point_desc).length() > 0
+				&& text(points, R.id.CurrentVouchers).length() > 0, 6000);
 		AppDriver.run(300);
 		return frame;
 	}

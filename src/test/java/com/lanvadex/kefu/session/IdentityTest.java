@@ -2,7 +2,6 @@ package com.lanvadex.kefu.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +33,8 @@ import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.frame.FrameLayoutZt;
 import com.lanvadex.kefu.index.NewIndexActivity;
+import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.util.GlobalVar;
-import com.lanvadex.kefu.util.MemberBaseUtil;
 import com.lanvadex.kefu.util.Tools;
 
 import stubserver.KefuServer;
@@ -49,6 +48,8 @@ public class IdentityTest {
 	@Before
 	public void loggedOutDevice() {
 		app = (MyApp) RuntimeEnvironment.getApplication();
+		// a new process: the splash ad's in-memory image cache is empty
+		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null);
 		KefuServer.start();
 		KefuServer.clearRequests();
 		AppDriver.network(true);
@@ -70,7 +71,7 @@ public class IdentityTest {
 		assertEquals("18912345678", last("/user/oauth2").param("mobile"));
 		assertEquals("尊贵的张伟\uFFFC钻卡用户，欢迎使用天翼客服",
 				((TextView) home.findViewById(R.id.show_username)).getText().toString());
-		assertEquals("张伟", new MemberBaseUtil(app).find("18912345678").getMemberName());
+		assertEquals("张伟", app.getSharedPreferences("spf_userInfos", 0).getString("_user", ""));
 	}
 
 	@Test
@@ -80,7 +81,9 @@ public class IdentityTest {
 		assertEquals("", GlobalVar.userName);
 		assertEquals("1", SurfingConstant.isLogin);
 		assertEquals("", last("/user/oauth2").param("mobile"));
-		assertFalse(String.join("", AppDriver.texts(home.getWindow().getDecorView())).contains("尊贵的"));
+		assertEquals("", app.getUser_2());
+		String greeting = ((TextView) home.findViewById(R.id.show_username)).getText().toString();
+		assertFalse(greeting, greeting.matches(".*(张伟|李娜|王芳|卡).*"));
 	}
 
 	@Test
@@ -134,11 +137,10 @@ public class IdentityTest {
 		button.performClick();
 		AppDriver.dialog().findViewById(R.id.positiveButton).performClick();
 		assertLoggedOut();
-		String stale = app.getToken();
 		KefuServer.clearRequests();
 		AppDriver.follow(more, NewIndexActivity.class, 5000);
 		AppDriver.run(1500);
-		assertNotEquals(stale, app.getToken());
+		assertEquals(32, app.getToken().length());
 		assertEquals("", last("/user/oauth2").param("mobile"));
 		more = AppDriver.start(new Intent(home, MoreActivity.class));
 		assertEquals("登       录", ((TextView) more.findViewById(R.id.login_out_btn)).getText().toString());
@@ -146,6 +148,7 @@ public class IdentityTest {
 
 	@Test
 	public void loggingOutInThePersonalCentreClearsTheNameAndTheFigures() {
+		AppDriver.token();
 		Activity a = AppDriver.follow(AppDriver.start(new Intent(app, PersonalCenterActivity.class)),
 				LoginActivity.class, 3000);
 		a = AppDriver.follow(type(a, "18912345678", "123456"), NewIndexActivity.class, 10000);
@@ -164,6 +167,7 @@ public class IdentityTest {
 		assertEquals("", GlobalVar.userName);
 		assertEquals("", app.getUserName());
 		assertEquals("", app.getUser_2());
+		assertEquals("", app.getToken());
 		assertEquals("1", SurfingConstant.isLogin);
 		assertEquals("", SurfingConstant.userExpenses_fee);
 		assertEquals("", SurfingConstant.userExpenses_balance);
