@@ -106,7 +106,7 @@ final class ServiceNet {
 				"YYT_TRADETIME", h.get("tradetime"), "YYT_LOGO", "/img/hall/" + h.get("id") + ".png",
 				"YYT_LATITUDE", h.get("lat"), "YYT_LONGITUDE", h.get("lng"), "YYT_LEVEL", h.get("level"),
 				"YYT_TYPE", h.get("type"), "START", h.get("start"), "END", h.get("end"),
-				"BRANDNAME", h.get("brand"), "listHomeIco", raw(icons(h.get("id"))));
+				"listHomeIco", raw(icons(h.get("id"))));
 		if (distanceKm == null) {
 			return item;
 		}
@@ -311,7 +311,7 @@ final class ServiceNet {
 		for (Map<String, String> h : page(found, r.param("rows"), r.param("page"), 20)) {
 			long metres = Math.round(km(lat, lng, num(h.get("lat"), 0), num(h.get("lng"), 0)) * 1000);
 			items.add(json("poiid", h.get("id"), "name", h.get("name"), "address", h.get("address"),
-					"tel", h.get("tel"), "coord", h.get("lat") + "," + h.get("lng"), "distance", String.valueOf(metres)));
+					"coord", h.get("lat") + "," + h.get("lng"), "distance", String.valueOf(metres)));
 		}
 		return json("count", found.size(), "list", raw(array(items)));
 	}

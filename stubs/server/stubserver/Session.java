@@ -23,6 +23,9 @@ final class Session {
 	/** mobile -> key issued by the IMSI look-up or the login, checked by custInfo. */
 	static final Map<String, String> KEYS = new ConcurrentHashMap<>();
 
+	/** mobile -> the service password a reset of this run set (stubserver.Personal), instead of the data set's. */
+	static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+
 	private Session() {
 	}
 
@@ -67,7 +70,7 @@ final class Session {
 				return stale(r);
 			}
 			Map<String, String> s = subscriber(r.param("mobile"));
-			if (s == null || !s.get("password").equals(r.param("password"))) {
+			if (s == null || !PASSWORDS.getOrDefault(s.get("number"), s.get("password")).equals(r.param("password"))) {
 				return json("resCode", "1002", "reason", "手机号码或服务密码错误");
 			}
 			TOKENS.put(r.param("token"), s.get("number"));

@@ -4,6 +4,8 @@
  * stopListening() (or after a second of "speech"): then the listener gets the text given in
  * the system property "stub.speech.text" as the last result, or, when none is given,
  * onEnd with the error meaning "no speech engine". cancel() ends a session silently.
+ * Its callers (RecognizeView and the service's recogniser binder) hand it no audio: they only
+ * start and stop a session, the engine records by itself; so what it "hears" is that property.
  * All callbacks come on the main thread.
  */
 package com.iflytek.cloudspeech;

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.activity.LoginActivity;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
@@ -45,6 +48,11 @@ public final class AppDriver {
 
 	/** The device is on its operator's mobile data network (ctnet) or on none; its WiFi is off. */
 	public static void network(boolean connected) {
+		// an ActivityGroup starts its tabs through ActivityThread, whose SDK-sandbox check needs a
+		// system context that Robolectric lacks: that check's flag is off on this device
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = null;

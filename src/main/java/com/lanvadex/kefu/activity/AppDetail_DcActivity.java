@@ -114,6 +114,8 @@ public class AppDetail_DcActivity extends MyBaseActivity{
 		txtIntroduce = (TextView) findViewById(R.id.alwaysmarqueeintroduce);
 		txtDesc = (TextView) findViewById(R.id.alwaysmarqueedesc);
 		icon = (ImageView) findViewById(R.id.app_iconxq);
+		img_download = (ImageView) findViewById(R.id.img_download);
+		img_favorite = (ImageView) findViewById(R.id.img_favorite);
 
 		ratingBar = (RatingBar) findViewById(R.id.app_ratingbarxq);
 		ratingBar.setClickable(false);
@@ -143,7 +145,7 @@ public class AppDetail_DcActivity extends MyBaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 				// 下载、更新、安装
-				case 123456:
+				case R.id.img_download:
 					ImageView btn_down = (ImageView) v;
 					if (btn_down.getTag() != null && btn_down.getTag().equals("下载")) {
 						if (down_url.endsWith(".apk")) {
@@ -290,7 +292,7 @@ public class AppDetail_DcActivity extends MyBaseActivity{
 					txtDesc.setText(appDetail.getDesc());
 					
 					List<File> apklist = ToolsUtil.getAllFiles(new File(Tools.APKdownPath));
-					
+					img_download.setTag("下载");
 					for(int i = 0; i < apklist.size(); i ++){
 						if (apklist.get(i).getName().toString().trim().equals(apkName) || apklist.get(i).getName().toString().trim().equals(apkName)) {
 							img_download.setVisibility(View.VISIBLE);

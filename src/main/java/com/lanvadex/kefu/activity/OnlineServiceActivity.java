@@ -3,7 +3,6 @@ package com.lanvadex.kefu.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -146,7 +145,11 @@ public class OnlineServiceActivity extends MyBaseActivity {
 			} catch (Exception e) {
 				ULog.e(TAG, "拉取消息异常：" + e);
 			}
-			SystemClock.sleep(3000);
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 

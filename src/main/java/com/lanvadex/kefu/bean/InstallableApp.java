@@ -12,13 +12,13 @@ public class InstallableApp implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<IntallableAppInfo> intallableItems = new ArrayList<IntallableAppInfo>();
+	private List<IntallableAppInfo> items = new ArrayList<IntallableAppInfo>();
 
 	public List<IntallableAppInfo> getIntallableItems() {
-		return intallableItems;
+		return items;
 	}
 
 	public void setIntallableItems(List<IntallableAppInfo> intallableItems) {
-		this.intallableItems = intallableItems;
+		this.items = intallableItems;
 	}
 }

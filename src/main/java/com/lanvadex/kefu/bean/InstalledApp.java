@@ -12,13 +12,13 @@ public class InstalledApp implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<IntalledAppInfo> intalledItems = new ArrayList<IntalledAppInfo>();
+	private List<IntalledAppInfo> items = new ArrayList<IntalledAppInfo>();
 
 	public List<IntalledAppInfo> getIntalledItems() {
-		return intalledItems;
+		return items;
 	}
 
 	public void setIntalledItems(List<IntalledAppInfo> intalledItems) {
-		this.intalledItems = intalledItems;
+		this.items = intalledItems;
 	}
 }

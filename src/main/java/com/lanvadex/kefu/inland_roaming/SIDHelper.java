@@ -290,7 +290,7 @@ public class SIDHelper {
 			}
 		} else if (startHour > endHour) {
 			if (date_hour < startHour) {
-				result = false;
+				result = date_hour <= endHour; //已过零点，仍在结束时间前
 			} else {
 				endHour += 24; //结束时间是超过一天的，所以结束时间顺延一天
 				int period = endHour - startHour;

@@ -2,7 +2,6 @@ package com.lanvadex.kefu.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -20,11 +19,8 @@ import android.provider.Contacts;
 import android.provider.Contacts.People;
 import android.provider.Settings;
 import android.telephony.SmsManager;
-import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +28,7 @@ import android.widget.Toast;
 
 import com.lanvadex.kefu.activity.QQWeb;
 import com.lanvadex.kefu.sina.AuthoSharePreference_1;
+import com.lanvadex.kefu.sina.Weibo;
 import com.lanvadex.kefu.sinaclient.SinaWebClientActivity;
 import com.lanvadex.kefu.view.MyDateTimePicker;
 import com.lanvadex.kefu.view.MyDialog;
@@ -627,43 +624,26 @@ public class AllAndroidMethod {
 		context.startActivity(uninstallIntent);
 	}
 
-	/** 新浪微博授权地址与回调地址 */
-	private static final String WEIBO_AUTHORIZE = "http://api.weibo.com/oauth2/authorize";
-	private static final String WEIBO_REDIRECT = "http://api.weibo.com/oauth2/default.html";
-
 	/**
-	 * 新浪微博授权：网页授权成功后保存token
+	 * 新浪微博授权：授权成功后保存token
 	 * @param list list.get(0)：授权后的去向，1 进入微博客服，其他留在当前页
 	 */
 	public void bundlerWeibo(final Context context, final List<String> list) {
-		final Dialog authDialog = new Dialog(context);
-		WebView webView = new WebView(context);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!url.startsWith(WEIBO_REDIRECT)) {
-					return false;
+		Weibo.getInstance().authorize("YOUR_WEIBO_APP_KEY", new Weibo.AuthListener() {
+			public void onComplete(Bundle values) {
+				AuthoSharePreference_1.putToken(context, values.getString("access_token"));
+				if (list != null && list.size() > 0 && "1".equals(list.get(0))) {
+					Intent intent = new Intent(context, SinaWebClientActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(intent);
 				}
-				authDialog.dismiss();
-				String token = Uri.parse(url.replace('#', '?')).getQueryParameter("access_token");
-				if (TextUtils.isEmpty(token)) {
-					Toast.makeText(context, "微博授权失败，请稍后重试", Toast.LENGTH_SHORT).show();
-				} else {
-					AuthoSharePreference_1.putToken(context, token);
-					if (list != null && list.size() > 0 && "1".equals(list.get(0))) {
-						Intent intent = new Intent(context, SinaWebClientActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent);
-					}
-				}
-				return true;
+			}
+
+			public void onError(String error) {
+				ULog.e("AllAndroidMethod", "微博授权失败：" + error);
+				Toast.makeText(context, "微博授权失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
-		authDialog.setTitle("新浪微博授权");
-		authDialog.setContentView(webView);
-		authDialog.show();
-		webView.loadUrl(WEIBO_AUTHORIZE + "?client_id=YOUR_WEIBO_APP_KEY&response_type=token&display=mobile&redirect_uri=" + Uri.encode(WEIBO_REDIRECT));
 	}
 
 	/** 用内置网页打开地址，地址中的&转义，&mid保留原样 */

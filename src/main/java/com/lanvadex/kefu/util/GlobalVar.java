@@ -79,7 +79,7 @@ public class GlobalVar {
 	public static List<Object> htDrawable = new ArrayList<Object>();
 	public static String downAddress = "";
 	public static int hotlineIndex;
-	public static boolean isNetworkAppInstalledActivityDestory;
+	public static boolean isNetworkAppInstalledActivityDestory = true;
 	public static long packageDetail14Time;
 	public static Handler appVersionCode;
 	public static String activityId = "";

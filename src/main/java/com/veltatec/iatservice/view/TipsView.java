@@ -49,7 +49,8 @@ public class TipsView extends ListView {
     }
 
     public void setTipsContent(ArrayList<String> contents) {
-        mTipList = contents;
+        if (contents != null) // 调用方没给提示时保留默认提示
+            mTipList = contents;
     }
 
     public void setTipsContent(String contents[]) {
@@ -67,7 +68,7 @@ public class TipsView extends ListView {
 
         @Override
         public int getCount() {
-            return mTipsCount;
+            return Math.min(mTipsCount, mTipList.size());
         }
 
         @Override

@@ -38,9 +38,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.ActivitySaveFlow;
@@ -84,10 +81,6 @@ public class AccountTest {
 	public void setUp() {
 		AppDriver.network(true);
 		KefuServer.start();
-		// an ActivityGroup starts its tabs through ActivityThread, whose SDK-sandbox check Robolectric lacks: flag off
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		loggedOut();
 	}
 

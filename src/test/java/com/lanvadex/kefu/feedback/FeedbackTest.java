@@ -131,7 +131,7 @@ public class FeedbackTest {
 	public void myInputFilterRefusesWhateverWouldMakeTheTextWiderThanTheBox() {
 		Activity feedback = AppDriver.login("18912345678", "123456", FeedBackActivity.class.getName());
 		EditText box = new EditText(feedback);
-		// a box 210 wide (10 of padding) in which each character measures 1 (the test's Paint)
+		// a box 210 wide (10 of it padding); Robolectric's Paint measures each character as 1
 		box.setFilters(new InputFilter[] {new MyInputFilter(feedback, new Paint(), 210)});
 		for (int i = 0; i < 205; i++) {
 			box.append("字");

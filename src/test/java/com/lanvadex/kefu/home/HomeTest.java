@@ -28,11 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.AboutActivity;
@@ -75,10 +71,6 @@ public class HomeTest {
 		SurfingConstant.isLogin = "1";
 		GlobalVar.Province = "上海"; // the splash's anonymous token answer ([defaults] of the stand-in)
 		loggedOut();
-		// an ActivityGroup starts its tabs through ActivityThread, whose SDK-sandbox check Robolectric lacks: flag off
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	// ------------------------------------------------------------------ J04 the home

@@ -35,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.ActivityWebContentActivity;
@@ -73,10 +70,6 @@ public class PointsTest {
 	public void setUp() {
 		KefuServer.start();
 		loggedOut();
-		// Robolectric's ActivityThread cannot check for SDK-sandbox activities: ActivityGroup children need this off
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	// ------------------------------------------------------------------ J20 points

@@ -115,12 +115,6 @@ public class RechargeTest {
 
 	@Before
 	public void setUp() {
-		// the ActivityGroup's LocalActivityManager launches its tabs through ActivityThread, whose SDK-sandbox
-		// check needs a system context that Robolectric lacks: switch that check's flag off
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-				new com.android.sdksandbox.flags.FeatureFlagsImpl());
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		ReflectionHelpers.setStaticField(ToolsUtil.class, "toast", null);
 		FrameLayoutRecharge.paramQueryItems.clear();
 		FrameLayoutRecharge.discount = "";

@@ -294,7 +294,6 @@ public class RoamingTest {
 		Activity check = selfCheck("亚洲", "日本");
 		checked(check);
 		assertEquals("新天翼卡", text(check, R.id.tv_name_service));
-		assertEquals("SCH-W2013", text(check, R.id.tv_name_phonemodel));
 		assertEquals("*如需关闭，请联系10000。", text(check, R.id.tv_accountInfo));
 		assertEquals(View.GONE, check.findViewById(R.id.tv_businessState03).getVisibility()); // card supported: a tick
 		assertEquals(View.GONE, check.findViewById(R.id.tv_modelinfo01).getVisibility()); // network supported

@@ -101,10 +101,13 @@ public class ServiceNetTest {
 		assertEquals(2, list.getAdapter().getCount());
 
 		net.findViewById(R.id.btnSearchprovinceList).performClick();
+		// the picker asks for the districts of 北京 (once on opening the screen, twice on opening the picker)
+		until(() -> KefuServer.requests().stream().filter(r -> r.path.endsWith("/inter_servicenet_list")
+				&& r.param("PageSize").isEmpty()).count() == 3);
+		WheelView district = (WheelView) net.findViewById(R.id.wheelArea);
 		WheelView province = (WheelView) net.findViewById(R.id.wheelProvince);
 		drag(province, 2); // 北京 天津 上海
-		WheelView district = (WheelView) net.findViewById(R.id.wheelArea);
-		until(() -> district.getAdapter().getItemsCount() == 4); // the districts of 上海 with halls
+		until(() -> district.getAdapter().getItemsCount() == 4); // the districts of 上海
 		assertEquals("上海", province.getAdapter().getItem(province.getCurrentItem()));
 		assertEquals("浦东新区", district.getAdapter().getItem(district.getCurrentItem()));
 		drag(district, -2); // 黄浦区 静安区 浦东新区 徐汇区

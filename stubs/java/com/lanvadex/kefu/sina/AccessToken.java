@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Sina Weibo SDK's AccessToken (the SDK was copied into the app as
+ * com.lanvadex.kefu.sina): the OAuth2 access token the app's requests carry.
+ */
 package com.lanvadex.kefu.sina;
 
 /**

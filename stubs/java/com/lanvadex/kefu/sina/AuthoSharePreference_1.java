@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Sina Weibo SDK's AuthoSharePreference_1 (the SDK was copied into the app as
+ * com.lanvadex.kefu.sina): the signed-in account's token and secret, kept in SharedPreferences.
+ */
 package com.lanvadex.kefu.sina;
 
 import android.content.Context;

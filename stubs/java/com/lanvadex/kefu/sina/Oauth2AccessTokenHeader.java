@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Sina Weibo SDK's Oauth2AccessTokenHeader (the SDK was copied into the app as
+ * com.lanvadex.kefu.sina): the Authorization header of a request.
+ */
 package com.lanvadex.kefu.sina;
 
 /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Sina Weibo SDK's Utility (the SDK was copied into the app as
+ * com.lanvadex.kefu.sina): the HTTP calls to the Weibo API (api.weibo.com, answered by the server stand-in).
+ */
 package com.lanvadex.kefu.sina;
 
 import com.lanvadex.kefu.util.ULog;
