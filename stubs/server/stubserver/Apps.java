@@ -157,6 +157,7 @@ public final class Apps {
 		int seed = path.hashCode();
 		byte[] buf = new byte[CHUNK];
 		long sent = 0;
+		boolean dropped = false;
 		try (OutputStream out = ex.getResponseBody()) {
 			while (sent < length) {
 				int n = (int) Math.min(CHUNK, length - sent);
@@ -171,12 +172,16 @@ public final class Apps {
 				out.flush();
 				sent += n;
 				if (cut >= 0 && sent >= cut) {
-					break; // the connection drops: closing short of the length ends it
+					dropped = true;
+					break;
 				}
 				Thread.sleep(1000L * n / RATE);
 			}
 		} catch (IOException | InterruptedException e) {
-			// the client went away (e.g. it only wanted the length), or the connection was cut
+			// the client went away (e.g. it only wanted the length), or the answer stops short
+		}
+		if (dropped) { // a handler that fails makes the HTTP server close the connection
+			throw new IOException("stub server: connection dropped after " + sent + " bytes (Apps.breakAfter)");
 		}
 	}
 }

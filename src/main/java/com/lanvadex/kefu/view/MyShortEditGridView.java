@@ -333,6 +333,9 @@ public class MyShortEditGridView extends GridView{
 	         resolveIntent.setPackage(pi.packageName);
 	         List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, PackageManager.GET_UNINSTALLED_PACKAGES);
 	         ResolveInfo ri = apps.iterator().next();  
+	         Intent intent = new Intent(Intent.ACTION_MAIN);
+	         intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+	         context.startActivity(intent);
 		} catch(PackageManager.NameNotFoundException e) {			
 			if(!SurfingConstant.JpushOn){
 	        	e.printStackTrace();

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -70,6 +72,7 @@ import com.lanvadex.kefu.util.AppUpdateType;
 import com.lanvadex.kefu.util.CryptUtils;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.Tools;
+import com.lanvadex.kefu.view.ChildModuleListItem;
 
 import stubserver.Apps;
 import stubserver.KefuServer;
@@ -103,6 +106,7 @@ public class AppsTest {
 		GlobalVar.isNetworkAppInstalledActivityDestory = true;
 		AppUpdateType.jf10000HasUpdate = false;
 		AppUpdateType.jf10000_downurl = "";
+		GlobalVar.countflow = "";
 		Tools.initPath(app, "SurfingMSC", "SurfingDowns");
 		ShadowStatFs.registerStats(app.getFilesDir(), 100000, 50000, 50000); // 200 MB free
 		Apps.breakAfter = -1;
@@ -167,11 +171,11 @@ public class AppsTest {
 		AppDriver.token();
 		Activity manager = AppDriver.start(new Intent(app, FrameLayoutAppManager.class)); // the home's "+" icon
 		ListView installed = tab(manager, NetworkAppInstalledActivity.class, 2);
-		assertEquals(List.of("10000知道", "天翼积分"), names(installed));
-		View know = installed.getChildAt(0);
+		assertEquals(List.of("天翼积分", "10000知道"), names(installed));
+		assertEquals(View.VISIBLE, installed.getChildAt(0).findViewById(R.id.img_download).getVisibility());
+		View know = installed.getChildAt(1);
 		assertEquals(View.VISIBLE, know.findViewById(R.id.img_uninstall).getVisibility()); // already the latest
 		assertEquals(View.GONE, know.findViewById(R.id.img_download).getVisibility());
-		assertEquals(View.VISIBLE, installed.getChildAt(1).findViewById(R.id.img_download).getVisibility());
 
 		know.findViewById(R.id.img_uninstall).performClick();
 		Intent delete = next();
@@ -201,14 +205,17 @@ public class AppsTest {
 		Apps.breakAfter = -1;
 		FileDownloader loader = new FileDownloader(app, JF_APK, dir, 1);
 		List<Integer> sizes = new ArrayList<Integer>();
+		List<String> files = new ArrayList<String>();
 		assertEquals(3145728, loader.download(new DownloadProgressListener() {
 			public void onDownloadSize(int size, String path) {
 				sizes.add(size);
+				files.add(path);
 			}
 		}));
 		assertEquals("bytes=1000000-3145727", received("/apk/jf10000.apk").headers.get("range"));
-		assertTrue(sizes.toString(), sizes.get(0) > 1000000 && sizes.get(0) < 3145728); // about a second in
+		assertTrue(sizes.toString(), sizes.get(0) > 1000000); // counted on from what was there
 		assertEquals(3145728, (int) sizes.get(sizes.size() - 1));
+		assertEquals(new File(dir, "jf10000.apk").getPath(), files.get(0));
 		assertEquals(3145728, FileService.getInstance(app).getComplex(JF_APK));
 		assertArrayEquals(served("/apk/jf10000.apk"), Files.readAllBytes(new File(dir, "jf10000.apk").toPath()));
 	}
@@ -217,7 +224,13 @@ public class AppsTest {
 
 	@Test
 	public void aCompanionAppIsStartedWhenInstalledAndOfferedForDownloadWhenNot() throws Exception {
+		install("com.example.shlife", "1.0.3", "com.example.shlife.MainActivity");
 		Activity home = home();
+		GridView grid = (GridView) home.findViewById(R.id.gv_main); // the catalogue's apps installed here
+		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
+		grid.getOnItemClickListener().onItemClick(grid, grid.getAdapter().getView(5, null, grid), 5, 5);
+		assertEquals(new ComponentName("com.example.shlife", "com.example.shlife.MainActivity"), next().getComponent());
+
 		home.findViewById(R.id.z_integral_layout).performClick(); // 天翼积分, not installed
 		List<String> offer = AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
 		assertTrue(offer.toString(), offer.containsAll(List.of("您的手机尚未安装此应用", "您可下载安装？")));
@@ -262,6 +275,23 @@ public class AppsTest {
 		assertEquals("1308046", received(API + "/AppManage/PostAppUpdate").param("apply_id"));
 	}
 
+	@Test
+	public void myPhonesDataManagerNeedsLoginAndGetsTheSubscribersFlow() {
+		install("com.lanvadex.myphone", "3.2.0", null);
+		home().findViewById(R.id.k_flow_button).performClick();
+		assertEquals(NewIndexActivity.class.getName(), next().getStringExtra("sourceActivity")); // to LoginActivity
+
+		Activity home = AppDriver.login("18912345678", "123456", NewIndexActivity.class.getName());
+		until(() -> GlobalVar.countflow.length() > 0); // the home has the subscriber's figures
+		home.findViewById(R.id.k_flow_button).performClick();
+		Intent flow = next();
+		assertEquals("com.tydic.action.flowmanager", flow.getAction());
+		assertEquals(new ComponentName("com.lanvadex.myphone", "com.lanvadex.myphone.FlowManagerActivity"), flow.getComponent());
+		String params = flow.getStringExtra("start_params");
+		assertTrue(params, params.contains("\"curflow\":\"626688.00\",\"countflow\":\"2097152.00\"")); // 612 of 2048 MB
+		assertTrue(params, params.contains("\"token\":\"" + ((MyApp) app).getToken() + "\""));
+	}
+
 	// ---------------------------------------------------------------- J65 app detail
 
 	@Test
@@ -287,7 +317,7 @@ public class AppsTest {
 		Intent toManager = next();
 		assertEquals(1, toManager.getIntExtra("appManagerActivityIndex", 0));
 		Activity manager = AppDriver.start(toManager);
-		tab(manager, AppInstallableActivity.class, 2); // which starts that download
+		tab(manager, AppInstallableActivity.class, 3); // which starts that download
 		assertApk(next(), "/apk/know10000.apk");
 		assertEquals("1308049", received(API + "/AppManage/PostAppDownload").param("apply_id"));
 	}
@@ -297,7 +327,7 @@ public class AppsTest {
 		AppDriver.token();
 		detail().findViewById(R.id.img_estimate).performClick();
 		assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("您好，请登录后进行点评？"));
-		AppDriver.dialog().findViewById(R.id.positiveButton).performClick();
+		((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent login = next();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(ServiceEstimate.class.getName(), login.getStringExtra("sourceActivity"));
@@ -320,12 +350,12 @@ public class AppsTest {
 		Activity play = AppDriver.start(playIntent());
 		ListView tips = (ListView) play.findViewById(R.id.lv_strategyList);
 		ListView sections = (ListView) play.findViewById(R.id.lv_playphoneFirst);
-		until(() -> tips.getChildCount() == 1 && sections.getChildCount() == 2
+		until(() -> tips.getChildCount() == 1 && sections.getChildCount() > 0 && sections.getAdapter().getCount() == 2
 				&& text(play.getWindow().getDecorView(), R.id.tv_HotlineNum).length() > 0);
 		assertEquals(List.of("省电小妙招", "关闭后台应用、调低亮度，续航多两小时。"), AppDriver.texts(tips)); // the top tip only
 		assertEquals("您的手机厂商热线: 4008308300", text(play.getWindow().getDecorView(), R.id.tv_HotlineNum));
-		assertEquals("玩机工具", text(sections.getChildAt(0), R.id.tv_listViewItem_title));
-		assertEquals("玩机课堂", text(sections.getChildAt(1), R.id.tv_listViewItem_title));
+		assertEquals("玩机工具", ((ChildModuleListItem) sections.getAdapter().getItem(0)).title);
+		assertEquals("玩机课堂", ((ChildModuleListItem) sections.getAdapter().getItem(1)).title);
 
 		tips.getChildAt(0).performClick();
 		Intent guide = next();

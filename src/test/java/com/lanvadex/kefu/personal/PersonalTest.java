@@ -37,9 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.AboutActivity;
@@ -82,10 +79,6 @@ public class PersonalTest {
 
 	@Before
 	public void loggedOutInShanghai() {
-		// ActivityGroup screens start their tabs through ActivityThread, whose SDK-sandbox check is off here
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		AppDriver.network(true);
 		AppDriver.token();

@@ -1,6 +1,7 @@
 package com.lanvadex.kefu.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +176,7 @@ public class SpeechTest {
 		asr.stopListening(client); // the user has spoken
 		until(() -> client.events.contains("result:查询本月话费:true"));
 		assertEquals(Arrays.asList("begin", "volume", "end", "result:查询本月话费:true"), client.events);
-		assertTrue(!asr.isListening());
+		assertFalse(asr.isListening());
 	}
 
 	@Test
@@ -197,7 +198,7 @@ public class SpeechTest {
 			assertEquals(Arrays.asList("buffer:100", "speakBegin"), client.events.subList(0, 2));
 			assertEquals("progress:100", client.events.get(client.events.size() - 2));
 			assertEquals("completed:0", client.last());
-			assertTrue(!tts.isSpeaking());
+			assertFalse(tts.isSpeaking());
 			assertEquals(2 * 16000 * 2 / 10, played[0]); // 2 characters of 100 ms at 16 kHz, 16 bits
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(audio);

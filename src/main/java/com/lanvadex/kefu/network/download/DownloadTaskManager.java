@@ -24,7 +24,7 @@ public class DownloadTaskManager {
 	/**
 	 * 下载线程控制器
 	 */
-	private static boolean close = true;
+	private static volatile boolean close = true;
 
 	/**
 	 * 任务池任务数

@@ -106,7 +106,7 @@ public class FileDownloader {
 				}
 			}
 			if (listener != null) {
-				listener.onDownloadSize(downloadSize, downloadUrl);
+				listener.onDownloadSize(downloadSize, saveFile.getAbsolutePath());
 			}
 		}
 		if (failed) {// 记录已保存，可再续传
