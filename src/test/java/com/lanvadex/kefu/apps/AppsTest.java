@@ -42,9 +42,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.activity.AboutActivity;
@@ -91,10 +88,6 @@ public class AppsTest {
 
 	@Before
 	public void setUp() {
-		// an ActivityGroup starts its tabs through ActivityThread, whose SDK-sandbox check Robolectric lacks: flag off
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		AppDriver.network(true);
 		KefuServer.start();
 		GlobalVar.userName = "";
