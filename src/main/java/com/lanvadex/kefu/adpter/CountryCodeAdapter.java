@@ -12,16 +12,23 @@ import com.lanvadex.kefu.R;
 import java.util.ArrayList;
 
 /**
- * 国家代码列表：每项为“国家/地区#国家代码#国际接入码#常用电话”，显示国家和国家代码
+ * 国家代码列表：每项为“国家/地区#国家代码#国际接入码#常用电话”，显示国家和国家代码；
+ * 子类显示同一项的其他字段
  */
 public class CountryCodeAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private ArrayList<String> mLists;
+	private int field;// 显示的字段
 
 	public CountryCodeAdapter(Context context, ArrayList<String> lists) {
+		this(context, lists, 1);
+	}
+
+	protected CountryCodeAdapter(Context context, ArrayList<String> lists, int field) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mLists = lists;
+		this.field = field;
 	}
 
 	@Override
@@ -53,7 +60,7 @@ public class CountryCodeAdapter extends BaseAdapter {
 		}
 		String[] fields = mLists.get(position).split("#");
 		holder.tv_country_name.setText(fields[0].trim());
-		holder.tv_country_value.setText(fields.length > 1 ? fields[1].trim() : "");
+		holder.tv_country_value.setText(fields.length > field ? fields[field].trim() : "");
 		return convertView;
 	}
 
