@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +49,7 @@ import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.ui.PullToRefreshWebView;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.MyInputFilter;
+import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 
 import stubserver.KefuServer;
@@ -69,6 +71,13 @@ public class FeedbackTest {
 		GlobalVar.voiceMatch = false;
 		SurfingConstant.isLogin = "1";
 		KefuServer.clearRequests();
+		try { // each test's clock starts again where a real process's goes on: forget the last test's click
+			Field last = Tools.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// ------------------------------------------------------------------ J53
