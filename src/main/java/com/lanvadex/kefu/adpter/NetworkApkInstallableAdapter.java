@@ -28,13 +28,13 @@ import java.util.List;
 /**
  * 应用管理“可安装”列表：图标、名称、大小、评分；按任务状态显示操作
  * （0 未下载、3 已暂停：下载；4 等待下载；1 下载中：进度和暂停；2 已下载：安装和删除安装包）。
- * 下载进度由 Downloader 以任务ID为消息号发给页面的 handler。
+ * 下载进度由 Downloader 以任务ID为消息号发给页面的 handler。“已安装”列表继承它，换行布局和各状态的操作。
  */
 public class NetworkApkInstallableAdapter extends BaseAdapter {
 
 	private static final String TAG = "NetworkApkInstallableAdapter";
 
-	private Context mContext;
+	protected Context mContext;
 	private LayoutInflater mInflater;
 	private List<DownloadTask> apkList;
 	private Handler mHandler;
@@ -71,7 +71,7 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.list_item_installableapp, null);
+			convertView = mInflater.inflate(layout(), null);
 			holder = new ViewHolder();
 			holder.app_icon = (ImageView) convertView.findViewById(R.id.app_icon);
 			holder.app_name = (TextView) convertView.findViewById(R.id.app_name);
@@ -82,6 +82,7 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 			holder.img_pause = (ImageView) convertView.findViewById(R.id.img_pause);
 			holder.img_install = (ImageView) convertView.findViewById(R.id.img_install);
 			holder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
+			holder.img_uninstall = (ImageView) convertView.findViewById(R.id.img_uninstall);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -105,27 +106,12 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 
 		holder.progressText.setVisibility(View.GONE);
 		holder.img_download.setVisibility(View.GONE);
-		holder.img_pause.setVisibility(View.GONE);
 		holder.img_install.setVisibility(View.GONE);
-		holder.img_delete.setVisibility(View.GONE);
-		switch (task.getStatus()) {
-		case 1:
+		if (task.getStatus() == 1 || task.getStatus() == 4) {
 			holder.progressText.setVisibility(View.VISIBLE);
-			holder.progressText.setText(task.getPercent());
-			holder.img_pause.setVisibility(View.VISIBLE);
-			break;
-		case 2:
-			holder.img_install.setVisibility(View.VISIBLE);
-			holder.img_delete.setVisibility(View.VISIBLE);
-			break;
-		case 4:
-			holder.progressText.setVisibility(View.VISIBLE);
-			holder.progressText.setText("等待中");
-			break;
-		default:
-			holder.img_download.setVisibility(View.VISIBLE);
-			break;
+			holder.progressText.setText(task.getStatus() == 1 ? task.getPercent() : "等待中");
 		}
+		showActions(holder, task, apkPath);
 
 		holder.img_download.setOnClickListener(new View.OnClickListener() {
 
@@ -140,22 +126,48 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		holder.img_pause.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Downloader.puase(detail.getDown_url());
-				DownloadTaskManager.subTaskNum();
-				task.setRunning(false);
-				task.setStatus(3);
-				notifyDataSetChanged();
-			}
-		});
 		holder.img_install.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				APKManager.apkInstall(mContext, apkPath);
+			}
+		});
+		return convertView;
+	}
+
+	protected int layout() {
+		return R.layout.list_item_installableapp;
+	}
+
+	/** 按任务状态显示这一列表自己的操作（进度和等待中已显示）。 */
+	protected void showActions(ViewHolder holder, final DownloadTask task, final String apkPath) {
+		holder.img_pause.setVisibility(View.GONE);
+		holder.img_delete.setVisibility(View.GONE);
+		switch (task.getStatus()) {
+		case 1:
+			holder.img_pause.setVisibility(View.VISIBLE);
+			break;
+		case 2:
+			holder.img_install.setVisibility(View.VISIBLE);
+			holder.img_delete.setVisibility(View.VISIBLE);
+			break;
+		case 4:
+			break;
+		default:
+			holder.img_download.setVisibility(View.VISIBLE);
+			break;
+		}
+
+		holder.img_pause.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Downloader.puase(task.getAPKDetail().getDown_url());
+				DownloadTaskManager.subTaskNum();
+				task.setRunning(false);
+				task.setStatus(3);
+				notifyDataSetChanged();
 			}
 		});
 		holder.img_delete.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +181,6 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 				}
 			}
 		});
-		return convertView;
 	}
 
 	private String sizeText(String size) {
@@ -180,7 +191,7 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 		}
 	}
 
-	static class ViewHolder {
+	protected static class ViewHolder {
 		ImageView app_icon;
 		TextView app_name;
 		TextView app_size;
@@ -190,5 +201,6 @@ public class NetworkApkInstallableAdapter extends BaseAdapter {
 		ImageView img_pause;
 		ImageView img_install;
 		ImageView img_delete;
+		ImageView img_uninstall;
 	}
 }

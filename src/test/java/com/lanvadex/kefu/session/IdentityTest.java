@@ -69,8 +69,11 @@ public class IdentityTest {
 		assertEquals("18912345678", GlobalVar.userName);
 		assertEquals("0", SurfingConstant.isLogin);
 		assertEquals("18912345678", last("/user/oauth2").param("mobile"));
-		assertEquals("尊贵的张伟\uFFFC钻卡用户，欢迎使用天翼客服",
-				((TextView) home.findViewById(R.id.show_username)).getText().toString());
+		TextView name = (TextView) home.findViewById(R.id.show_username);
+		for (int i = 0; i < 100 && !name.getText().toString().contains("张伟"); i++) {
+			AppDriver.run(100); // the profile comes in on its own thread
+		}
+		assertEquals("尊贵的张伟\uFFFC钻卡用户，欢迎使用天翼客服", name.getText().toString());
 		assertEquals("张伟", app.getSharedPreferences("spf_userInfos", 0).getString("_user", ""));
 	}
 
