@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -90,8 +89,7 @@ public class IdentityTest {
 	}
 
 	@Test
-	public void theFeeQueryAsksForALoginAndComesBackWithTheSubscribersFee() throws Exception {
-		hostTabs();
+	public void theFeeQueryAsksForALoginAndComesBackWithTheSubscribersFee() {
 		AppDriver.token();
 		Intent fee = new Intent(app, FrameLayoutZt.class); // as ActToolsUtil.QueryFee sends it
 		fee.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -202,16 +200,5 @@ public class IdentityTest {
 				.collect(Collectors.toList());
 		assertFalse("no request to " + path, sent.isEmpty());
 		return sent.get(sent.size() - 1);
-	}
-
-	/** Robolectric's ActivityThread lacks what an ActivityGroup's LocalActivityManager needs to start its tabs. */
-	private static void hostTabs() throws Exception {
-		Context base = RuntimeEnvironment.getApplication().getBaseContext();
-		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", base);
-		Object pm = base.getPackageManager();
-		Object real = ReflectionHelpers.getField(pm, "mPM");
-		Class<?> type = Class.forName("android.content.pm.IPackageManager");
-		ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
-				(p, m, args) -> "getSdkSandboxPackageName".equals(m.getName()) ? null : m.invoke(real, args)));
 	}
 }
