@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 我的订购：每页一个应用图标网格
+ * 每页一个现成视图的分页（我的订购的应用图标网格；子应用、国家列表、账单月份的分页由它派生）
  */
 public class MainViewPagerAPPAdapter extends PagerAdapter {
 
