@@ -1,5 +1,6 @@
 package com.lanvadex.kefu;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.activity.LoginActivity;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.util.DateUtil;
 import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.lanvadex.kefu.util.JSONForObjectUtil;
@@ -76,6 +79,8 @@ public final class AppDriver {
 	/** The launcher activity, started from the manifest's MAIN/LAUNCHER intent, with the server stand-in up. */
 	public static Activity launch() {
 		KefuServer.start();
+		// a new process: the splash ad's in-memory image cache is empty
+		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -141,6 +146,26 @@ public final class AppDriver {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the app until done holds; fails after 15 s. */
+	public static void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			run(50);
+		}
+	}
+
+	/** Runs the app until activity a asks for another; null if it has not within millis. */
+	public static Intent next(Activity a, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() < end) {
+			run(50);
+			next = shadowOf(a).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	/** Follows the app from activity a: runs it, and starts each activity it asks for, until one of the targets is on top. */

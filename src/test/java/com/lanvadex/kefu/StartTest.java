@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.lanvadex.kefu.activity.WelcomeActivity;
 import com.lanvadex.kefu.index.NewIndexActivity;
-import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.Tools;
 
@@ -35,8 +33,6 @@ public class StartTest {
 	public void device() {
 		app = RuntimeEnvironment.getApplication();
 		GlobalVar.start_params = "";
-		// a new process: the splash ad's in-memory image cache is empty
-		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null);
 		KefuServer.start();
 		KefuServer.clearRequests();
 	}

@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.apps;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -491,13 +491,5 @@ public class AppsTest {
 			}
 		}
 		return last;
-	}
-
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppDriver.run(50);
-		}
 	}
 }

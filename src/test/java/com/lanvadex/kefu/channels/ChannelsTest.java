@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.channels;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -355,12 +356,8 @@ public class ChannelsTest {
 	}
 
 	private static Intent nextStarted(Activity a) {
-		long end = System.currentTimeMillis() + 10000;
-		Intent next;
-		while ((next = shadowOf(a).getNextStartedActivity()) == null) {
-			assertTrue("nothing started", System.currentTimeMillis() < end);
-			AppDriver.run(50);
-		}
+		Intent next = AppDriver.next(a, 10000);
+		assertTrue("nothing started", next != null);
 		return next;
 	}
 
@@ -430,14 +427,6 @@ public class ChannelsTest {
 	private static String received(String path, String key) {
 		until(() -> KefuServer.requests().stream().anyMatch(r -> r.path.equals(path) && !r.param(key).isEmpty()));
 		return KefuServer.requests().stream().filter(r -> r.path.equals(path) && !r.param(key).isEmpty()).findFirst().get().param(key);
-	}
-
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppDriver.run(50);
-		}
 	}
 
 	/** The phone's SMS store (content://sms), which the system keeps: its inbox, oldest first. */

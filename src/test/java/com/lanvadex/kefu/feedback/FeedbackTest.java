@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.feedback;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -287,12 +288,5 @@ public class FeedbackTest {
 	private static KefuServer.Req received(String path) {
 		until(() -> find(path) != null);
 		return find(path);
-	}
-
-	private static void until(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			AppDriver.run(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -138,7 +138,7 @@ public class HomeTest {
 		assertTrue(mains("{\"typeCode\":\"personalCenter\"}", PersonalCenterActivity.class) instanceof PersonalCenterActivity);
 		assertTrue(mains("{\"typeCode\":\"notices\"}", NoticesMainActivity.class) instanceof NoticesMainActivity);
 		// an unknown typeCode stays on the home
-		assertNull(next(mains("{\"typeCode\":\"weather\"}", NewIndexActivity.class), 1000));
+		assertNull(AppDriver.next(mains("{\"typeCode\":\"weather\"}", NewIndexActivity.class), 1000));
 		assertEquals("", GlobalVar.start_params); // done once
 		// feedback logged out asks to log in first
 		mains("{\"typeCode\":\"feedBack\"}", NewIndexActivity.class);
@@ -221,7 +221,7 @@ public class HomeTest {
 		AppDriver.login("18912345678", "123456", null);
 		Activity more = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class));
 		more.findViewById(R.id.user_manual).performClick(); // 使用指南: appId 205 from the server
-		Intent web = next(more, 3000);
+		Intent web = AppDriver.next(more, 3000);
 		assertTrue(web.getStringExtra("HTMLURL").startsWith("http://kefu.example/guide/index.html?ReqParam="));
 		AppDriver.start(web);
 		assertEquals("功能暂停使用，请使用最新的欢Go客户端", ShadowToast.getTextOfLatestToast());
@@ -275,7 +275,7 @@ public class HomeTest {
 		drain();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewIndexActivity.class);
 		intent.putExtra("ReqParam", reqParam);
-		return next(AppDriver.start(intent), 1000);
+		return AppDriver.next(AppDriver.start(intent), 1000);
 	}
 
 	/** IndexJumpUtils' "更多" (appId 014). */
@@ -293,7 +293,7 @@ public class HomeTest {
 		NewIndexActivity.clickView = null;
 		drain();
 		NewIndexActivity.GetAppInfo(from, NewIndexActivity.Newhandler, appId);
-		return next(from, 1500);
+		return AppDriver.next(from, 1500);
 	}
 
 	/** Runs the app until the screen shows the text (or 15 s); the screen's texts. */
@@ -313,16 +313,6 @@ public class HomeTest {
 		}
 	}
 
-	private static Intent next(Activity a, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() < end) {
-			AppDriver.run(50);
-			next = shadowOf(a).getNextStartedActivity();
-		}
-		return next;
-	}
-
 	private static List<String> names(GridView grid) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -339,7 +329,7 @@ public class HomeTest {
 		drain();
 		View item = grid.getAdapter().getView(i, null, grid);
 		grid.getOnItemClickListener().onItemClick((AdapterView<?>) grid, item, i, i);
-		return next(a, 1000);
+		return AppDriver.next(a, 1000);
 	}
 
 	/** The log request with this token and field value, or null. */

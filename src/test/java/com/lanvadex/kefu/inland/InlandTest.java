@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.inland;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -276,12 +276,6 @@ public class InlandTest {
 	}
 
 	/** Runs the app until the condition holds (10 s at most). */
-	private static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			run(50);
-		}
-	}
 
 	/** Runs the app until it has asked for its n-th welcome push, and lets it handle the answer. */
 	private static void pushed(int n) {

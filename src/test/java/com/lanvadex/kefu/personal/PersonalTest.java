@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.personal;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
@@ -57,7 +56,6 @@ import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.frame.FrameLayoutMyFav;
 import com.lanvadex.kefu.frame.FrameLayoutMyRcd;
 import com.lanvadex.kefu.index.NewIndexActivity;
-import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.inland_roaming.InlandMessagePushConfigActivity;
 import com.lanvadex.kefu.util.AppUpdateType;
 import com.lanvadex.kefu.util.GlobalVar;
@@ -430,7 +428,6 @@ public class PersonalTest {
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		installed.versionName = version;
 		app.getSharedPreferences("welcomeview", 0).edit().putString("showWelcome", version).commit();
-		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null); // a new process
 		Activity a = AppDriver.launch();
 		AppDriver.run(200);
 		AppDriver.dialog().findViewById(R.id.btnAgree).performClick();
@@ -562,13 +559,5 @@ public class PersonalTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppDriver.run(50);
-		}
 	}
 }

@@ -228,7 +228,7 @@ public class PluginTest {
 		reminders.setPluginPackageName(host.getPackageName());
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, reminders).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		waitFor(() -> shadowOf(FragmentBusiness.web).getLastLoadedUrl() != null, 5000);
+		AppDriver.until(() -> shadowOf(FragmentBusiness.web).getLastLoadedUrl() != null);
 		assertEquals("http://kefu.example/remind/sh.html?phone=" + ZHANG, shadowOf(FragmentBusiness.web).getLastLoadedUrl());
 		FragmentNews news = new FragmentNews();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commit();
@@ -355,8 +355,8 @@ public class PluginTest {
 	private static void tapQuery(Activity a) {
 		ShadowToast.reset();
 		a.findViewById(R.id.ll_query).performClick();
-		waitFor(() -> a.findViewById(R.id.tv_back).getVisibility() == View.VISIBLE
-				|| ShadowToast.getTextOfLatestToast() != null, 5000);
+		AppDriver.until(() -> a.findViewById(R.id.tv_back).getVisibility() == View.VISIBLE
+				|| ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	private static KefuServer.Req lastRequest(String path) {
@@ -369,16 +369,8 @@ public class PluginTest {
 		return found;
 	}
 
-	private static void waitFor(BooleanSupplier done, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppDriver.run(50);
-		}
-	}
-
 	private static void until(Activity a, String text) {
-		waitFor(() -> texts(a).contains(text), 6000);
-		assertShows(a, text);
+		AppDriver.until(() -> texts(a).contains(text));
 	}
 
 	private static List<String> texts(Activity a) {

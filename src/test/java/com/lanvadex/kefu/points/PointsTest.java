@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.points;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -94,10 +95,10 @@ public class PointsTest {
 		push.putExtra("ReqParam", "{\"appId\":\"021\"}");
 		Activity home = AppDriver.start(push);
 		Intent next = started(home, NowPagePoint.class, 3000);
-		waitFor(() -> "2350".equals(SurfingConstant.userExpenses_currentPoint), 5000); // the home's summary
+		until(() -> "2350".equals(SurfingConstant.userExpenses_currentPoint)); // the home's summary
 		Activity page = AppDriver.start(next);
 		TextView vouchers = (TextView) page.findViewById(R.id.now_qianfei);
-		waitFor(() -> vouchers.getText().length() > 0, 5000);
+		until(() -> vouchers.getText().length() > 0);
 		AppDriver.run(300);
 		assertEquals("2350分", text(page, R.id.now_huafei));
 		assertEquals("300分", text(page, R.id.now_zhanghu));
@@ -109,7 +110,7 @@ public class PointsTest {
 	public void newlyEarnedPageShowsThisMonthsItems() {
 		AppDriver.login("18912345678", "123456", null);
 		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserPointNewlyActivity.class));
-		waitFor(() -> text(page, R.id.tv_currentPoint).length() > 0, 5000);
+		until(() -> text(page, R.id.tv_currentPoint).length() > 0);
 		AppDriver.run(300);
 		assertEquals("200", text(page, R.id.tv_currentPoint));
 		assertEquals("18912345678", text(page, R.id.tv_pointnewly_username));
@@ -123,7 +124,7 @@ public class PointsTest {
 		AppDriver.login("13301010101", "654321", null);
 		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserPointAddUpActivity.class));
 		HistogramView histogram = (HistogramView) page.findViewById(R.id.histogramView1);
-		waitFor(() -> histogram.getVisibility() == View.VISIBLE, 5000);
+		until(() -> histogram.getVisibility() == View.VISIBLE);
 		Map<String, Float> expected = new HashMap<String, Float>();
 		float[] values = {0, 35, 0, 55, 60, 60}; // 5..1 months ago from points_period, then this month's items
 		for (int i = 0; i < 6; i++) {
@@ -140,7 +141,7 @@ public class PointsTest {
 		AppDriver.login("18912345678", "123456", null);
 		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
 		ListView list = (ListView) page.findViewById(R.id.lv_pointnotes);
-		waitFor(() -> list.getAdapter() != null, 5000);
+		until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount()); // the one of 400 days ago is older than the window
 		View first = list.getAdapter().getView(0, null, list);
 		String day = LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
@@ -158,11 +159,11 @@ public class PointsTest {
 		assertTrue(texts.toString(), texts.contains("您当前尚无可用积分"));
 
 		Activity notes = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
-		waitFor(() -> notes.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE, 5000);
+		until(() -> notes.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, notes.findViewById(R.id.lv_pointnotes).getVisibility());
 
 		Activity newly = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserPointNewlyActivity.class));
-		waitFor(() -> newly.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE, 5000);
+		until(() -> newly.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, newly.findViewById(R.id.pieLayout).getVisibility());
 	}
 
@@ -191,7 +192,7 @@ public class PointsTest {
 		UserPointActivity points = (UserPointActivity) ((ActivityGroup) pointsTab("18912345678", "123456"))
 				.getLocalActivityManager().getActivity("ZtPointActivity");
 		points.findViewById(R.id.chargePointButton).performClick();
-		Intent web = next(points, 3000);
+		Intent web = AppDriver.next(points, 3000);
 		assertEquals(ActivityWebContentActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("兑积分", web.getStringExtra("HEADNAME"));
 		assertTrue(web.getStringExtra("HTMLURL").contains("?ReqParam={\"mobile\":\"18912345678\""));
@@ -199,7 +200,7 @@ public class PointsTest {
 
 		Activity notes = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
 		notes.findViewById(R.id.point_exchange).performClick(); // android:onClick of its layout
-		assertEquals("兑积分", next(notes, 3000).getStringExtra("HEADNAME"));
+		assertEquals("兑积分", AppDriver.next(notes, 3000).getStringExtra("HEADNAME"));
 	}
 
 	@Test
@@ -212,7 +213,7 @@ public class PointsTest {
 		intent.putExtra("type", "5");
 		intent.putExtra("isJumpVisitorLog", false);
 		ActivityGroup club = (ActivityGroup) AppDriver.start(intent);
-		waitFor(() -> club.getLocalActivityManager().getCurrentActivity() != null, 5000);
+		until(() -> club.getLocalActivityManager().getCurrentActivity() != null);
 		Activity shop = club.getLocalActivityManager().getCurrentActivity();
 		assertTrue(shop instanceof ActivityWebContentTYJLBActivity);
 		assertTrue(shop.getIntent().getStringExtra("HTMLURL"),
@@ -245,11 +246,11 @@ public class PointsTest {
 	public void daosAskForThisMonthAndTheSixMonthsBefore() {
 		AppDriver.login("18912345678", "123456", null);
 		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserPointAddUpActivity.class));
-		waitFor(() -> request("/clientuni/services/fee/periodPoint", "date",
-				YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM"))) != null, 5000);
+		until(() -> request("/clientuni/services/fee/periodPoint", "date",
+				YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM"))) != null);
 		AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
 		String from = YearMonth.now().minusMonths(6).atDay(1).format(DateTimeFormatter.BASIC_ISO_DATE);
-		waitFor(() -> request("/clientuni/services/fee/historyConsumption", "fromDate", from) != null, 5000);
+		until(() -> request("/clientuni/services/fee/historyConsumption", "fromDate", from) != null);
 		assertEquals("2", request("/clientuni/services/fee/historyConsumption", "fromDate", from).param("type"));
 	}
 
@@ -277,7 +278,7 @@ public class PointsTest {
 
 		GlobalVar.pointActivityTime -= 61000; // a minute later: asks the server again
 		AppDriver.start(queryPoint(frame));
-		waitFor(() -> request("/clientuni/services/fee/userPoint", "token", "") != null, 5000);
+		until(() -> request("/clientuni/services/fee/userPoint", "token", "") != null);
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -302,8 +303,8 @@ public class PointsTest {
 		Activity login = AppDriver.login(number, password, null);
 		Activity frame = AppDriver.start(queryPoint(login));
 		Activity points = ((ActivityGroup) frame).getLocalActivityManager().getActivity("ZtPointActivity");
-		waitFor(() -> UserPointDao.mapList != null && text(points, R.id.tv_point_desc).length() > 0
-				&& text(points, R.id.CurrentVouchers).length() > 0, 6000);
+		until(() -> UserPointDao.mapList != null && text(points, R.id.tv_point_desc).length() > 0
+				&& text(points, R.id.CurrentVouchers).length() > 0);
 		AppDriver.run(300);
 		return frame;
 	}
@@ -353,24 +354,6 @@ public class PointsTest {
 			}
 		}
 		return null;
-	}
-
-	private static Intent next(Activity a, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() < end) {
-			AppDriver.run(50);
-			next = shadowOf(a).getNextStartedActivity();
-		}
-		return next;
-	}
-
-	private static void waitFor(BooleanSupplier done, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppDriver.run(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	private static String text(Activity a, int id) {

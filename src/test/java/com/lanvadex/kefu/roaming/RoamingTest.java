@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.roaming;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -518,13 +519,5 @@ public class RoamingTest {
 			}
 		}
 		return found;
-	}
-
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 8000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppDriver.run(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

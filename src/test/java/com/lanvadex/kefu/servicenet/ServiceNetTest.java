@@ -53,6 +53,7 @@ import com.lanvadex.kefu.activity.ServerListItemDetailsActivity;
 import com.lanvadex.kefu.activity.ServerNet_LocationActivity;
 import com.lanvadex.kefu.activity.Server_Net;
 import com.lanvadex.kefu.activity.WIFILink;
+import com.lanvadex.kefu.bean.CSNetInfo;
 import com.lanvadex.kefu.bean.NearList;
 import com.lanvadex.kefu.bean.NetNotice;
 import com.lanvadex.kefu.bean.ServiceNetInfo;
@@ -279,7 +280,7 @@ public class ServiceNetTest {
 		shadowOf(wifi).setConnectionInfo(joined);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), "mIsAvailable", true);
-		until(() -> shadowOf(link).peekNextStartedActivity() != null, 15000);
+		until(() -> shadowOf(link).peekNextStartedActivity() != null);
 		Intent portal = shadowOf(link).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
 		assertEquals("https://wlan.ct10000.com/mobile/style/mobilev4/index.jsp", portal.getDataString());
@@ -449,14 +450,7 @@ public class ServiceNetTest {
 
 	/** Runs the app until the condition holds (at most 10 s). */
 	private static void until(java.util.function.BooleanSupplier done) {
-		until(done, 10000);
-	}
-
-	private static void until(java.util.function.BooleanSupplier done, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppDriver.run(100);
-		}
+		AppDriver.until(done);
 		AppDriver.run(200);
 	}
 
@@ -467,6 +461,9 @@ public class ServiceNetTest {
 	}
 
 	private static String name(Object item) {
+		if (item instanceof CSNetInfo) { // a repair point
+			return ((CSNetInfo) item).getNetName();
+		}
 		return item instanceof ServiceNetInfo ? ((ServiceNetInfo) item).getNetName() : String.valueOf(item);
 	}
 

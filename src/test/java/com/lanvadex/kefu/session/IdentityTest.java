@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
@@ -32,7 +31,6 @@ import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.frame.FrameLayoutZt;
 import com.lanvadex.kefu.index.NewIndexActivity;
-import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.Tools;
 
@@ -47,8 +45,6 @@ public class IdentityTest {
 	@Before
 	public void loggedOutDevice() {
 		app = (MyApp) RuntimeEnvironment.getApplication();
-		// a new process: the splash ad's in-memory image cache is empty
-		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null);
 		KefuServer.start();
 		KefuServer.clearRequests();
 		AppDriver.network(true);

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
@@ -40,7 +39,6 @@ import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.index.NewIndexActivity;
 import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.lanvadex.kefu.util.GetPostRequestHandRefreshUtil;
-import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.JSONForObjectUtil;
 import com.lanvadex.kefu.util.RequestStackManager;
@@ -58,8 +56,6 @@ public class TokenTest {
 	@Before
 	public void freshDevice() {
 		app = (MyApp) RuntimeEnvironment.getApplication();
-		// a new process: the splash ad's in-memory image cache is empty
-		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null);
 		KefuServer.start();
 		KefuServer.clearRequests();
 		AppDriver.network(true);

@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.speech;
 
+import static com.lanvadex.kefu.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -153,12 +154,6 @@ public class SpeechTest {
 	}
 
 	/** Lets the app run until done (at most 3 s: the stand-in's speech ends by itself after 1 s). */
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 3000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppDriver.run(50);
-		}
-	}
 
 	private static Intent speak(String text) {
 		return new Intent().putExtra("text", text).putExtra("speed", "100");
