@@ -64,7 +64,7 @@ final class Session {
 			return json("resCode", "200", "reason", "success", "userName", s.get("name"),
 					"userLevel", s.get("level"));
 		});
-		// number + service password; binds the request's token to the number
+		// number + service password; binds the request's token to the number; answers where the subscriber is
 		ROUTES.put("/clientuni/services/user/login", r -> {
 			if (mobileOf(r) == null) {
 				return stale(r);
@@ -75,7 +75,8 @@ final class Session {
 			}
 			TOKENS.put(r.param("token"), s.get("number"));
 			return json("resCode", "200", "reason", "success", "name", s.get("name"),
-					"level", s.get("level"), "key", keyFor(s.get("number")));
+					"level", s.get("level"), "key", keyFor(s.get("number")), "province", s.get("province"),
+					"city", s.get("city"), "area", s.get("area"), "areaCode", s.get("areaCode"));
 		});
 		// the VIP level of the token's subscriber
 		ROUTES.put("/clientuni/services/user/vipEnjoyable", r -> {

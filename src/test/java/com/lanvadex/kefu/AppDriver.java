@@ -34,12 +34,9 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.lanvadex.kefu.activity.LoginActivity;
-import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
-import com.lanvadex.kefu.thread.AsyncImageLoader;
 import com.lanvadex.kefu.util.DateUtil;
 import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
-import com.lanvadex.kefu.util.JSONForObjectUtil;
 
 import stubserver.KefuServer;
 
@@ -79,8 +76,6 @@ public final class AppDriver {
 	/** The launcher activity, started from the manifest's MAIN/LAUNCHER intent, with the server stand-in up. */
 	public static Activity launch() {
 		KefuServer.start();
-		// a new process: the splash ad's in-memory image cache is empty
-		ReflectionHelpers.setStaticField(AsyncImageLoader.class, "imageCache", null);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -89,16 +84,14 @@ public final class AppDriver {
 		return start(intent);
 	}
 
-	/** Gets the app an anonymous token from the stand-in, as the splash does (TokenDao's request). */
+	/** Gets the app an anonymous token from the stand-in, which places the client, as the splash does (TokenDao's request). */
 	public static void token() {
 		KefuServer.start();
-		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		String info = SurfingConstant.logininfo_params(SurfingConstant.logininfo_params2("", "ctnet",
 				Build.BRAND, Build.MODEL, "android", DateUtil.FormatDate("yyyyMMddHHmmssSSS"), "1.0", "",
 				"S008", ""));
-		String answer = GetPostRequestAutoRefreshUtil.HttpPostRequest(
-				"http://app.service.example:8004/clientuni/services/user/oauth2", info, app);
-		app.setToken(JSONForObjectUtil.JsonStr2String(answer, "token"));
+		GetPostRequestAutoRefreshUtil.getToken(RuntimeEnvironment.getApplication(), 1, "",
+				"http://app.service.example:8004/clientuni/services/user/oauth2", info);
 	}
 
 	/** Logs the subscriber in through LoginActivity, as a user types and taps; returns the screen after it. */

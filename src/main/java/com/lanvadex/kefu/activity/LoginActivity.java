@@ -93,6 +93,11 @@ public class LoginActivity extends MyBaseActivity {
 					String resCode = obj.optString("resCode");
 					if ("200".equals(resCode)) {
 						GlobalVar.user_key = obj.optString("key");
+						// 用户归属省市区
+						GlobalVar.Province = obj.optString("province");
+						GlobalVar.City = obj.optString("city");
+						GlobalVar.Area = obj.optString("area");
+						GlobalVar.AreaCode = obj.optString("areaCode");
 						loggedIn(phone, obj.optString("name"), obj.optString("level"));
 						msg.what = 1;
 					} else if (("9988".equals(resCode) || "9987".equals(resCode)) && !tokenRenewed) {
@@ -125,6 +130,9 @@ public class LoginActivity extends MyBaseActivity {
 		editor.putString("_userName", phone);
 		editor.putString("_user", name);
 		editor.commit();
+		// 首页问候语按新用户重新生成
+		getSharedPreferences("spf_showuserInfos", MODE_PRIVATE).edit()
+				.putString("showuserInfo", "").commit();
 	}
 
 	private void backToSource() {

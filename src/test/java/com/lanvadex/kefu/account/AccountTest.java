@@ -88,7 +88,7 @@ public class AccountTest {
 
 	@Test
 	public void feeTabShowsFeeBalancePackageHistoryAndPayments() {
-		Activity fee = feeTab(login(ZHANG, "123456", null));
+		Activity fee = feeTab(AppDriver.login(ZHANG, "123456", null));
 		List<String> texts = texts(fee);
 		assertTrue(texts.toString(), texts.containsAll(List.of("58.30元", "41.70元", "0元")));
 
@@ -169,7 +169,7 @@ public class AccountTest {
 
 	@Test
 	public void historiesShowTheStandInsMonths() {
-		login(LI, "654321", null);
+		AppDriver.login(LI, "654321", null);
 		Activity fees = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserFeeHistoryActivity.class));
 		AppDriver.run(2000);
 		assertEquals(months(6, null, 128.5f, null, 135.5f, 131f, 129f), bars(fees, R.id.histogramView1));
@@ -184,7 +184,7 @@ public class AccountTest {
 
 	@Test
 	public void paymentRecordsListTheSubscribersPaymentsOrTheEmptyMessage() {
-		Activity notes = menu(login(ZHANG, "123456", null), FeeNotesActivity.class);
+		Activity notes = menu(AppDriver.login(ZHANG, "123456", null), FeeNotesActivity.class);
 		AppDriver.run(2000);
 		Adapter list = ((ListView) notes.findViewById(R.id.lv_pointnotes)).getAdapter();
 		assertEquals(2, list.getCount());
@@ -195,7 +195,7 @@ public class AccountTest {
 		assertEquals(FrameLayoutRecharge.class.getName(), nextIntent(1000).getComponent().getClassName());
 
 		loggedOut();
-		notes = menu(login(WANG, "111111", null), FeeNotesActivity.class);
+		notes = menu(AppDriver.login(WANG, "111111", null), FeeNotesActivity.class);
 		AppDriver.run(2000);
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.tv_NoData).getVisibility());
 		assertEquals("暂无数据", text(notes, R.id.tv_NoData));
@@ -283,7 +283,7 @@ public class AccountTest {
 
 	@Test
 	public void broadbandListsProvincesAndOpensTheOwnProvincesService() {
-		Activity broadband = jump(login(ZHANG, "123456", null), "033", BroadbandObstacleActivity.class);
+		Activity broadband = jump(AppDriver.login(ZHANG, "123456", null), "033", BroadbandObstacleActivity.class);
 		AppDriver.run(2000);
 		assertEquals("上海", text(broadband, R.id.tv_province));
 		GridView grid = (GridView) broadband.findViewById(R.id.gv_city);
@@ -307,7 +307,7 @@ public class AccountTest {
 
 	@Test
 	public void vipPrivilegesOfTheProvince() {
-		Activity vip = menu(login(ZHANG, "123456", null), MyHonourEnjoyActivity.class);
+		Activity vip = menu(AppDriver.login(ZHANG, "123456", null), MyHonourEnjoyActivity.class);
 		AppDriver.run(2000);
 		Adapter list = ((ListView) vip.findViewById(R.id.myhonourenjoy_list)).getAdapter();
 		assertEquals(5, list.getCount()); // the header and 上海's four privileges
@@ -339,7 +339,7 @@ public class AccountTest {
 
 	@Test
 	public void aStaleTokenShowsTheRetryPage() {
-		Activity login = login(ZHANG, "123456", null);
+		Activity login = AppDriver.login(ZHANG, "123456", null);
 		KefuServer.expireTokens();
 		Activity detail = AppDriver.start(new Intent(login, UserFeeDetailActivity.class));
 		AppDriver.run(1500);
@@ -349,7 +349,7 @@ public class AccountTest {
 
 	@Test
 	public void packageDetailRefetchesOnlyAfterAMinute() {
-		Activity login = login(LI, "654321", null);
+		Activity login = AppDriver.login(LI, "654321", null);
 		AppDriver.start(new Intent(login, UserFeeDetailActivity.class));
 		AppDriver.run(1000);
 		Activity again = AppDriver.start(new Intent(login, UserFeeDetailActivity.class));
@@ -399,15 +399,9 @@ public class AccountTest {
 		KefuServer.clearRequests();
 	}
 
-	/** Logs in through LoginActivity; the province is the one the device's token answer gave (TokenDao). */
-	private static Activity login(String number, String password, String source) {
-		GlobalVar.Province = Map.of(ZHANG, "上海", LI, "北京", WANG, "广东").get(number);
-		return AppDriver.login(number, password, source);
-	}
-
 	/** Logs in and lands on the home, which loads the subscriber's summary. */
 	private static Activity home(String number, String password) {
-		Activity home = login(number, password, NewIndexActivity.class.getName());
+		Activity home = AppDriver.login(number, password, NewIndexActivity.class.getName());
 		for (int i = 0; i < 50 && SurfingConstant.userExpenses_fee.isEmpty(); i++) {
 			AppDriver.run(100);
 		}
@@ -455,7 +449,7 @@ public class AccountTest {
 	}
 
 	private static Activity personalCentre(String number, String password) {
-		Activity login = login(number, password, null);
+		Activity login = AppDriver.login(number, password, null);
 		Activity me = AppDriver.start(new Intent(login, PersonalCenterActivity.class));
 		AppDriver.run(2500);
 		return me;

@@ -69,7 +69,7 @@ public class HomeTest {
 		KefuServer.start();
 		GlobalVar.userName = "";
 		SurfingConstant.isLogin = "1";
-		GlobalVar.Province = "上海"; // the splash's anonymous token answer ([defaults] of the stand-in)
+		AppDriver.token(); // the splash's anonymous token, whose answer places the client ([defaults] of the stand-in)
 		loggedOut();
 	}
 
@@ -91,6 +91,13 @@ public class HomeTest {
 		home = AppDriver.login("13301010101", "654321", NewIndexActivity.class.getName());
 		texts = waitForText(home, "129.00元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("129.00元", "860分", "0分", "980.0MB", "1.0GB")));
+		// the login places 李娜 in 北京 and greets her on the first return to the home
+		Activity li = home;
+		AppDriver.until(() -> ((TextView) li.findViewById(R.id.show_username)).getText().toString().contains("李娜"));
+		home.findViewById(R.id.handle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		texts = waitForText(home, "北京营业厅搬迁通知");
+		assertTrue(texts.toString(), texts.contains("北京营业厅搬迁通知") && !texts.contains("上海部分地区网络升级"));
 	}
 
 	@Test
@@ -129,6 +136,13 @@ public class HomeTest {
 			Intent next = shadowOf(about).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
+		// the home's own bottom bar: 语音 opens the voice service, 更多 the More screen
+		AppDriver.token();
+		Activity home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewIndexActivity.class));
+		home.findViewById(R.id.lay_bottom_voice_control).performClick();
+		assertEquals(ChannelsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.bottom_more).performClick();
+		assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ------------------------------------------------------------------ J05 deep links

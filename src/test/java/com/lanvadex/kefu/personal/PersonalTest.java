@@ -87,7 +87,6 @@ public class PersonalTest {
 		SurfingConstant.isLogin = "1";
 		app.setUserName("");
 		app.setUser("");
-		GlobalVar.Province = GlobalVar.City = "上海"; // where the token's answer places an anonymous client
 		AppUpdateType.ClientNewVersion = "";
 	}
 

@@ -1,6 +1,7 @@
 package com.lanvadex.kefu.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.lanvadex.kefu.activity.NowPageSmsActivity;
 import com.lanvadex.kefu.activity.PackageDetailInfo_14Activity;
 import com.lanvadex.kefu.activity.PackageFlowDetailInfo_14Activity;
 import com.lanvadex.kefu.activity.UserBillDetailActivity;
+import com.lanvadex.kefu.activity.UserFeeHistoryActivity;
 import com.lanvadex.kefu.activity.UserListQueryActivity;
 import com.lanvadex.kefu.activity.UserListQuerySelectActivity;
 import com.lanvadex.kefu.activity.UserPointNotesActivity;
@@ -160,6 +162,17 @@ public class PluginTest {
 		bill.findViewById(R.id.tv_before).performClick(); // three months ago: no bill
 		until(bill, "暂无数据");
 		assertEquals(View.GONE, bill.findViewById(R.id.ll_listContainer).getVisibility());
+	}
+
+	@Test
+	public void theHostsUserIsALoggedInSubscriberOfHisOwnProvince() {
+		Activity fee = open(NowPageFee14ProvinceActivity.class, "020", LI);
+		until(fee, "129.00元");
+		fee.findViewById(R.id.now_history).performClick(); // the shared screen, for the host's user
+		Activity history = AppDriver.start(shadowOf(fee).getNextStartedActivity());
+		assertTrue(history instanceof UserFeeHistoryActivity);
+		assertFalse(history.isFinishing());
+		until(open(UserBillDetailActivity.class, "055", LI), "北京用户账单于每月3日出账。");
 	}
 
 	// ------------------------------------------------------------------ J18
