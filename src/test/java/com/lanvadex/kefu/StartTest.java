@@ -1,6 +1,7 @@
 package com.lanvadex.kefu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,29 @@ public class StartTest {
 				.putString("showWelcome", Tools.getClientVersion(app)).commit();
 		Activity a = AppDriver.follow(launchAndAgree(), 20000, WelcomeActivity.class, NewIndexActivity.class);
 		assertTrue(a.getClass().getName(), a instanceof NewIndexActivity);
+	}
+
+	@Test
+	public void aSecondLaunchInTheSameProcessReachesTheHomeToo() {
+		AppDriver.network(true);
+		app.getSharedPreferences("welcomeview", 0).edit()
+				.putString("showWelcome", Tools.getClientVersion(app)).commit();
+		assertTrue(AppDriver.follow(launchAndAgree(), 20000, NewIndexActivity.class) instanceof NewIndexActivity);
+		// the splash ad is now cached in memory, and the statement kept
+		assertTrue(AppDriver.follow(AppDriver.launch(), 20000, NewIndexActivity.class) instanceof NewIndexActivity);
+	}
+
+	@Test
+	public void theStatementIsAskedAgainOnlyWhenTheBoxSaysSo() {
+		AppDriver.network(true);
+		Activity mains = AppDriver.launch();
+		AppDriver.run(200);
+		((CheckBox) AppDriver.dialog().findViewById(R.id.ckShow)).setChecked(true); // 下次启动时仍提示
+		AppDriver.dialog().findViewById(R.id.btnAgree).performClick();
+		assertNotNull(launchAndAgree()); // asked again: this time the box left as it is
+		AppDriver.launch();
+		AppDriver.run(200);
+		assertNull(AppDriver.dialog());
 	}
 
 	@Test

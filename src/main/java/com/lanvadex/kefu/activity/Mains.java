@@ -304,6 +304,8 @@ public class Mains extends Activity implements GestureDetector.OnGestureListener
 								});
 						if (drawable != null) {
 							imageAD.setBackgroundDrawable(drawable);
+							imageAD.setVisibility(View.VISIBLE);
+							toIndexActivity();
 						}
 						
 						btn_downloadAd

@@ -119,6 +119,10 @@ public class FooterOnClickListener implements View.OnClickListener {
                             SurfingConstant.APPID_SNET, "0",null,"附近网点");
                 }
                 break;
+            case R.id.lay_bottom_voice_control:
+                ToolsUtil.VoiceJump(mContext);
+                break;
+            case R.id.bottom_more:
             case R.id.iv_footer_more:
                 GlobalVar.toDc = false;
                 GlobalVar.footer_index = 5;
