@@ -118,10 +118,15 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		int count = adapter == null ? 0 : adapter.getItemsCount();
+		int old = currentItem;
 		if (currentItem >= count) {
 			currentItem = Math.max(0, count - 1);
 		}
 		scrollingOffset = 0;
+		// 新的条目：当前项随之改变，通知 OnWheelChangedListener
+		if (count > 0) {
+			notifyChanged(old);
+		}
 		requestLayout();
 		invalidate();
 	}
@@ -157,11 +162,15 @@ public class WheelView extends View {
 		if (index != currentItem) {
 			int old = currentItem;
 			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
+			notifyChanged(old);
 		}
 		invalidate();
+	}
+
+	private void notifyChanged(int old) {
+		for (OnWheelChangedListener listener : changingListeners) {
+			listener.onChanged(this, old, currentItem);
+		}
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
