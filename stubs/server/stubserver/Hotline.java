@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see KefuServer): the service-hotline directory (telecom, phone makers,
  * daily-life categories and their lines, a line's detail), the rating templates, the ratings the app
- * posts and the hotline call records. Answers come from data/hotline.txt; ratings and call records are
- * kept as received (KefuServer.requests()).
+ * posts (a hall's or lounge's only with its id) and the hotline call records. Answers come from
+ * data/hotline.txt; ratings and call records are kept as received (KefuServer.requests()).
  */
 package stubserver;
 
@@ -124,6 +124,10 @@ final class Hotline {
 			}
 			if ("1".equals(t.get("contentElement")) && r.param("content").trim().isEmpty()) {
 				return json("resCode", 1005, "resDesc", "请填写点评内容");
+			}
+			// a hall (type 6) or a VIP lounge (9) is rated by its id
+			if (("6".equals(r.param("type")) || "9".equals(r.param("type"))) && r.param("commentObjId").isEmpty()) {
+				return json("resCode", 1001, "resDesc", "缺少点评对象");
 			}
 			Feedback.store(r); // the subscriber's comment history (GetEstimateList)
 			return json("resCode", 200, "resDesc", "成功");

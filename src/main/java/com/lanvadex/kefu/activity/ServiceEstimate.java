@@ -96,6 +96,7 @@ public class ServiceEstimate extends Activity {
 				commentObjName = intent.getStringExtra("commentObjName").toString();//热线名称
 			} else {
 				commentObjName = intent.getStringExtra("commentObjName").toString();//热线名称
+				commentObjId = intent.getStringExtra("commentObjId").toString();//营业厅、贵宾厅等的ID
 			}
 			phoneNum = intent.getStringExtra("phoneNum").toString();//服务热线
 		} catch (Exception e) {
