@@ -222,6 +222,7 @@ public class ServiceNetwxAdapter<T> extends BaseAdapter {
             } else {
             	TelephonyManager telManager =(TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				String number =phoneNo;
+				phoneno = phoneNo;
 				
 				/* 添加对电话状态的监听 */
 				telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
