@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,10 +102,7 @@ public class ServiceNetTest {
 		assertEquals("北京", ((TextView) net.findViewById(R.id.btnSearchprovinceList)).getText().toString());
 		assertEquals(2, list.getAdapter().getCount());
 
-		net.findViewById(R.id.btnSearchprovinceList).performClick();
-		// the picker asks for the districts of 北京 (once on opening the screen, twice on opening the picker)
-		until(() -> KefuServer.requests().stream().filter(r -> r.path.endsWith("/inter_servicenet_list")
-				&& r.param("PageSize").isEmpty()).count() == 3);
+		openPicker(net, 1);
 		WheelView district = (WheelView) net.findViewById(R.id.wheelArea);
 		WheelView province = (WheelView) net.findViewById(R.id.wheelProvince);
 		drag(province, 2); // 北京 天津 上海
@@ -117,6 +115,22 @@ public class ServiceNetTest {
 		assertEquals("上海", ((TextView) net.findViewById(R.id.btnSearchprovinceList)).getText().toString());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("黄浦区", last("/public/sjkf/servicenet/inter_servicenet_list").param("Name"));
+	}
+
+	@Test
+	public void aProvinceChosenWithoutTouchingTheDistrictListsItsHalls() {
+		Activity net = shanghai();
+		openPicker(net, 1);
+		WheelView district = (WheelView) net.findViewById(R.id.wheelArea);
+		assertEquals("浦东新区", district.getAdapter().getItem(district.getCurrentItem()));
+		drag((WheelView) net.findViewById(R.id.wheelProvince), -2); // 北京 天津 上海
+		until(() -> district.getAdapter().getItemsCount() == 2); // 东城区 西城区
+		assertEquals("西城区", district.getAdapter().getItem(district.getCurrentItem()));
+		net.findViewById(R.id.btnSureProvinceArea).performClick();
+		ListView list = (ListView) tab(net).findViewById(R.id.net_listview);
+		until(list, "中国电信西单营业厅");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("西城区", last("/public/sjkf/servicenet/inter_servicenet_list").param("Name"));
 	}
 
 	@Test
@@ -217,33 +231,41 @@ public class ServiceNetTest {
 		assertEquals("虹桥机场T2贵宾厅", text(detail, R.id.vip_detail_title));
 		assertEquals("机场贵宾休息室、快速安检、专人引导登机", text(detail, R.id.vipdetail_project_info));
 		assertEquals("021-22380001", text(detail, R.id.vipdetail_phone_info));
-		// rate the lounge
-		detail.findViewById(R.id.vip_img_estimate).performClick();
-		Activity rate = AppDriver.start(shadowOf(detail).getNextStartedActivity());
-		((RatingBar) rate.findViewById(R.id.rating)).setRating(4);
-		((EditText) rate.findViewById(R.id.et_content)).setText("环境很好");
-		rate.findViewById(R.id.img_commit).performClick();
-		until(() -> last("/clientuni/services/Comment/PostComment") != null);
+		assertEquals("感谢您的建议,我们会继续努力!", rate(detail, R.id.vip_img_estimate));
 		KefuServer.Req post = last("/clientuni/services/Comment/PostComment");
 		assertEquals("T09", post.param("templateId"));
+		assertEquals("6001", post.param("commentObjId"));
 		assertEquals("虹桥机场T2贵宾厅", post.param("commentObjName"));
 	}
 
 	// ------------------------------------------------------------------ J32
 
 	@Test
-	public void repairPointsOfTheChosenBrand() {
+	public void repairPointsOfTheChosenBrandAndACallsRecordWithItsNumber() {
 		Activity net = shanghai();
 		net.findViewById(R.id.rllayout3).performClick();
 		Activity repair = tab(net);
-		net.findViewById(R.id.btnSearchprovinceList).performClick();
+		openPicker(net, 1);
 		WheelView brand = (WheelView) net.findViewById(R.id.wheelArea);
-		until(() -> brand.getAdapter() != null && brand.getAdapter().getItemsCount() == 2);
 		assertEquals("品牌", text(net, R.id.txtAreaOrBrand));
 		assertEquals("华为", brand.getAdapter().getItem(brand.getCurrentItem()));
+		net.findViewById(R.id.btnSureProvinceArea).performClick(); // the brand shown
+		ListView list = (ListView) repair.findViewById(R.id.net_listview);
+		until(list, "华为客户服务中心(徐汇)");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("华为", last("/public/sjkf/servicenet/inter_servicenet_list").param("brandName"));
+		// a call to the point, taken and ended
+		list.getAdapter().getView(0, null, list).findViewById(R.id.yyt_img_phone).performClick();
+		assertEquals("tel:400-8308300", shadowOf(net).getNextStartedActivity().getDataString());
+		TelephonyManager tm = (TelephonyManager) repair.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		until(() -> last("/clientuni/services/ClientAction/PostHotlineService") != null);
+		assertEquals("400-8308300", last("/clientuni/services/ClientAction/PostHotlineService").param("hotlineNbr"));
+
+		openPicker(net, 2);
 		drag(brand, -1); // 三星 华为
 		net.findViewById(R.id.btnSureProvinceArea).performClick();
-		ListView list = (ListView) repair.findViewById(R.id.net_listview);
 		until(list, "三星服务中心(黄浦)");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("三星", last("/public/sjkf/servicenet/inter_servicenet_list").param("brandName"));
@@ -365,7 +387,7 @@ public class ServiceNetTest {
 	}
 
 	@Test
-	public void ratingAHallAsksAnAnonymousUserToLogInFirst() {
+	public void ratingAHallAsksAnAnonymousUserToLogInFirstThenPostsItsId() {
 		// the extras the hall list sends
 		Activity detail = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ServerListItemDetailsActivity.class)
 				.putExtra("net_id", "1002").putExtra("name", "中国电信静安寺营业厅").putExtra("telephone", "021-62480002")
@@ -378,6 +400,10 @@ public class ServiceNetTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("com.lanvadex.kefu.activity.ServiceEstimate", login.getStringExtra("sourceActivity"));
 		assertEquals("1002", login.getStringExtra("commentObjId"));
+
+		AppDriver.login("18912345678", "123456", null);
+		assertEquals("感谢您的建议,我们会继续努力!", rate(detail, R.id.ser_img_estimate));
+		assertEquals("1002", last("/clientuni/services/Comment/PostComment").param("commentObjId"));
 	}
 
 	@Test
@@ -437,6 +463,25 @@ public class ServiceNetTest {
 	/** The tab's activity the group shows. */
 	private static Activity tab(Activity group) {
 		return ((android.app.ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Opens the place picker (the n-th time) and waits for the lists it asks for: once on opening the screen, twice on each opening. */
+	private static void openPicker(Activity net, int n) {
+		net.findViewById(R.id.btnSearchprovinceList).performClick();
+		until(() -> KefuServer.requests().stream().filter(r -> r.path.endsWith("/inter_servicenet_list")
+				&& r.param("PageSize").isEmpty()).count() == 1 + 2 * n);
+	}
+
+	/** Rates through the screen's rating button (4 stars and a text); returns the result the rating screen shows. */
+	private static String rate(Activity from, int button) {
+		from.findViewById(button).performClick();
+		Activity rate = AppDriver.start(shadowOf(from).getNextStartedActivity());
+		((RatingBar) rate.findViewById(R.id.rating)).setRating(4);
+		((EditText) rate.findViewById(R.id.et_content)).setText("环境很好");
+		rate.findViewById(R.id.img_commit).performClick();
+		until(() -> AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.commit_result) != null
+				&& ((TextView) AppDriver.dialog().findViewById(R.id.commit_result)).getText().length() > 0);
+		return ((TextView) AppDriver.dialog().findViewById(R.id.commit_result)).getText().toString();
 	}
 
 	/** Drags the wheel up by whole items, as a finger does. */
