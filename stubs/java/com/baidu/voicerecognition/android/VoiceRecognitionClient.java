@@ -2,8 +2,9 @@
  * Stand-in for the Baidu Voice SDK's VoiceRecognitionClient. There is no recogniser and no
  * cloud here: a started recognition reports "recording" and "speech start" at once, and ends
  * when the app calls speakFinish() (or after a second of "speech"): then the listener gets
- * the text given in the system property "stub.speech.text" as the result (status 5), or,
- * when none is given, onError with the code meaning "no recognition engine".
+ * the text given in the system property "stub.speech.text" as the result (status 5), ending with
+ * the sentence's punctuation "。" as the engine's results do, or, when none is given, onError
+ * with the code meaning "no recognition engine".
  * All callbacks come on the main thread.
  */
 package com.baidu.voicerecognition.android;
@@ -43,7 +44,7 @@ public class VoiceRecognitionClient {
 			}
 			l.onClientStatusChange(STATUS_SPEECH_END, null);
 			List<Candidate> sentence = new ArrayList<Candidate>();
-			sentence.add(new Candidate(text));
+			sentence.add(new Candidate(text + "。"));
 			List<List<Candidate>> results = new ArrayList<List<Candidate>>();
 			results.add(sentence);
 			l.onClientStatusChange(STATUS_FINISH, results);

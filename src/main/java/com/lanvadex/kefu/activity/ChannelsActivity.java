@@ -52,7 +52,8 @@ public class ChannelsActivity extends MyBaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			if (msg.what == 200 && !TextUtils.isEmpty((String) msg.obj)) {
 				ULog.d(TAG, "语音识别结果：" + msg.obj);
-				String xml = "<rawtext>" + TextUtils.htmlEncode((String) msg.obj) + "</rawtext>";
+				String text = ((String) msg.obj).substring(0, ((String) msg.obj).length() - 1);// 去掉识别结果末尾的标点，同 VoiceDialog
+				String xml = "<rawtext>" + TextUtils.htmlEncode(text) + "</rawtext>";
 				et_voice.setText("");
 				ToolsUtil.Voice2Str(et_voice, xml);
 				ToolsUtil.getInstance().VoiceJump2Activity(mContext, xml);

@@ -120,6 +120,8 @@ public class ChannelsTest {
 		Intent roaming = speak(hub, "国际漫游");
 		assertEquals(InterRoamMainActivity.class.getName(), roaming.getComponent().getClassName());
 		assertEquals("国际漫游", ((EditText) hub.findViewById(R.id.et_channel_voice)).getText().toString());
+		assertEquals(SearchResultActivity.class.getName(), speak(hub, "查询余额").getComponent().getClassName());
+		assertEquals("查询余额", GlobalVar.search_key); // the recogniser's closing "。" is not part of the command
 
 		hub.findViewById(R.id.tv_channel_yixin).performClick(); // the Yixin app's own customer service
 		assertEquals("im.yixin/im.yixin.activity.WelcomeActivity", nextStarted(hub).getComponent().flattenToString());
@@ -247,6 +249,14 @@ public class ChannelsTest {
 		sms.getContentResolver().insert(Uri.parse("content://sms/inbox"), reply);
 		until(() -> chat(sms).contains("尊敬的客户，您的实时话费为35.20元。"));
 		assertEquals("101", received("/clientuni/services/ClientAction/PostJump", "thirdId"));
+
+		System.setProperty("stub.speech.text", "102"); // a command spoken into the box, then sent
+		sms.findViewById(R.id.iv_speak).performClick();
+		AppDriver.dialog().findViewById(R.id.start).performClick();
+		EditText box = (EditText) sms.findViewById(R.id.chat_editmessage);
+		until(() -> "102".equals(box.getText().toString()));
+		sms.findViewById(R.id.chat_sendmsg_btn).performClick();
+		assertEquals("102", sent().getText());
 	}
 
 	@Test
