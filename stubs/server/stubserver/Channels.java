@@ -236,8 +236,9 @@ final class Channels {
 	/** status id -> reposts posted: {uid, text} */
 	private static final Map<String, List<String[]>> REPOSTS = new ConcurrentHashMap<>();
 
-	private static String weiboError(String error, int code, String path) {
-		return json("error", error, "error_code", code, "request", path);
+	/** A Weibo API error: answered with status 400 and the error JSON, as the API does. */
+	private static String weiboError(String error, int code, String path) throws KefuServer.Status {
+		throw new KefuServer.Status(400, json("error", error, "error_code", code, "request", path));
 	}
 
 	private static String createdAt(String beijing) throws Exception {
@@ -307,7 +308,7 @@ final class Channels {
 		// a repost of a post (kept; with is_comment=1 also a comment)
 		ROUTES.put("/2/statuses/repost.json", r -> {
 			String answer = post(r, REPOSTS, "status");
-			if (!answer.contains("\"error\"") && "1".equals(r.param("is_comment"))) {
+			if ("1".equals(r.param("is_comment"))) {
 				COMMENTS.computeIfAbsent(r.param("id"), k -> Collections.synchronizedList(new ArrayList<>()))
 						.add(new String[] {WEIBO_TOKENS.get(r.param("access_token")), r.param("status")});
 			}

@@ -335,10 +335,13 @@ public class ChannelsTest {
 		posts.getChildAt(0).findViewById(R.id.txt_weibo_Assist).performClick();
 		Activity comment = AppDriver.start(shadowOf(timeline).getNextStartedActivity());
 		assertTrue(comment instanceof TransmitAndCommentActivity);
+		((EditText) comment.findViewById(R.id.edtSendContent)).setText("  "); // blank: the API refuses it
+		comment.findViewById(R.id.btnSendWbMsg).performClick();
+		until(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) comment.findViewById(R.id.edtSendContent)).setText("漫游怎么收费？");
 		comment.findViewById(R.id.btnSendWbMsg).performClick();
 		until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		KefuServer.Req sent = KefuServer.requests().stream().filter(r -> r.path.equals("/2/comments/create.json")).findFirst().get();
+		KefuServer.Req sent = KefuServer.requests().stream().filter(r -> r.path.equals("/2/comments/create.json")).reduce((a, b) -> b).get();
 		assertEquals("3600000000000002", sent.param("id"));
 		assertEquals("漫游怎么收费？", sent.param("comment"));
 
