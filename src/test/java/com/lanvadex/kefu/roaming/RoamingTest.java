@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.lanvadex.kefu.AppDriver;
 import com.lanvadex.kefu.R;
@@ -52,6 +53,7 @@ import com.lanvadex.kefu.view.RoamingEditGridView;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.PromptManager;
+import com.lanvadex.kefu.util.ZoneCodeUtil;
 
 import stubserver.KefuServer;
 
@@ -69,6 +71,8 @@ public class RoamingTest {
 		KefuServer.clearRequests();
 		PromptManager.loaddialog = null; // a loading dialog left by an earlier test's screen
 		PromptManager.mContext = null;
+		KefuServer.busy = false;
+		ReflectionHelpers.setStaticField(ZoneCodeUtil.class, "mZoneCodeDataList", null); // area codes load again, as in a new process
 	}
 
 	// J37 the hub
@@ -397,6 +401,24 @@ public class RoamingTest {
 		dial.findViewById(R.id.send_sms).performClick();
 		choose(dial, R.id.dest_country2, "亚洲", "日本");
 		assertEquals("0081", text(dial, R.id.phone_prefix2));
+	}
+
+	@Test
+	public void offlineThePickerListsTheBundledDestinationsAndTheAreaCodeSearchFindsACity() {
+		Activity dial = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DialhelperActivity.class));
+		KefuServer.busy = true; // the server does not answer: the app's bundled data serve
+		dial.findViewById(R.id.dest_country).performClick();
+		Activity picker = AppDriver.start(shadowOf(dial).getNextStartedActivityForResult().intent);
+		GridView grid = (GridView) picker.findViewById(R.id.flag_grid);
+		until(() -> grid.getAdapter().getCount() > 0);
+		assertEquals(List.of("日本", "韩国", "泰国", "新加坡", "台湾", "香港", "澳门"), names(grid, R.id.title)); // 亚洲
+		dial.findViewById(R.id.dail_type).performClick();
+		dial.findViewById(R.id.areacode).performClick();
+		Activity zones = AppDriver.start(shadowOf(dial).getNextStartedActivityForResult().intent);
+		ListView cities = (ListView) zones.findViewById(R.id.city_listview);
+		until(() -> cities.getAdapter() != null);
+		((EditText) zones.findViewById(R.id.search_input_edittext)).setText("苏州");
+		assertEquals(List.of("苏州", "0512"), AppDriver.texts(row(cities, 0)));
 	}
 
 	// J45 contact 10000 from abroad
