@@ -215,7 +215,7 @@ public class PersonalTest {
 		me.findViewById(R.id.rl_personal_mycollection).performClick();
 		Activity fav = AppDriver.start(next(me));
 		assertTrue(fav instanceof FrameLayoutMyFav);
-		ListView lessons = list(current(fav), R.id.lv_myfav1, 2);
+		ListView lessons = shown(list(current(fav), R.id.lv_myfav1, 2));
 		assertEquals(List.of("如何备份通讯录", "省流量的五个小技巧"), column(lessons, R.id.fav_item_name));
 		assertEquals("收藏时间：2017-01-10 10:20:30", column(lessons, R.id.favoriteDate).get(0));
 		fav.findViewById(R.id.rllayout2).performClick();
@@ -225,7 +225,7 @@ public class PersonalTest {
 		Activity seen = AppDriver.start(next(me));
 		assertTrue(seen instanceof FrameLayoutMyRcd);
 		assertEquals(List.of("进阶攻略：阵容搭配", "新手攻略：三国志手游"),
-				column(list(current(seen), R.id.lv_myrecord1, 2), R.id.learnObjName));
+				column(shown(list(current(seen), R.id.lv_myrecord1, 2)), R.id.learnObjName));
 		seen.findViewById(R.id.rllayout2).performClick();
 		assertEquals(List.of("如何备份通讯录"), column(list(current(seen), R.id.lv_myrecord1, 1), R.id.learnObjName));
 		assertEquals(app.getToken(), received("/APPTutorials/GetLearn").param("token"));
@@ -458,6 +458,12 @@ public class PersonalTest {
 	private static ListView list(Activity a, int id, int count) {
 		ListView lv = (ListView) a.findViewById(id);
 		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
+		return lv;
+	}
+
+	/** The list as laid out on the screen: it has a height and shows its rows. */
+	private static ListView shown(ListView lv) {
+		until(() -> lv.getHeight() > 0 && lv.getChildCount() == lv.getAdapter().getCount());
 		return lv;
 	}
 
