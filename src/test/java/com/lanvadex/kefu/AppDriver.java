@@ -206,6 +206,13 @@ public final class AppDriver {
 		a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 	}
 
+	/** Says the words into the voice hub's (ChannelsActivity's) recogniser. */
+	public static void say(Activity hub, String words) {
+		System.setProperty("stub.speech.text", words);
+		hub.findViewById(R.id.tv_channel_voice).performClick();
+		dialog().findViewById(R.id.start).performClick();
+	}
+
 	/** The dialog the app shows last, or null. */
 	public static Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();

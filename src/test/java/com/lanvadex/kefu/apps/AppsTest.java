@@ -49,6 +49,7 @@ import com.lanvadex.kefu.activity.ActivityWebContentActivity;
 import com.lanvadex.kefu.activity.AppDetailActivity;
 import com.lanvadex.kefu.activity.AppDetail_DcActivity;
 import com.lanvadex.kefu.activity.AppInstallableActivity;
+import com.lanvadex.kefu.activity.ChannelsActivity;
 import com.lanvadex.kefu.activity.LoginActivity;
 import com.lanvadex.kefu.activity.NetworkAppInstalledActivity;
 import com.lanvadex.kefu.activity.PlayPhoneActivity;
@@ -99,6 +100,7 @@ public class AppsTest {
 		GlobalVar.isNetworkAppInstalledActivityDestory = true;
 		AppUpdateType.jf10000HasUpdate = false;
 		AppUpdateType.jf10000_downurl = "";
+		AppUpdateType.appClass_downurl = "";
 		GlobalVar.countflow = "";
 		Tools.initPath(app, "SurfingMSC", "SurfingDowns");
 		ShadowStatFs.registerStats(app.getFilesDir(), 100000, 50000, 50000); // 200 MB free
@@ -266,6 +268,19 @@ public class AppsTest {
 		assertApk(setup, "/apk/jf10000.apk");
 		assertEquals("天翼积分 更新成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1308046", received(API + "/AppManage/PostAppUpdate").param("apply_id"));
+	}
+
+	@Test
+	public void theClassroomAskedForByVoiceIsOfferedForDownloadWhenMissing() {
+		home();
+		until(() -> !AppUpdateType.appClass_downurl.isEmpty()); // the home's check of 应用教室 is back
+		Activity hub = AppDriver.start(new Intent(app, ChannelsActivity.class) // as the footer opens it
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		AppDriver.say(hub, "应用教室");
+		until(() -> AppDriver.dialog() != null
+				&& AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("您的手机尚未安装此应用"));
+		AppDriver.dialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(FrameLayoutAppManager.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test

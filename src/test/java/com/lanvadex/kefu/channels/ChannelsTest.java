@@ -349,9 +349,7 @@ public class ChannelsTest {
 
 	/** Says the words into the hub's voice service; returns the screen it opens. */
 	private static Intent speak(Activity hub, String words) {
-		System.setProperty("stub.speech.text", words);
-		hub.findViewById(R.id.tv_channel_voice).performClick();
-		AppDriver.dialog().findViewById(R.id.start).performClick();
+		AppDriver.say(hub, words);
 		return nextStarted(hub);
 	}
 
