@@ -342,6 +342,7 @@ public class NewIndexActivity extends Activity implements View.OnClickListener {
 								"103", version_appclassroom));
 				break;
 			case 40089011:
+				map = new HashMap<String, Object>();
 				map.put("token", ((MyApp) getApplicationContext()).getToken());
 				map.put("appId", "0");
 				map.put("version", version_app);
