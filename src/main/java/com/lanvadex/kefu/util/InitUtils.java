@@ -54,6 +54,8 @@ public class InitUtils {
 			ULog.d(TAG, "插件初始化：AppID=" + json.optString("AppID") + " 号码=" + GlobalVar.userName);
 			if (!TextUtils.isEmpty(token)) {
 				GlobalVar.Token = token;
+				if (!newUser)
+					((MyApp) context.getApplicationContext()).setToken(token);
 			}
 			if (newUser) {// 按号码取客户端令牌并定位用户归属（同启动时），再开始加载
 				TokenDao.getTokenParameter(context, new Handler() {
@@ -63,9 +65,6 @@ public class InitUtils {
 					}
 				});
 				return;
-			}
-			if (!TextUtils.isEmpty(token)) {
-				((MyApp) context.getApplicationContext()).setToken(token);
 			}
 			handler.sendEmptyMessage(INIT_SUCCESS);
 		} catch (Exception e) {
