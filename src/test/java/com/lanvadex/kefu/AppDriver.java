@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ import stubserver.KefuServer;
 
 /** Runs the app as Android would: starts activities the app asks for, lets its threads and timers run. */
 public final class AppDriver {
+
+	/** The started activities' lifecycles, for screens that come back to the front. */
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
 	private AppDriver() {
 	}
@@ -102,7 +107,11 @@ public final class AppDriver {
 		if (sourceActivity != null) {
 			intent.putExtra("sourceActivity", sourceActivity);
 		}
-		Activity login = start(intent);
+		return login(start(intent), number, password);
+	}
+
+	/** Types the number and password into the login screen and taps; returns the screen after it (the login itself when it only closes). */
+	private static Activity login(Activity login, String number, String password) {
 		((EditText) login.findViewById(R.id.et_login_phone)).setText(number);
 		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
@@ -114,13 +123,23 @@ public final class AppDriver {
 		return next != null && next.getComponent() != null ? start(next) : login;
 	}
 
+	/** Activity a opens the login screen with a tap on view opener; logs in there and brings a back, as the login's closing does. */
+	public static void loginFrom(Activity a, int opener, String number, String password) {
+		a.findViewById(opener).performClick();
+		Activity login = start(shadowOf(a).getNextStartedActivity());
+		CONTROLLERS.get(a).pause().stop();
+		login(login, number, password);
+		CONTROLLERS.get(a).restart().start().resume();
+	}
+
 	/** Starts the activity the intent names. */
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-			return c.setup().get();
+			CONTROLLERS.put(c.setup().get(), c);
+			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

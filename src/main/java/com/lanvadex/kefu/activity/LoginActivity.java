@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
+import com.lanvadex.kefu.dao.IndexDaoNew;
 import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.lanvadex.kefu.util.GlobalVar;
@@ -92,6 +93,11 @@ public class LoginActivity extends MyBaseActivity {
 					JSONObject obj = new JSONObject(json);
 					String resCode = obj.optString("resCode");
 					if ("200".equals(resCode)) {
+						if (!phone.equals(GlobalVar.userName)) {// 换了用户：上一用户缓存的数据作废（同退出登录），令牌已绑定新用户
+							String token = ((MyApp) getApplicationContext()).getToken();
+							PersonalCenterActivity.clearAllLoginData();
+							((MyApp) getApplicationContext()).setToken(token);
+						}
 						GlobalVar.user_key = obj.optString("key");
 						// 用户归属省市区
 						GlobalVar.Province = obj.optString("province");
@@ -99,6 +105,8 @@ public class LoginActivity extends MyBaseActivity {
 						GlobalVar.Area = obj.optString("area");
 						GlobalVar.AreaCode = obj.optString("areaCode");
 						loggedIn(phone, obj.optString("name"), obj.optString("level"));
+						// 用户星级（同号码识别后的用户信息查询）
+						IndexDaoNew.getUserShowInfo(LoginActivity.this, new Handler(getMainLooper()));
 						msg.what = 1;
 					} else if (("9988".equals(resCode) || "9987".equals(resCode)) && !tokenRenewed) {
 						// token失效，取新token后重新登录
@@ -130,9 +138,7 @@ public class LoginActivity extends MyBaseActivity {
 		editor.putString("_userName", phone);
 		editor.putString("_user", name);
 		editor.commit();
-		// 首页问候语按新用户重新生成
-		getSharedPreferences("spf_showuserInfos", MODE_PRIVATE).edit()
-				.putString("showuserInfo", "").commit();
+		GlobalVar.refreshUserInfo = true;// 首页按新用户刷新
 	}
 
 	private void backToSource() {

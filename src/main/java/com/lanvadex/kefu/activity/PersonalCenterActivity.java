@@ -977,9 +977,9 @@ public class PersonalCenterActivity extends MyBaseActivity implements
 		}
 	}
 
-	public void clearAllLoginData(){
-		SharedPreferences spf_userInfo = getSharedPreferences("spf_userInfos", 0);
-		SharedPreferences spf_showuserInfo = getSharedPreferences("spf_showuserInfos", 0);
+	public static void clearAllLoginData(){
+		SharedPreferences spf_userInfo = MyApp.getInstance().getSharedPreferences("spf_userInfos", 0);
+		SharedPreferences spf_showuserInfo = MyApp.getInstance().getSharedPreferences("spf_showuserInfos", 0);
 		SurfingConstant.isLogin = "1";
 		//清空账户信息
 		//用户手机号码
@@ -1052,9 +1052,9 @@ public class PersonalCenterActivity extends MyBaseActivity implements
 		GlobalVar.userLevel = "";
 		GlobalVar.user = "";
 		GlobalVar.custLevel = "";
-		((MyApp) getApplicationContext()).setUserName("");
-		((MyApp) getApplicationContext()).setUser("");
-		((MyApp) getApplicationContext()).setToken("");
+		MyApp.getInstance().setUserName("");
+		MyApp.getInstance().setUser("");
+		MyApp.getInstance().setToken("");
 		//用户归属省市区
 		GlobalVar.Province = "";
 		GlobalVar.City = "";
@@ -1085,6 +1085,10 @@ public class PersonalCenterActivity extends MyBaseActivity implements
 		GlobalVar.userFlowHistoryTime = 0;
 		GlobalVar.pointAddActivityTime = 0;
 		GlobalVar.pointActivityTime = 0;
+		GlobalVar.feeActivityTime = GlobalVar.callTime = GlobalVar.call14Time = GlobalVar.smsTime = GlobalVar.sms14Time = 0;
+		GlobalVar.flow14ActivityTime = GlobalVar.packageDetail14Time = GlobalVar.packageFlowDetail14Time = 0;
+		GlobalVar.addedServiceTime = GlobalVar.bookedServiceTime = GlobalVar.broadbandBalanceTime = 0;
+		GlobalVar.userPointNotesTime = 0;
 	}
 
 	public void redirectLoginActivity(String className) {

@@ -523,6 +523,7 @@ public class NewIndexActivity extends Activity implements View.OnClickListener {
 								dataArrayLists);
 						mGongGaoListView.setAdapter(mSysNoticeAdapter);
 					} else {
+						mSysNoticeAdapter.setmList(dataArrayLists);
 						mSysNoticeAdapter.notifyDataSetChanged();
 					}
 

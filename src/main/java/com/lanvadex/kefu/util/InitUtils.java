@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lanvadex.kefu.activity.PersonalCenterActivity;
 import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.TokenDao;
@@ -36,14 +37,10 @@ public class InitUtils {
 			}
 			boolean newUser = false;
 			if (!TextUtils.isEmpty(number)) {
-				if (!number.equals(GlobalVar.userName)) {// 换了用户，旧令牌作废，各插件页缓存的数据也作废
+				if (!number.equals(GlobalVar.userName)) {// 换了用户，旧令牌作废，旧用户缓存的数据也作废（同退出登录）
 					newUser = true;
 					GlobalVar.Token = "";
-					((MyApp) context.getApplicationContext()).setToken("");
-					GlobalVar.feeActivityTime = GlobalVar.callTime = GlobalVar.call14Time = GlobalVar.smsTime = GlobalVar.sms14Time = 0;
-					GlobalVar.flow14ActivityTime = GlobalVar.packageDetail14Time = GlobalVar.packageFlowDetail14Time = 0;
-					GlobalVar.addedServiceTime = GlobalVar.bookedServiceTime = GlobalVar.broadbandBalanceTime = 0;
-					GlobalVar.userPointNotesTime = GlobalVar.userFeeHistoryTime = 0;
+					PersonalCenterActivity.clearAllLoginData();
 				}
 				GlobalVar.userName = number;
 				// 宿主的登录用户
@@ -57,16 +54,19 @@ public class InitUtils {
 				if (!newUser)
 					((MyApp) context.getApplicationContext()).setToken(token);
 			}
+			Handler start = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (TextUtils.isEmpty(GlobalVar.Token))// 宿主未转交令牌：各页用客户端取得的令牌
+						GlobalVar.Token = MyApp.getInstance().getToken();
+					handler.sendEmptyMessage(INIT_SUCCESS);
+				}
+			};
 			if (newUser) {// 按号码取客户端令牌并定位用户归属（同启动时），再开始加载
-				TokenDao.getTokenParameter(context, new Handler() {
-					@Override
-					public void handleMessage(Message msg) {
-						handler.sendEmptyMessage(INIT_SUCCESS);
-					}
-				});
+				TokenDao.getTokenParameter(context, start);
 				return;
 			}
-			handler.sendEmptyMessage(INIT_SUCCESS);
+			start.sendEmptyMessage(0);
 		} catch (Exception e) {
 			ULog.e(TAG, "JUMPPARAMETER 解析失败：" + e.toString());
 			handler.sendEmptyMessage(INIT_FAIL);

@@ -77,27 +77,29 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsTheLoggedInSubscribersFiguresAndNotices() {
+		PackageInfo shlife = new PackageInfo();
+		shlife.packageName = "com.example.shlife"; // the app the server lists for 上海
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(shlife);
 		Activity home = AppDriver.login("18912345678", "123456", NewIndexActivity.class.getName());
 		List<String> texts = waitForText(home, "58.30元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("58.30元", "2350分", "300分", "612.0MB", "2.0GB")));
+		assertTrue(waitForText(home, "上海生活").contains("上海生活"));
+		notices(home, "上海部分地区网络升级");
+		assertEquals(4, ((ListView) home.findViewById(R.id.lv_sysnotice)).getAdapter().getCount()); // 上海's and every province's
 
-		home.findViewById(R.id.handle).performClick(); // open the notices drawer
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		texts = waitForText(home, "上海部分地区网络升级");
-		ListView notices = (ListView) home.findViewById(R.id.lv_sysnotice);
-		assertEquals(4, notices.getAdapter().getCount()); // 上海's and every province's system notices
-
-		loggedOut();
-		home = AppDriver.login("13301010101", "654321", NewIndexActivity.class.getName());
+		// the greeting opens the login; 李娜 logs in and the home comes back as hers, placed in 北京
+		AppDriver.loginFrom(home, R.id.layout_list, "13301010101", "654321");
 		texts = waitForText(home, "129.00元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("129.00元", "860分", "0分", "980.0MB", "1.0GB")));
-		// the login places 李娜 in 北京 and greets her on the first return to the home
 		Activity li = home;
+		AppDriver.until(() -> !AppDriver.texts(li.getWindow().getDecorView()).contains("上海生活"));
 		AppDriver.until(() -> ((TextView) li.findViewById(R.id.show_username)).getText().toString().contains("李娜"));
-		home.findViewById(R.id.handle).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		texts = waitForText(home, "北京营业厅搬迁通知");
+		texts = notices(home, "北京营业厅搬迁通知");
 		assertTrue(texts.toString(), texts.contains("北京营业厅搬迁通知") && !texts.contains("上海部分地区网络升级"));
+		// a login over hers: 王芳's own figures
+		AppDriver.loginFrom(home, R.id.layout_list, "18900000003", "111111");
+		texts = waitForText(home, "19.90元");
+		assertTrue(texts.toString(), texts.contains("500.0MB") && !texts.contains("129.00元"));
 	}
 
 	@Test
@@ -273,6 +275,15 @@ public class HomeTest {
 		SurfingConstant.userExpenses_usedFlow = "";
 		SurfingConstant.userExpenses_currentPoint = "";
 		SurfingConstant.userExpenses_expirePoint = "";
+	}
+
+	/** Opens the home's notices drawer until the notice shows (or 15 s), then closes it; the texts shown. */
+	private static List<String> notices(Activity home, String notice) {
+		home.findViewById(R.id.handle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		List<String> texts = waitForText(home, notice);
+		home.findViewById(R.id.closeBtn).performClick();
+		return texts;
 	}
 
 	/** An outside app starts Mains with start_params; follows the app until target (or 20 s). */

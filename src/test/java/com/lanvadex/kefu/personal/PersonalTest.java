@@ -181,6 +181,8 @@ public class PersonalTest {
 		assertEquals("李娜", text(me, R.id.tv_personal_username));
 		assertEquals(LI, text(me, R.id.tv_personal_phone));
 		assertEquals(R.drawable.goldcard, shadowOf(me.findViewById(R.id.personal_vip).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.personal_zunxiang01, // 4G尊享 of her VIP level (custLevel 2)
+				shadowOf(me.findViewById(R.id.tv_personal_zunxiang).getBackground()).getCreatedFromResId());
 		assertEquals(app.getToken(), received("/fee/getUserCoin").param("token"));
 		me.findViewById(R.id.personal_yonghu).performClick();
 		assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).containsAll(List.of("用户等级", "您是金卡用户")));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvadex.kefu.AppDriver;
@@ -173,6 +175,32 @@ public class PluginTest {
 		assertTrue(history instanceof UserFeeHistoryActivity);
 		assertFalse(history.isFinishing());
 		until(open(UserBillDetailActivity.class, "055", LI), "北京用户账单于每月3日出账。");
+	}
+
+	@Test
+	public void aChangeOfTheHostsUserShowsTheNewUsersPackageAndFeeHistory() {
+		// minutes used, this month's fee, last month's
+		String[][] users = {{LI, "722", "129.00元", "129.0"}, {ZHANG, "186", "58.30元", "88.5"}};
+		for (String[] u : users) {
+			Activity call = open(NowPageCallActivity.class, "044", u[0]);
+			until(call, u[1] + "分钟");
+			call.findViewById(R.id.now_xiangqing).performClick();
+			until(AppDriver.start(shadowOf(call).getNextStartedActivity()), u[1]); // the package page
+			Activity fee = open(NowPageFee14ProvinceActivity.class, "020", u[0]);
+			until(fee, u[2]);
+			fee.findViewById(R.id.now_history).performClick();
+			View months = AppDriver.start(shadowOf(fee).getNextStartedActivity()).findViewById(R.id.histogramView1);
+			AppDriver.until(() -> !((Map<?, ?>) ReflectionHelpers.getField(months, "flowsMap")).isEmpty());
+			assertEquals(Float.valueOf(u[3]), ((Map<?, ?>) ReflectionHelpers.getField(months, "flowsMap"))
+					.get(String.valueOf(monthsAgo(1).get(Calendar.MONTH) + 1)));
+		}
+	}
+
+	@Test
+	public void aHostCallWithoutATokenLoadsTheBill() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), UserBillDetailActivity.class);
+		i.putExtra("JUMPPARAMETER", jump("055", LI, ""));
+		until(AppDriver.start(i), "天翼飞Young套餐59元");
 	}
 
 	// ------------------------------------------------------------------ J18
