@@ -83,7 +83,8 @@ public class HomeTest {
 		Activity home = AppDriver.login("18912345678", "123456", NewIndexActivity.class.getName());
 		List<String> texts = waitForText(home, "58.30元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("58.30元", "2350分", "300分", "612.0MB", "2.0GB")));
-		assertTrue(waitForText(home, "上海生活").contains("上海生活"));
+		GridView icons = (GridView) home.findViewById(R.id.gv_main);
+		AppDriver.until(() -> names(icons).contains("上海生活"));
 		notices(home, "上海部分地区网络升级");
 		assertEquals(4, ((ListView) home.findViewById(R.id.lv_sysnotice)).getAdapter().getCount()); // 上海's and every province's
 
@@ -92,7 +93,7 @@ public class HomeTest {
 		texts = waitForText(home, "129.00元");
 		assertTrue(texts.toString(), texts.containsAll(List.of("129.00元", "860分", "0分", "980.0MB", "1.0GB")));
 		Activity li = home;
-		AppDriver.until(() -> !AppDriver.texts(li.getWindow().getDecorView()).contains("上海生活"));
+		AppDriver.until(() -> !names(icons).contains("上海生活"));
 		AppDriver.until(() -> ((TextView) li.findViewById(R.id.show_username)).getText().toString().contains("李娜"));
 		texts = notices(home, "北京营业厅搬迁通知");
 		assertTrue(texts.toString(), texts.contains("北京营业厅搬迁通知") && !texts.contains("上海部分地区网络升级"));
