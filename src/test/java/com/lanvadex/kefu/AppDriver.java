@@ -231,6 +231,11 @@ public final class AppDriver {
 		return d != null && d.isShowing() ? d : null;
 	}
 
+	/** The bars of the histogram view activity a shows under id: month number -> value (null = no record). */
+	public static Map<String, Float> bars(Activity a, int id) {
+		return ReflectionHelpers.getField(a.findViewById(id), "flowsMap");
+	}
+
 	/** The texts on the view tree, in order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

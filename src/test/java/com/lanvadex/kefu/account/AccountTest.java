@@ -102,7 +102,7 @@ public class AccountTest {
 		fee.findViewById(R.id.titleText).performClick(); // 历史话费使用记录
 		assertEquals("501.00", text(fee, R.id.textTotal));
 		assertEquals("83.50", text(fee, R.id.textAverage));
-		assertEquals(months(6, 85f, 79f, 80.3f, 92f, 76.2f, 88.5f), bars(fee, R.id.histogramView1));
+		assertEquals(months(6, 85f, 79f, 80.3f, 92f, 76.2f, 88.5f), AppDriver.bars(fee, R.id.histogramView1));
 
 		fee.findViewById(R.id.rl_payment_records).performClick(); // 缴费记录: the six months before this one
 		AppDriver.run(1500);
@@ -172,12 +172,12 @@ public class AccountTest {
 		AppDriver.login(LI, "654321", null);
 		Activity fees = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserFeeHistoryActivity.class));
 		AppDriver.run(2000);
-		assertEquals(months(6, null, 128.5f, null, 135.5f, 131f, 129f), bars(fees, R.id.histogramView1));
+		assertEquals(months(6, null, 128.5f, null, 135.5f, 131f, 129f), AppDriver.bars(fees, R.id.histogramView1));
 		assertEquals(View.VISIBLE, fees.findViewById(R.id.tv_fee_recharge).getVisibility());
 
 		Activity flows = menu(fees, UserFlowHistoryActivity.class);
 		AppDriver.run(2000);
-		assertEquals(months(6, null, null, 1020f, 950f, null, 1000f), bars(flows, R.id.histogramView1));
+		assertEquals(months(6, null, null, 1020f, 950f, null, 1000f), AppDriver.bars(flows, R.id.histogramView1));
 	}
 
 	// ------------------------------------------------------------------ J13 payment records
@@ -494,11 +494,6 @@ public class AccountTest {
 			n += r.path.endsWith(path) ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** The histogram's bars: month number -> value (null = no record). */
-	private static Map<String, Float> bars(Activity a, int id) {
-		return ReflectionHelpers.getField(a.findViewById(id), "flowsMap");
 	}
 
 	/** The bars of the n months before this one, oldest first. */

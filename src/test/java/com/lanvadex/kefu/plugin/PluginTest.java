@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvadex.kefu.AppDriver;
@@ -189,9 +187,9 @@ public class PluginTest {
 			Activity fee = open(NowPageFee14ProvinceActivity.class, "020", u[0]);
 			until(fee, u[2]);
 			fee.findViewById(R.id.now_history).performClick();
-			View months = AppDriver.start(shadowOf(fee).getNextStartedActivity()).findViewById(R.id.histogramView1);
-			AppDriver.until(() -> !((Map<?, ?>) ReflectionHelpers.getField(months, "flowsMap")).isEmpty());
-			assertEquals(Float.valueOf(u[3]), ((Map<?, ?>) ReflectionHelpers.getField(months, "flowsMap"))
+			Activity history = AppDriver.start(shadowOf(fee).getNextStartedActivity());
+			AppDriver.until(() -> !AppDriver.bars(history, R.id.histogramView1).isEmpty());
+			assertEquals(Float.valueOf(u[3]), AppDriver.bars(history, R.id.histogramView1)
 					.get(String.valueOf(monthsAgo(1).get(Calendar.MONTH) + 1)));
 		}
 	}
