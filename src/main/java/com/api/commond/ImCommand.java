@@ -175,7 +175,9 @@ public class ImCommand {
 				}
 			}
 		} catch (XmlPullParserException e) {
+			returnXml = domTool.rqsErrorXml("请求数据解析失败");
 		} catch (IOException e) {
+			returnXml = domTool.rqsErrorXml("请求数据读取失败");
 		}
 
 		return returnXml;
@@ -202,7 +204,9 @@ public class ImCommand {
 			try {
 				sendMap = domTool.send(readXml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("请求数据解析失败");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("请求数据读取失败");
 			}
 			try {
 				jstr = jUtils.send("req", "pushmsg", sendMap.get("openid"), sendMap.get("cityid"),
@@ -233,7 +237,9 @@ public class ImCommand {
 			try {
 				cacheMap = domTool.send(readXml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("请求数据解析失败");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("请求数据读取失败");
 			}
 			try {
 				jstr = jUtils.cache("req", "getmsg", cacheMap.get("openid"));
@@ -276,7 +282,9 @@ public class ImCommand {
 			try {
 				closeMap = domTool.close(readXml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("请求数据解析失败");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("请求数据读取失败");
 			}
 			// 自发退出消息
 			try {
@@ -315,7 +323,9 @@ public class ImCommand {
 			try {
 				pullmsgMap = domTool.pullmsg(readXml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("请求数据解析失败");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("请求数据读取失败");
 			}
 			// 拉取消息
 			try {
