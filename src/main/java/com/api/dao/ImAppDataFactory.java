@@ -41,7 +41,8 @@ public class ImAppDataFactory {
 		}
 		if (type == 1) {
 			// 验证成功的会话才算激活
-			if ("1".equals(datas.get("state"))) {
+			String state = datas.containsKey("state") ? datas.get("state") : prefs(PREF_SERVER).getString("state", null);
+			if ("1".equals(state)) {
 				editor.putString("id", String.valueOf(SYS_CONFIG_ID));
 			} else {
 				editor.remove("id");
