@@ -483,7 +483,7 @@ public class DomXmlTool{
 		        		ser.startTag(null, "message");
 		        		ser.attribute(null, "date-time", ((ImMsgPullView) imMsgPull.getPullList().get(j)).getsTime());
 		        		ser.attribute(null, "type", ((ImMsgPullView) imMsgPull.getPullList().get(j)).getType()+ "");
-		        		ser.text("<![CDATA["+((ImMsgPullView) imMsgPull.getPullList().get(j)).getMsg()+"]]");
+		        		ser.cdsect(((ImMsgPullView) imMsgPull.getPullList().get(j)).getMsg());
 		        		ser.endTag(null, "message");
 		        	}
 		        }
@@ -566,7 +566,7 @@ public class DomXmlTool{
 					for(int i=0;i<imMsgView.getMsglist().size();i++){
 						ser.startTag(null, "message");
 						ser.attribute(null, "date-time",((ImMsgContextData) imMsgView.getMsglist().get(i)).getTime());
-						ser.text("<![CDATA["+((ImMsgContextData) imMsgView.getMsglist().get(i)).getMsg()+"]]");
+						ser.cdsect(((ImMsgContextData) imMsgView.getMsglist().get(i)).getMsg());
 						ser.endTag(null, "message");
 					}
 				}
@@ -620,7 +620,7 @@ public class DomXmlTool{
 			if(str.equals("ok")){
 				ser.text("0");
 			}else{
-				ser.text("0");
+				ser.text("1");
 			}
 			ser.endTag(null, "code");
 			
@@ -694,7 +694,7 @@ public class DomXmlTool{
 			if(str.equals("ok")){
 				ser.text("0");
 			}else{
-				ser.text("0");
+				ser.text("1");
 			}
 			ser.endTag(null, "code");
 			

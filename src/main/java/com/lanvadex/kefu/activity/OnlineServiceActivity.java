@@ -177,16 +177,10 @@ public class OnlineServiceActivity extends MyBaseActivity {
 		chatAdapter.add(TextUtils.concat(name, "：", text));
 	}
 
-	/** 消息体形如 <![CDATA[内容]]，内容可含富文本标签 */
+	/** 消息内容可含富文本标签 */
 	private static CharSequence showText(String msg) {
 		if (msg == null) {
 			return "";
-		}
-		if (msg.startsWith("<![CDATA[")) {
-			msg = msg.substring(9);
-		}
-		if (msg.endsWith("]]")) {
-			msg = msg.substring(0, msg.length() - 2);
 		}
 		return Html.fromHtml(msg);
 	}

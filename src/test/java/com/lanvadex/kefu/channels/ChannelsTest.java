@@ -214,8 +214,8 @@ public class ChannelsTest {
 		String pull = "<imapp><uak>" + key + "</uak><clientid>" + clientId + "</clientid><stime>%s</stime><pnum>10</pnum></imapp>";
 		XmlPullParserUtil.init();
 		List<OnlineServiceChatInfo> got = XmlPullParserUtil.parseMsg(im.pullmsg(String.format(pull, ""), datas));
-		assertEquals(List.of("<![CDATA[张伟您好，客服工号1001为您服务，看到您在“流量查询”页面，请问有什么可以帮您？]]",
-				"<![CDATA[张伟您好，本月流量使用情况可在“流量查询”中查看，需要为您办理流量包吗？]]"), msgs(got));
+		assertEquals(List.of("张伟您好，客服工号1001为您服务，看到您在“流量查询”页面，请问有什么可以帮您？",
+				"张伟您好，本月流量使用情况可在“流量查询”中查看，需要为您办理流量包吗？"), msgs(got));
 		assertEquals(1, got.get(0).getsFlag());
 		// the next pull starts after the last message seen
 		assertEquals(List.of(), msgs(XmlPullParserUtil.parseMsg(im.pullmsg(String.format(pull, XmlPullParserUtil.TIME), datas))));
