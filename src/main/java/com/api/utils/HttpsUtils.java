@@ -69,7 +69,7 @@ public class HttpsUtils {
 		while ((i = is.read()) != -1) {
 			baos.write(i);
 		}
-		return baos.toString();
+		return baos.toString("UTF-8");
 	}
 
 	public static boolean isNum(String str) {
