@@ -48,6 +48,7 @@ public class PoiBase implements Parcelable, Serializable{
 		out.writeInt(cgID);
 		out.writeInt(nPicId);
 		out.writeString(restaurantId);
+		out.writeString(sDeepDetail);
 	}
 	
 	public void readFromParcel(Parcel in)
@@ -62,6 +63,7 @@ public class PoiBase implements Parcelable, Serializable{
 		cgID		= in.readInt();
 		nPicId		= in.readInt();
 		restaurantId = in.readString();
+		sDeepDetail	= in.readString();
 	}
 	
 	private PoiBase(Parcel in) {
