@@ -75,6 +75,7 @@ public class AnnouncementInfoActivity extends MyBaseActivity {
 					e.printStackTrace();
 				}
 			}
+			mHandler.obtainMessage(293, announcement).sendToTarget();
 		}
 	};
 	
@@ -87,6 +88,8 @@ public class AnnouncementInfoActivity extends MyBaseActivity {
 				if (announcement != null) {
 					tv_announcementtitle.setText(announcement.getArticleTitle());
 					tv_announcementinfo.setText(announcement.getArticleContent());
+				} else {
+					Toast.makeText(mContext, "网络异常，请稍后重试！", 0).show();
 				}
 				break;
 			default:
@@ -108,7 +111,6 @@ public class AnnouncementInfoActivity extends MyBaseActivity {
 				announcement.setArticleContent(articleContent);
 				announcement.setArticleTitle(articleTitle);
 				announcement.setArticleId(articleId);
-				mHandler.obtainMessage(293, announcement).sendToTarget();
 			} 
 		} catch (JSONException e) {
 			e.printStackTrace();
