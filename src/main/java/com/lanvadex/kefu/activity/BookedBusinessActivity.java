@@ -78,6 +78,8 @@ public class BookedBusinessActivity extends HGBasePluginActivity implements
 		}
 		if (!TextUtils.isEmpty(extra)) {
 			InitUtils.init(extra, mHandler, mContext);
+		} else {
+			mHandler.sendEmptyMessage(9765);
 		}
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");// 设置日期格式
