@@ -93,6 +93,8 @@ public class BroadbandBalanceActivity extends HGBasePluginActivity implements Vi
 
 		if (!TextUtils.isEmpty(extra)) {
 			InitUtils.init(extra, mHandler, mContext);
+		} else {
+			mHandler.sendEmptyMessage(9765);
 		}
 
 		PromptManager.showLoddingDialog(mContext);
