@@ -432,7 +432,9 @@ public class CardRechargeActivity extends MyBaseActivity implements View.OnClick
                 case RECODE_SUCCESS:// 充话费成功
                     PromptManager.closeLoddingDialog();
                     rechargeResult = 1;
-                    showRechargeSucessDialog();
+                    if (!isFinishing()) {
+                        showRechargeSucessDialog();
+                    }
                     break;
                 case RECODE_FAILED:// 充话费失败
                     PromptManager.closeLoddingDialog();
