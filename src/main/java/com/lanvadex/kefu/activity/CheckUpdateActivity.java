@@ -322,6 +322,7 @@ public class CheckUpdateActivity extends MyBaseActivity
 							ULog.d("chenggs", "欢Go客户端appname：" + appname);
 						}
 						
+						PromptManager.closeLoddingDialog();
 						if (!TextUtils.isEmpty(appname))
 						{
 							if (mDialog_huango == null)
@@ -442,6 +443,8 @@ public class CheckUpdateActivity extends MyBaseActivity
 					// 原有逻辑进行天翼客服客户端的更新
 					if (Tools.isNetworkAvailable(mContext))
 						startThread(40089011);
+					else
+						PromptManager.closeLoddingDialog();
 				}
 				break;
 			}
