@@ -496,7 +496,7 @@ public class ChildAppActivity extends MyBaseActivity
             map.put("queryType", queryType);
             map.put("province", province);
             
-            String murl = SurfingConstant.getIndexBottonList(token, osType, listId, queryType, queryType);
+            String murl = SurfingConstant.getIndexBottonList(token, osType, listId, queryType, province);
             
             items = getDataListFromUrl(murl);
         }
