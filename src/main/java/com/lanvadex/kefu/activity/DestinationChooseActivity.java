@@ -522,6 +522,9 @@ public class DestinationChooseActivity extends MyBaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 291:
+				if (countrysList == null) {
+					break;
+				}
 				String resultData = msg.getData()
 						.getString("CountryRequestData");
 				String resultNewString = resultData.substring(1,
@@ -530,7 +533,7 @@ public class DestinationChooseActivity extends MyBaseActivity implements
 
 				CountryListInfo countryListInfo = (CountryListInfo) jsonUtil
 						.JsonStrToObject(resultNewString, CountryListInfo.class);
-				if (null!=countryListInfo && "200".equals(countryListInfo.getResCode())) {
+				if (null!=countryListInfo && "200".equals(countryListInfo.getResCode()) && msg.arg1 == currIndex) {
 					if(null!=countrysList.get(currIndex) && countrysList.get(currIndex).size() == 0){
 						countrysList.get(currIndex).addAll(countryListInfo.getItems());
 					}
@@ -567,7 +570,8 @@ public class DestinationChooseActivity extends MyBaseActivity implements
 		String CountryRequestData;
 
 		public void run() {
-			mVipUrl = SurfingConstant.CountryQuery_URL+areas[currIndex]+"&page=150";
+			int areaIndex = currIndex;
+			mVipUrl = SurfingConstant.CountryQuery_URL+areas[areaIndex]+"&page=150";
 			CountryRequestData = RequestRefreshUtil.HttpGetRequest(mVipUrl, context,
 					mHandler, 293, 294);
 
@@ -583,6 +587,7 @@ public class DestinationChooseActivity extends MyBaseActivity implements
 					mBundle.putString("CountryRequestData", CountryRequestData);
 					msg.setData(mBundle);
 					msg.what = 291;
+					msg.arg1 = areaIndex;
 					mHandler.sendMessage(msg);
 				}
 			}
