@@ -1053,6 +1053,7 @@ public class DialhelperActivity extends MyBaseActivity implements
 	 * 弹出提示信息
 	 */
 	private void floatNoticeView() {
+		removeFloatView();
 		floatView = LayoutInflater.from(this).inflate(
 				R.layout.fragment_dail_helper_float, null);
 		notice = (TextView) floatView.findViewById(R.id.notice_text);
@@ -1064,7 +1065,7 @@ public class DialhelperActivity extends MyBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				wm.removeView(floatView);
+				removeFloatView();
 			}
 		});
 
@@ -1121,6 +1122,24 @@ public class DialhelperActivity extends MyBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	/**
+	 * 提示信息窗口消失
+	 */
+	private void removeFloatView() {
+		if (floatView != null) {
+			if (floatView.getParent() != null) {
+				wm.removeView(floatView);
+			}
+			floatView = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		removeFloatView();
+		super.onDestroy();
 	}
 
 }
