@@ -417,7 +417,7 @@ public class IntegralClubActivity extends ActivityGroup {
             map.put("queryType", queryType);
             map.put("province", province);
 
-            murl = SurfingConstant.getIndexBottonList(token, osType, listId, queryType, queryType);
+            murl = SurfingConstant.getIndexBottonList(token, osType, listId, queryType, province);
             items = (List<IconsListItem>) getDataListFromUrl(murl);
         } else {
             items = (List<IconsListItem>) dataUtil
@@ -523,6 +523,9 @@ public class IntegralClubActivity extends ActivityGroup {
      */
     private void initHtmlParam(IconsListItem iconsListItem, Intent _intent, int htmlType) {
         if (iconsListItem == null || _intent == null) {
+            if (type != 404) {
+                type = 405;
+            }
             return;
         }
         String childappWapaddr = iconsListItem.getChildappWapaddr();
