@@ -154,7 +154,7 @@ public class InterRoamCall10000Activity extends MyBaseActivity implements View.O
 	}
 
 	private void initValues() {
-		if(getFlag == 2)
+		if(getFlag != 1)
 		{
 			tv_callnumber4G.setText("如果您当前正在G网漫游,点击按钮直接拨打18918910000");
 			tv_callnumber4C.setText("如果您当前正在以下12个国家/地区C网漫游，请按具体国家/地区拨打18918910000");
