@@ -113,6 +113,9 @@ public class MyFav_PlayerStrategy extends MyBaseActivity implements
         super.onResume();
         if (!flag_p) {
             MyFavoriteInfos.clear();
+            if (mMyFavAdapter != null) {
+                mMyFavAdapter.notifyDataSetChanged();
+            }
             mPage = 1;
             lv1.setOnItemClickListener(this);
             lv1.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -169,13 +172,8 @@ public class MyFav_PlayerStrategy extends MyBaseActivity implements
 
                 String _url = SurfingConstant.getURL_MyFav(4, amount,
                         mPage, token);
-                if (MyFavoriteInfos == null) {
-                    MyFavoriteInfos = getDataArrayList(myFavs,_url);
-                } else {
-                    ArrayList<MyFavoriteInfo> dataArrayList = getDataArrayList(myFavs, _url);
-                    MyFavoriteInfos.addAll(dataArrayList);
-                }
-                mHandler.sendEmptyMessage(14);
+                ArrayList<MyFavoriteInfo> dataArrayList = getDataArrayList(myFavs, _url);
+                mHandler.obtainMessage(14, dataArrayList).sendToTarget();
             }
         }.start();
         _tag += 1;
@@ -220,6 +218,13 @@ public class MyFav_PlayerStrategy extends MyBaseActivity implements
 
             switch (msg.what) {
                 case 14:
+                    @SuppressWarnings("unchecked")
+                    ArrayList<MyFavoriteInfo> dataArrayList = (ArrayList<MyFavoriteInfo>) msg.obj;
+                    if (MyFavoriteInfos == null) {
+                        MyFavoriteInfos = dataArrayList;
+                    } else {
+                        MyFavoriteInfos.addAll(dataArrayList);
+                    }
                     if (mMyFavAdapter == null) {
                         mMyFavAdapter = new MyFavAdapter<MyFavoriteInfo>(
                                 favx, MyFavoriteInfos);
