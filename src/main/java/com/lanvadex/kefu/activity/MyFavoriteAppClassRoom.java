@@ -163,13 +163,8 @@ public class MyFavoriteAppClassRoom extends MyBaseActivity implements AdapterVie
 
                 String _url = SurfingConstant.getURL_MyFav(2, amount,
                         mPage, token);
-                if (MyFavoriteInfos == null) {
-                    MyFavoriteInfos = getDataArrayList(myFavs,_url);
-                } else {
-                    ArrayList<MyFavoriteInfo> dataArrayList = getDataArrayList(myFavs,_url);
-                    MyFavoriteInfos.addAll(dataArrayList);
-                }
-                mHandler.sendEmptyMessage(14);
+                ArrayList<MyFavoriteInfo> dataArrayList = getDataArrayList(myFavs,_url);
+                mHandler.obtainMessage(14, dataArrayList).sendToTarget();
             }
         }.start();
         _tag += 1;
@@ -215,6 +210,13 @@ public class MyFavoriteAppClassRoom extends MyBaseActivity implements AdapterVie
 
             switch (msg.what) {
                 case 14:
+                    @SuppressWarnings("unchecked")
+                    ArrayList<MyFavoriteInfo> dataArrayList = (ArrayList<MyFavoriteInfo>) msg.obj;
+                    if (MyFavoriteInfos == null) {
+                        MyFavoriteInfos = dataArrayList;
+                    } else {
+                        MyFavoriteInfos.addAll(dataArrayList);
+                    }
                     if (myFavAdapter == null) {
                         myFavAdapter = new MyFavAdapter<MyFavoriteInfo>(
                                 favx, MyFavoriteInfos);
