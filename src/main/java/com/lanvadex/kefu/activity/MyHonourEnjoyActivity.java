@@ -141,6 +141,8 @@ public class MyHonourEnjoyActivity extends Activity{
 				if (mPage == 1) {
 					tv_noDataSubLife.setVisibility(View.VISIBLE);
 					ll_myhonourenjoy_list.setVisibility(View.INVISIBLE);
+				} else {
+					mPage--;
 				}
 				break;
 			case REQUEST_SUCESS: // 业务数据请求成功
@@ -201,7 +203,10 @@ public class MyHonourEnjoyActivity extends Activity{
 		String murl = SurfingConstant.Query_VipEnjoyUrl(pro, amount, mPage);
 		ULog.i(TAG, murl);
 		List<MyVipEnjoyItem> items = new ArrayList<MyVipEnjoyItem>();
-		items.addAll(getNoticesList(murl));
+		List<MyVipEnjoyItem> result = getNoticesList(murl);
+		if (result != null) {
+			items.addAll(result);
+		}
 		Message message = new Message();
 		message.obj = items;
 		message.what = 40089004;
