@@ -297,6 +297,8 @@ public class MyOrderNewActivity extends ActivityGroup{
 			intent.putExtra("showHeader", false);
 			break;
 		default:
+			isEmpty = true;
+			type = 405;
 			break;
 		}
 		
