@@ -58,11 +58,10 @@ public class MyWelfare extends Activity {
 		CommonView.footView(this, v);
 		mContext = this;
 
-		init();
-
 		new Thread(new Runnable() {
 
 			public void run() {
+				init();
 				handler.sendEmptyMessage(0x11);
 			}
 		}).start();
@@ -126,17 +125,30 @@ public class MyWelfare extends Activity {
 								} else {
 
 									try {
-										URL imgUrl = new URL(
+										final URL imgUrl = new URL(
 												"http://api.example:8005"
 																				+ arr02.getJSONObject(
 																						t)
 																						.getString(
 																								"url"));
-										in = imgUrl.openStream();
-										Bitmap bitmap = BitmapFactory
-												.decodeStream(in);
-										in.close();
-										my_img.setImageBitmap(bitmap);
+										final ImageView img = my_img;
+										new Thread(new Runnable() {
+											public void run() {
+												try {
+													InputStream is = imgUrl.openStream();
+													final Bitmap bitmap = BitmapFactory
+															.decodeStream(is);
+													is.close();
+													img.post(new Runnable() {
+														public void run() {
+															img.setImageBitmap(bitmap);
+														}
+													});
+												} catch (Exception e) {
+													e.printStackTrace();
+												}
+											}
+										}).start();
 
 									} catch (Exception e) {
 										e.printStackTrace();
