@@ -183,7 +183,9 @@ public class NoticesActivity extends MyBaseActivity {
 					}else{
 						maxPage = mNotices.getTotalCount()/amount;
 					}
-					dataArrayList = mNotices.getItem();
+					if(mNotices.getItem() != null){
+						dataArrayList = mNotices.getItem();
+					}
 					if(dataArrayList.size()<=0){
 						mHandler_Notices.sendEmptyMessage(REQUEST_NOTDATA);
 					}
@@ -273,6 +275,8 @@ public class NoticesActivity extends MyBaseActivity {
 				if (mPage == 1) {
 					tv_noDataSubLife.setVisibility(View.VISIBLE);
 					ll_notices_list.setVisibility(View.INVISIBLE);
+				} else {
+					mPage = mPage - 1;
 				}
 				break;
 			// 数据请求成功
