@@ -311,7 +311,9 @@ public class NoticesMainNewsActivity extends MyBaseActivity {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					if (pos >= dataArrayList.size()) {
 						if (mPage < maxPage) {
-							mPage++;
+							if (Tools.isNetworkAvailable(NoticesMainNewsActivity.this)) {
+								mPage++;
+							}
 							startThread(TYPE_NOTICES);
 						}
 					}
