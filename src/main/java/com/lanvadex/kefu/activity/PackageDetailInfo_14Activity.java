@@ -161,6 +161,7 @@ public class PackageDetailInfo_14Activity extends HGBasePluginActivity {
 		tv_feedetail_username.setText("查询号码：" + GlobalVar.userName);
 		
 		//温馨提示
+		if (!TextUtils.isEmpty(jumpData)) {
 		new Thread() {
 			public void run() {
 				//获取温馨提示
@@ -173,6 +174,7 @@ public class PackageDetailInfo_14Activity extends HGBasePluginActivity {
 				mHandler.sendMessage(msg);
 			}
 		}.start();
+		}
 		
 		//记录日志
 		new JumpVisitorLogs(mContext, "042", 
@@ -450,7 +452,7 @@ public class PackageDetailInfo_14Activity extends HGBasePluginActivity {
 			@Override
 			public void run() {
 				// 获取温馨提示
-				Tips tips = ToolsUtil.tips(mContext, mHandler, 200, 1002, 4);
+				Tips tips = ToolsUtil.tips(mContext, mHandler, 200, 1002, 14);
 				
 				Message msg = new Message();
 				msg.what = 2;
