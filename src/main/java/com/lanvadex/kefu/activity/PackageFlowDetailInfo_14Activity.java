@@ -508,7 +508,7 @@ public class PackageFlowDetailInfo_14Activity extends HGBasePluginActivity{
 							ll_feedetail_item.addView(lineView);
 						}
 						
-						if(i1 == 3){
+						if(i1 == 3 && !itemTemp.getAccAmount().equals("")){
 							
 							//资费名称
 							String accuRscName = itemTemp.getAccuRscName();//全角改半角，然后替换字段
