@@ -601,7 +601,7 @@ public class PersonalCenterActivity extends MyBaseActivity implements
 				String  str_coin = temp +"";
 				ULog.d("PersonalCenterActivity", "str_coin:"+str_coin);
 				if(str_coin.contains(".")){
-					str_coin = str_coin.substring(0, str_coin.indexOf(".")+3);
+					str_coin = str_coin.substring(0, Math.min(str_coin.length(), str_coin.indexOf(".")+3));
 				}
 				s = str_coin + "万牛币";
 			}
