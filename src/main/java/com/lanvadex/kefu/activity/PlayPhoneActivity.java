@@ -441,7 +441,7 @@ public class PlayPhoneActivity extends MyBaseActivity {
 			map.put("applyTypeId", listId);
 			map.put("queryType", queryType);
 			map.put("province", province);
-			murl = SurfingConstant.getIndexBottonList(token, osType, listId, queryType, queryType);
+			murl = SurfingConstant.getIndexBottonList(token, osType, listId, queryType, province);
 			listTemp = getAppsList(murl);
 		} else {
 			// 获取本地缓存
@@ -529,7 +529,8 @@ public class PlayPhoneActivity extends MyBaseActivity {
 				if (paramQueryItems != null && paramQueryItems.size() > 0) {
 					for (int i = 0; i < paramQueryItems.size(); i++) {
 						if ("攻略列表".equals(paramQueryItems.get(i).getParamName())) {
-							GlobalVar.playPhone_url = paramQueryItems.get(i).getParamUrl();
+							url = paramQueryItems.get(i).getParamUrl();
+							GlobalVar.playPhone_url = url;
 
 						}
 					}
