@@ -167,6 +167,9 @@ public class PointNotesActivity extends Activity implements View.OnClickListener
 						String date = DateUtil.getRefrashTime();
 						tv_time.setText("" + date);
 						lin_time.setVisibility(View.VISIBLE);
+						lv_point.setVisibility(View.VISIBLE);
+						tv_title.setVisibility(View.VISIBLE);
+						point_exchange.setVisibility(View.VISIBLE);
 					}
 				});
 				break;
