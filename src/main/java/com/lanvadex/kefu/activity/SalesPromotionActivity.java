@@ -235,6 +235,8 @@ public class SalesPromotionActivity extends Activity {
 				if(mPage == 1){
 					tv_noDataSubLife.setVisibility(View.VISIBLE);
 					ll_notices_list.setVisibility(View.INVISIBLE);
+				}else{
+					mPage--;
 				}
 				break;
 			case REQUEST_NOTDATA:
