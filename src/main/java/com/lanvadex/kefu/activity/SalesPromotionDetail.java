@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +62,11 @@ public class SalesPromotionDetail extends MyBaseActivity{
 				if (Content == null) {
 					break;
 				}
-				msg_ctt.setText(Html.fromHtml(Content, new Html.ImageGetter() {
+				final String html = Content;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+				final Spanned spanned = Html.fromHtml(html, new Html.ImageGetter() {
 					
 					@Override
 					public Drawable getDrawable(String source) {
@@ -99,7 +104,15 @@ public class SalesPromotionDetail extends MyBaseActivity{
 						}
 						return null;
 					}
-				}, _TagHandler));
+				}, _TagHandler);
+				msg_ctt.post(new Runnable() {
+					@Override
+					public void run() {
+						msg_ctt.setText(spanned);
+					}
+				});
+					}
+				}).start();
 				
 			}
 		};

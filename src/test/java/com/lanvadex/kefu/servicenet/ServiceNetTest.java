@@ -206,7 +206,7 @@ public class ServiceNetTest {
 		// a promotion's page (no screen starts it): by its id
 		Activity promotion = AppDriver.start(new Intent(detail, SalesPromotionDetail.class).putExtra("ID", 71));
 		until(() -> "新年换机季".equals(text(promotion, R.id.tv_detail_title)));
-		assertTrue(text(promotion, R.id.tv_detail_context).startsWith("即日起至1月31日"));
+		until(() -> text(promotion, R.id.tv_detail_context).startsWith("即日起至1月31日"));
 
 		detail.findViewById(R.id.rl_img_phone).performClick();
 		assertEquals("tel:021-63510001", shadowOf(detail).getNextStartedActivity().getDataString());
