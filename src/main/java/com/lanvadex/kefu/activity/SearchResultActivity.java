@@ -1,5 +1,6 @@
 package com.lanvadex.kefu.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class SearchResultActivity extends MyBaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = SurfingConstant.URL_API + "/Search/SearchResult?reqParam=" + param;
+		String url = SurfingConstant.URL_API + "/Search/SearchResult?reqParam=" + Uri.encode(param.toString());
 		ULog.d(TAG, "搜索：" + url);
 		new SearchAsyncTask(this, lv, GlobalVar.search_key, TAG).execute(url);
 	}
