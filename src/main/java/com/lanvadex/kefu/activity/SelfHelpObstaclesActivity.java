@@ -680,6 +680,10 @@ public class SelfHelpObstaclesActivity extends Activity implements View.OnClickL
 				terminal();
 				break;
 				
+			case 38:
+				PromptManager.closeLoddingDialog();
+				break;
+				
 			case 39:
 				String result = (String) msg.obj;
 				if ("".equals(result)) {
