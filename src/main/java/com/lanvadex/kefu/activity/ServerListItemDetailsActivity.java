@@ -395,7 +395,7 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
             int n = 0;
             String temp = mNearList != null ? mNearList.getYyt_level().replace(" ", "") : "";
             if(mNearList!=null && !TextUtils.isEmpty(temp)){
-                n = Integer.parseInt(mNearList.getYyt_level());
+                n = Integer.parseInt(temp);
             }
             yyt_level.setVisibility(View.VISIBLE);
             if(n > 0 && n <= level.length){
@@ -494,7 +494,7 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
                     }
                     if (homeIcoListMore != null) {
                         for (int j = 0; j < homeIcoListMore.size(); j++) {
-                            temp = j;
+                            final int temp = j;
                             view_homeicon_details = LayoutInflater.from(mContext).inflate(R.layout.serverct_details_homeico, null);
                             ImageView yyt_img_homeico = (ImageView) view_homeicon_details.findViewById(R.id.yyt_img_homeico);
                             TextView yyt_tv_homeico = (TextView) view_homeicon_details.findViewById(R.id.yyt_tv_homeico);
