@@ -866,6 +866,7 @@ public class ServerNet_BusinessHallActivity extends Activity implements
 								serviceNetAdapter.setCity(currentCityName);
 							}
 							currentAreaName = "";
+							mPage = 1;
 							String mUrl = ServiceNetDao.getPrivinceAreaUrl(
 									currentProvinceName, locCity,
 									currentAreaName, mPage, amount);
