@@ -172,6 +172,10 @@ public class ServerNet_SurroundingWifiActivity extends MyBaseActivity implements
 		if (isFirstLoad) {
 			isFirstLoad = false;
 			changePointView(3);
+		} else if (isLocationSuccess) {
+			handler.sendMessage(Message.obtain(handler, MESSAGE_LOCATION_SUCCESS));
+		} else if (locationClient != null) {
+			locationClient.requestLocation();
 		}
 	}
 
@@ -273,6 +277,7 @@ public class ServerNet_SurroundingWifiActivity extends MyBaseActivity implements
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				if (location == null || location.getCity() == null) {
+					handler.sendMessage(Message.obtain(handler, MESSAGE_LOCATION_FAILD));
 					return;
 				}
 				latitude = location.getLatitude();
