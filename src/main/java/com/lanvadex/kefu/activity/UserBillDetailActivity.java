@@ -67,6 +67,7 @@ public class UserBillDetailActivity extends HGBasePluginActivity implements View
 	private boolean isOver=false;
 	private boolean canRequest=false;
 	private int second=0;
+	private int requestId=0;
 	
 	@Override
 	public void onDestroy() {
@@ -84,6 +85,7 @@ public class UserBillDetailActivity extends HGBasePluginActivity implements View
     	initView();
     	//获取月份数组
 		getMonthArray();
+		month_type = 6;
 		//初始化月份控件
 		initMonthButton();
     	//初始化viewpager
@@ -213,16 +215,22 @@ public class UserBillDetailActivity extends HGBasePluginActivity implements View
 	 */
     private void getUserBillDetailInfo() {
 		PromptManager.showLoddingDialog(mContext);
+		final int reqId = ++requestId;
 		new Thread() { // 开启线程
 			public void run() {
 				if(TextUtils.isEmpty(GlobalVar.Token)) {
 					TokenDao.getTokenParameter(mContext,GlobalVar.appVersionCode);
 				}
-				getUrl();
-				SurfingConstant.userUserBillDetailInfo = GetPostRequestAutoRefreshUtil.HttpGetRequest(url, mContext);
+				String reqUrl;
+				synchronized (UserBillDetailActivity.this) {
+					getUrl();
+					reqUrl = url;
+				}
+				String response = GetPostRequestAutoRefreshUtil.HttpGetRequest(reqUrl, mContext);
+				SurfingConstant.userUserBillDetailInfo = response;
 				//send hander message
-				ULog.d("UserBillDetailActivity", "response:" + SurfingConstant.userUserBillDetailInfo);
-				mHandler.sendEmptyMessage(9);
+				ULog.d("UserBillDetailActivity", "response:" + response);
+				mHandler.sendMessage(mHandler.obtainMessage(9, reqId, 0, response));
 			}
 		}.start();
 	}
@@ -338,7 +346,9 @@ public class UserBillDetailActivity extends HGBasePluginActivity implements View
 					
 				case 9:
 					ULog.e("jwj test4","0x09");
-					getBillChargeList(SurfingConstant.userUserBillDetailInfo);
+					if (msg.arg1 == requestId) {
+						getBillChargeList((String) msg.obj);
+					}
 					break;
 				case 16:
 					ULog.e("jwj test4","0x10");
