@@ -404,8 +404,8 @@ public class UserFeeActivity extends MyBaseActivity {
 				} else {
 					// 不需要自动刷新
 					SurfingConstant.needRefreshFee = false;
-					flowItems = SurfingConstant.flowItems2;
-					if (flowItems != null) { // 刷新套餐详情数据
+					if (SurfingConstant.flowItems2 != null) { // 刷新套餐详情数据
+						flowItems = SurfingConstant.flowItems2;
 						addViews();
 					}
 					setHistogramView();
