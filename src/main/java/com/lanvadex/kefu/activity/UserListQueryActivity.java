@@ -638,7 +638,7 @@ public class UserListQueryActivity extends HGBasePluginActivity implements View.
 									time = item.getNetTimeCost();
 									String[] arr = time.split(" ")[1].split(":");
 									if (arr[0].equals("00")) {
-										time = arr[1] + "小时" + arr[2] + "分";
+										time = arr[1] + "分" + arr[2] + "秒";
 									} else {
 										time = arr[0] + "小时" + arr[1] + "分" + arr[2] + "秒";
 									}

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -124,14 +125,14 @@ public class PluginTest {
 		// AppID 052 calls, 054 SMS, 053 data; last month's records of each subscriber
 		String[][] cases = {{"052", ZHANG, "2", "13900139000"}, {"052", LI, "1", "18912345678"},
 				{"054", ZHANG, "2", "10001"}, {"054", LI, "3", "10000"},
-				{"053", ZHANG, "2", "20480KB"}, {"053", LI, "1", "51200KB"}};
+				{"053", ZHANG, "2", "20480KB", "05分00秒"}, {"053", LI, "1", "51200KB"}};
 		for (String[] c : cases) {
 			GlobalVar.userName = "";
 			Activity a = open(UserListQueryActivity.class, c[0], c[1]);
 			query(a, 1);
 			ViewGroup rows = (ViewGroup) a.findViewById(R.id.ll_feedetail);
 			assertEquals(c[0] + " " + c[1], Integer.parseInt(c[2]), rows.getChildCount());
-			assertShows(a, c[3]);
+			assertShows(a, Arrays.copyOfRange(c, 3, c.length));
 		}
 	}
 
