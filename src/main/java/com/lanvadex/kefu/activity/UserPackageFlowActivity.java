@@ -986,7 +986,7 @@ public class UserPackageFlowActivity extends MyBaseActivity {
 	private void getFlowPercent() {
 		String token = MyApp.getInstance().getToken();
 
-		if (!TextUtils.isEmpty(SurfingConstant.userExpenses_usedFlow) || TextUtils.isEmpty(token)) {
+		if (!TextUtils.isEmpty(SurfingConstant.userExpenses_usedFlow) && !TextUtils.isEmpty(token)) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			ULog.e(TAG, "已使用流量是：" + SurfingConstant.userExpenses_usedFlow);
 			ULog.e(TAG, "token是否为空：" + TextUtils.isEmpty(token));
