@@ -79,7 +79,7 @@ public class WIFILink extends Activity implements View.OnClickListener{
 		boolean ishasChinaNet = false;
 		list = (ArrayList<ScanResult>) wifiManager.getScanResults();
 		isConnected = mWifi.isConnected(); 
-		if (list != null) {
+		if (list != null && wifiManager.isWifiEnabled()) {
 			isOpen = true;
 			if (isConnected) {
 				ishasChinaNet = false;
