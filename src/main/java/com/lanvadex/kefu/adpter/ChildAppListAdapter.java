@@ -19,6 +19,7 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.async.MyImageLoader;
 import com.lanvadex.kefu.bean.IconsListItem;
 import com.lanvadex.kefu.util.ULog;
+import com.lanvadex.kefu.util.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class ChildAppListAdapter extends BaseAdapter {
 			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
 					&& packagename.equals(info.packageName)
 					&& !TextUtils.isEmpty(item.getVersion()) && info.versionName != null
-					&& item.getVersion().compareTo(info.versionName) > 0) {
+					&& Tools.HasUpdate(item.getVersion(), info.versionName)) {
 				ULog.d(TAG, packagename + " 有更新：" + info.versionName + " -> " + item.getVersion());
 				holder.chooseUpdate.setText("1");
 				holder.iv_appstate.setVisibility(View.VISIBLE);
