@@ -119,8 +119,7 @@ public class HotlineLifeSubActivity extends Activity implements View.OnClickList
                     mHandler.sendEmptyMessage(5);
                 } else {
                     ArrayList<HotlineLifeSubInfo> dataArrayList = getRequestedList(type, murl);
-                    hotlineLifeSubInfoList.addAll(dataArrayList);
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.obtainMessage(5, dataArrayList).sendToTarget();
                 }
             }
 
@@ -175,6 +174,9 @@ public class HotlineLifeSubActivity extends Activity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
+                    if (msg.obj != null) {
+                        hotlineLifeSubInfoList.addAll((ArrayList<HotlineLifeSubInfo>) msg.obj);
+                    }
                     if (hotlinesLifeSubAdapter == null) {
                         hotlinesLifeSubAdapter = new HotlinesLifeSubAdapter<HotlineLifeSubInfo>(HotlineLifeSubActivity.this, hotlineLifeSubInfoList);
                         mListView.setAdapter(hotlinesLifeSubAdapter);
