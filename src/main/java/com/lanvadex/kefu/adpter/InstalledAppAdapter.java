@@ -181,6 +181,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 
 		holder.installDownload.setImageResource(R.drawable.appinstall);
 		holder.startDownload.setImageResource(R.drawable.appupdate);
+		isupdate = false;
 		PackageManager pm = context.getPackageManager();
 		// 获取所有已安装程序的包信息
 		List<PackageInfo> packages = pm.getInstalledPackages(0);
