@@ -84,6 +84,8 @@ public class InternationalRomAttentionAdapter extends BaseAdapter{
         String countryPic = country.getCountryPic();
         String url = "http://content.service.example:8005"+countryPic;
         ULog.e("InternationalRom", "CountryPIcurl:"+url);
+        mImageView.setTag(null);
+        mImageView.setImageDrawable(null);
         if((proSize-1) == position){
         	mImageView.setBackgroundResource(R.drawable.country5);
         	PromptManager.closeLoddingDialog();
