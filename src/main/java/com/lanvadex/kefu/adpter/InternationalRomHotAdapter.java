@@ -123,6 +123,8 @@ public class InternationalRomHotAdapter extends BaseAdapter{
         
         if (isChanged && (position == holdPosition) && !ShowItem) {
         	convertView.setVisibility(View.INVISIBLE);
+        } else {
+        	convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
