@@ -41,6 +41,7 @@ public class InternationalRomMoreCiountryAdapter extends BaseAdapter{
         mContext = context;
         countryList = list;
         proSize = list.size();
+        roamAsyncImageLoader = new GridViewAsyndownImage();
     }
     public InternationalRomMoreCiountryAdapter(Context context, ArrayList<Country> list, GridView gridView){
     	
@@ -90,13 +91,14 @@ public class InternationalRomMoreCiountryAdapter extends BaseAdapter{
         	PromptManager.closeLoddingDialog();
         }else if (!TextUtils.isEmpty(url)) {
             mImageView.setTag(url);
+            final View tagRoot = tripGridView != null ? tripGridView : parent;
             roamAsyncImageLoader
                     .loadDrawable(
                     		url,
                             new ServerNetAsyncImageLoader.ImageCallback() {
                                 public void imageLoaded(Drawable imageDrawable,
                                         String imageUrl) {
-                                    ImageView imageViewByTag = (ImageView) tripGridView
+                                    ImageView imageViewByTag = (ImageView) tagRoot
                                             .findViewWithTag(imageUrl);
                                     if (imageViewByTag != null) {
                                         if (imageDrawable != null) {	
