@@ -212,14 +212,18 @@ public class MainPageGridViewAdapter extends BaseAdapter {
 		String xversionName = "";
 		// 标识是否是这样的应用程序 flags = 1系统应用程序 flags = 0已安装的程序
 		boolean flags;
+		boolean installed = false;
+		imageCache.mChooseUpdate.setText("");
+		imageCache.mChooseUpdateUrl.setText("");
         for (int j = 0; j < packageList.size(); j++) {
             PackageInfo apkinfo = packageList.get(j);
             flags = ((apkinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
             if (!flags) {
                 if (packagename.equals(apkinfo.packageName)) {
+                    installed = true;
                     if (!TextUtil.isEmpty(version)) {
                         xversionName = apkinfo.versionName;
-                        if (version.compareTo(xversionName + "") > 0) {
+                        if (Tools.HasUpdate(version, xversionName + "")) {
                             imageCache.mChooseUpdate.setText("1");
                             imageCache.mChooseUpdateUrl.setText(UpdateUrl);
                         }
@@ -284,7 +288,7 @@ public class MainPageGridViewAdapter extends BaseAdapter {
 							imageCache.rl_anim.clearAnimation();
 						}
 						break;
-					} else {
+					} else if (!installed) {
 						//没有安装的应用，也不显示角标
 						imageCache.iv_appstate.setVisibility(View.INVISIBLE);
 						if(!NewIndexActivity.isLocalData) {
