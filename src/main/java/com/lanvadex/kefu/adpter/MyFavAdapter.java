@@ -129,7 +129,8 @@ public class MyFavAdapter<mList> extends BaseAdapter {
 
 		switch (mList.get(pos).getType()) {
 		case 0:// 条目
-
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 			break;
 
 		case 2:// 应用
