@@ -152,6 +152,8 @@ public class MyOrderAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(bankId)) {
 				holder.myorder_zhifu.setVisibility(View.VISIBLE);
 				holder.myorder_zhifu_tv.setText(bankId);
+			} else {
+				holder.myorder_zhifu.setVisibility(View.GONE);
 			}
 			
 			rechargeOrder.setOrderSeq(orderSeq);// 订单流水号
