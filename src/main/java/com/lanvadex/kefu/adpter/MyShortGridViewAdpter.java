@@ -18,6 +18,7 @@ import com.lanvadex.kefu.R;
 import com.lanvadex.kefu.async.MyImageLoader;
 import com.lanvadex.kefu.bean.MyAppInfo;
 import com.lanvadex.kefu.view.MyShortEditGridView;
+import com.lanvadex.kefu.util.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class MyShortGridViewAdpter extends BaseAdapter {
 			PackageInfo pi = packs.get(i);
 			if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
 					&& packagename.equals(pi.packageName) && pi.versionName != null) {
-				return info.getVersion().compareTo(pi.versionName) > 0;
+				return Tools.HasUpdate(info.getVersion(), pi.versionName);
 			}
 		}
 		return false;
