@@ -82,6 +82,7 @@ public class ServerItemDetailAdapter extends BaseAdapter {
 				+ homeIcoList.get(position).getUrl();
 
 		if (!TextUtil.isEmpty(mImageViewUrlString)&& !TextUtils.isEmpty(homeIcoList.get(position).getUrl()) && !"null".equals(homeIcoList.get(position).getUrl())) {
+			viewCache.businessPic.setVisibility(View.VISIBLE);
 			viewCache.businessPic.setTag(mImageViewUrlString);
 			CountryAsyncImageLoader asyncImageLoader = new CountryAsyncImageLoader();
 			Drawable drawable = asyncImageLoader.loadDrawable(mContext,mImageViewUrlString,new CountryAsyncImageLoader.ImageCallback() {
