@@ -282,13 +282,14 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
 
             ULog.d(TAG, phoneNo);
             if (phoneNo != null && !"".equals(phoneNo.trim()) && phoneNo != "1") {
+                phoneno = phoneNo;
                 TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
                 telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 
                 Date now = new Date();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                dateFormat.format(now);
+                startTime = dateFormat.format(now);
                 ToolsUtil.CallPhoneCALL(mContext, phoneNo);//拨打电话
 
             } else {
@@ -310,7 +311,7 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
                 //电话接听
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
-                        flag = !flag;
+                        flag = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -324,6 +325,9 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
                         endTime = _dateFormat.format(_now);
 
                         startThread("http://app.kefu.example:8004/clientuni/services/ClientAction/PostHotlineService");
+                        flag = false;
+                        TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+                        telManager.listen(this, PhoneStateListener.LISTEN_NONE);
                     }
                     break;
             }
