@@ -272,6 +272,7 @@ public class ServerWXAdapter<mList> extends BaseAdapter
 			ULog.d("trace", "phoneNo-->" + phoneNo);
 			if( (phoneNo != null)&&(!"".equals(phoneNo.trim()))&&(!phoneNo.equals("1"))&&(!phoneNo.equals("暂无数据")))
 			{
+				phoneno = phoneNo;
 				final TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);//启动自定义的监听类(注册监听器)	
 				Date now = new Date();  
@@ -302,6 +303,8 @@ public class ServerWXAdapter<mList> extends BaseAdapter
 			{
 				case TelephonyManager.CALL_STATE_IDLE://0
 					if (flag){
+						flag = false;
+						((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 						Date _now = new Date();  
 						SimpleDateFormat _dateFormat = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");							
 						endTime = _dateFormat.format(_now);				 	   												
@@ -313,7 +316,7 @@ public class ServerWXAdapter<mList> extends BaseAdapter
 				case TelephonyManager.CALL_STATE_OFFHOOK://2
 					try 
 					{	
-						flag = !flag; 
+						flag = true; 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
