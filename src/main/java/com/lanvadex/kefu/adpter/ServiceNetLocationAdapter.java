@@ -270,6 +270,7 @@ public class ServiceNetLocationAdapter<mList> extends BaseAdapter {
 		{
 			viewCache.yyt_WeekyDay.setText(""
 					+ mServiceNetInfo.getNetCricle().toString().trim());
+			viewCache.yyt_WeekyDay.setVisibility(View.VISIBLE);
 		} else 
 		{
 			viewCache.yyt_WeekyDay.setText("暂无信息");
@@ -281,6 +282,7 @@ public class ServiceNetLocationAdapter<mList> extends BaseAdapter {
 				&& !"".equals(mServiceNetInfo.getNetTime().toString())) {
 			viewCache.yyt_DataTime.setText(""
 					+ mServiceNetInfo.getNetTime().toString().trim());
+			viewCache.yyt_DataTime.setVisibility(View.VISIBLE);
 		} else {
 			viewCache.yyt_DataTime.setText("暂无信息");
 			viewCache.yyt_DataTime.setVisibility(View.INVISIBLE);
