@@ -52,6 +52,7 @@ public class ServiceNetVipAdapter<T> extends BaseAdapter {
     private String endTime = "";
     private String resCode;
     Boolean flag = false;
+    private MyPhoneStateListener mPhoneListener = null;
     
     //存放VIP营业厅信息集合
     private ArrayList<VIPHallDataInfo> mList = new ArrayList<VIPHallDataInfo>();
@@ -235,7 +236,13 @@ public class ServiceNetVipAdapter<T> extends BaseAdapter {
 				String number =phoneNo;
 				
 				/* 添加对电话状态的监听 */
-				telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+				if (mPhoneListener != null) {
+					telManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+				}
+				flag = false;
+				phoneno = number;
+				mPhoneListener = new MyPhoneStateListener();
+				telManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 				Date now = new Date();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				startTime = dateFormat.format(now);
@@ -263,13 +270,15 @@ public class ServiceNetVipAdapter<T> extends BaseAdapter {
 							Date _now = new Date();
 							SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							endTime = _dateFormat.format(_now);
+							flag = false;
+							((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 							startThread("http://app.hotline.example:8004/clientuni/services/ClientAction/PostHotlineService");							
 						}
 					break;
 					
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					try{
-						flag = !flag;
+						flag = true;
 						}catch(Exception e){
 							e.printStackTrace();
 						}

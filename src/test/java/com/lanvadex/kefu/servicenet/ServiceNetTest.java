@@ -225,6 +225,14 @@ public class ServiceNetTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("4", text(vip, R.id.textVipAirCountRemain));
 		assertEquals("3", text(vip, R.id.textVipTrainCountRemain));
+		// a call to the lounge, taken and ended: its record carries the number dialled
+		list.getAdapter().getView(0, null, list).findViewById(R.id.yyt_img_phone).performClick();
+		assertEquals("tel:021-22380001", shadowOf(net).getNextStartedActivity().getDataString());
+		TelephonyManager tm = (TelephonyManager) vip.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		until(() -> last("/clientuni/services/ClientAction/PostHotlineService") != null);
+		assertEquals("021-22380001", last("/clientuni/services/ClientAction/PostHotlineService").param("hotlineNbr"));
 		list.performItemClick(null, 0, 0);
 		Activity detail = AppDriver.start(shadowOf(net).getNextStartedActivity());
 		until(() -> text(detail, R.id.vipdetail_phone_info).length() > 0);
