@@ -67,6 +67,7 @@ public class ServiceNetwxAdapter<T> extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private Context mContext = null;
     private MyImageLoader mImageLoader;
+    private PhoneStateListener mPhoneStateListener;
 
     public ServiceNetwxAdapter(Context context, ArrayList<CSNetInfo> list,String cityString) {
         mInflater = LayoutInflater.from(context);
@@ -225,7 +226,11 @@ public class ServiceNetwxAdapter<T> extends BaseAdapter {
 				phoneno = phoneNo;
 				
 				/* 添加对电话状态的监听 */
-				telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+				if (mPhoneStateListener != null) {
+					telManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+				}
+				mPhoneStateListener = new MyPhoneStateListener();
+				telManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 				Date now = new Date();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				startTime = dateFormat.format(now);
@@ -266,7 +271,9 @@ private class MyPhoneStateListener extends PhoneStateListener{
 				case TelephonyManager.CALL_STATE_IDLE:
 					
 						if(flag){
-							
+							flag = false;
+							((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
+									.listen(this, PhoneStateListener.LISTEN_NONE);
 							Date _now = new Date();
 							SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							endTime = _dateFormat.format(_now);
@@ -278,7 +285,7 @@ private class MyPhoneStateListener extends PhoneStateListener{
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					
 					try{
-					    flag = !flag;
+					    flag = true;
 						}catch(Exception e){
 							e.printStackTrace();
 						}
