@@ -70,7 +70,10 @@ public class UploadAdpter extends BaseAdapter {
 		layout.addView(txtvTitle);
 		layout.addView(txtvType);
 		layout.addView(viewLine);
-		aLinearLayouts.add(layout);
+		while (aLinearLayouts.size() <= position) {
+			aLinearLayouts.add(null);
+		}
+		aLinearLayouts.set(position, layout);
 		return layout;
 	}
 }
