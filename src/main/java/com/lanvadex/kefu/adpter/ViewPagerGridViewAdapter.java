@@ -79,10 +79,10 @@ public class ViewPagerGridViewAdapter extends PagerAdapter{
 		faceGv.setGravity(Gravity.CENTER);
 		faceGv.setVerticalSpacing(18);
 		faceGv.setNumColumns(7);
-		 List<FaceImage> listPerPage= faceList.subList(position * 7 * 3, 7*3*(position+ 1)-1>faceList.size() ? faceList.size() : 7*3*(position+ 1)-1);		
+		 List<FaceImage> listPerPage= faceList.subList(position * 7 * 3, 7*3*(position+ 1)>faceList.size() ? faceList.size() : 7*3*(position+ 1));		
 		FaceAdapter faceAdapter = new FaceAdapter(listPerPage, mContext, displayH, displayW);
 		faceGv.setAdapter(faceAdapter);
-		container.addView(faceGv, position);
+		container.addView(faceGv);
 		return faceGv;
 	}
 	
@@ -93,6 +93,7 @@ public class ViewPagerGridViewAdapter extends PagerAdapter{
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	
