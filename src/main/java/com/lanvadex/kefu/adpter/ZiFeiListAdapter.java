@@ -23,8 +23,10 @@ public class ZiFeiListAdapter extends BaseAdapter {
 	
 	public ZiFeiListAdapter(Context context, ArrayList<Tariff> cardTypeList) {
 		this.context = context;
-		this.ziFeiList = cardTypeList;
-		ziFeiList.add(ziFeiList.get(0));
+		this.ziFeiList = new ArrayList<Tariff>(cardTypeList);
+		if (!ziFeiList.isEmpty()) {
+			ziFeiList.add(ziFeiList.get(0));
+		}
 		mInflater = LayoutInflater.from(context);
 	}
 
