@@ -123,12 +123,7 @@ public class DownloadTask implements Serializable {
 	public int hashCode() {
 	    final int prime = 31;
 	    int result = 1;
-	    result = prime * result + ((APKDetail == null) ? 0 : APKDetail.hashCode());
-	    result = prime * result + completed;
 	    result = prime * result + id;
-	    result = prime * result + ((percent == null) ? 0 : percent.hashCode());
-	    result = prime * result + status;
-	    result = prime * result + total;
 	    return result;
 	}
 	
