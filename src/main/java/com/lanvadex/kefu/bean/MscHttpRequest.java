@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -291,14 +292,22 @@ public class MscHttpRequest {
      */
     private String Login() {
         String strSend = "realm=LocalUsers" + "&user="
-                + GlobalVar.vpnUser + "&pass="
-                + GlobalVar.vpnPwd + "&type=" + GlobalVar.clientType
+                + encodeParam(GlobalVar.vpnUser) + "&pass="
+                + encodeParam(GlobalVar.vpnPwd) + "&type=" + GlobalVar.clientType
                 + "&res=" + GlobalVar.screenResolution;
         String strResp = sendXmlRequest(GlobalVar.vpnUrl, strSend, false, false);
         if (strResp != null && strResp.startsWith("<html>")) {
             strResp = null;
         }
         return strResp;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }
