@@ -17,10 +17,10 @@ public class OnlineServiceChatInfo implements Serializable {
 	private int sFlag;// 标记是自己发出的还是别人
 	private String sName;// 客户 模具 客服名字
 	private String sMsg;// 短信内容
-	private SpannableStringBuilder sMsgs;// 短信内容
-	private Bitmap image;// 用户头像
+	private transient SpannableStringBuilder sMsgs;// 短信内容
+	private transient Bitmap image;// 用户头像
 
-	private Drawable drawalbe;
+	private transient Drawable drawalbe;
 	
 	private String url;
 
