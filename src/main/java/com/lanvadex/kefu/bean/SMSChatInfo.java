@@ -13,7 +13,7 @@ public class SMSChatInfo implements Serializable{
 	private  String sMsg = "";// 短信内容
 	private  String sDate = "";// 时间
 	private  int sFlag;// 标记是自己发出的还是别人
-	private  Bitmap image;//用户头像
+	private transient Bitmap image;//用户头像
 	 
 	public SMSChatInfo() {
 	}
