@@ -15,7 +15,7 @@ public class ServiceNetInfo implements Serializable {
 
     private String netDistance; // 距离
     private String netImageUrl;//网点图片url
-    private Bitmap netLogoBitmap;//网点图片
+    private transient Bitmap netLogoBitmap;//网点图片
     private int netid = -1; // 网点id
     private String netName = null; // 网点名称
     private String netAddress = null;// 网点地址
