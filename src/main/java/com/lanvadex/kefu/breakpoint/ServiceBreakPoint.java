@@ -47,7 +47,7 @@ public class ServiceBreakPoint{
 	private InstalledAppAdapter adapter_installed;
 	//所有要下载应用  
 	private InstallableAppAdapter adapter;
-	private static  String appname;
+	private  String appname;
 	private  View mV;
 	private Context context;
 	private  String threadcount = "1";//线程数
@@ -279,7 +279,7 @@ public class ServiceBreakPoint{
 	
 	public ServiceBreakPoint(Context context,String appname,boolean isPbar) {
 		this.context = context;
-		ServiceBreakPoint.appname = appname;
+		this.appname = appname;
 		this.isPbar = isPbar;
 	}
 
