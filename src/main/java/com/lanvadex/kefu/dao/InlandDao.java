@@ -172,7 +172,7 @@ public class InlandDao {
                 writeFileData(createLog(resInfo));
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification mNot = new Notification(R.drawable.icon_kf, "",
+                Notification mNot = new Notification(R.drawable.icon_kf, resInfo,
                         System.currentTimeMillis());
 
                 Intent it = new Intent();
@@ -231,6 +231,7 @@ public class InlandDao {
                 PendingIntent pd = PendingIntent.getActivity(context, 333, it,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 mNot.contentIntent = pd;
+                mNot.setLatestEventInfo(context, provinceName, resInfo, pd);
                 notificationManager.notify(notificationId, mNot);
                 ULog.i(TAG, "notify");
                 notificationId++;
@@ -300,6 +301,9 @@ public class InlandDao {
         mResult = mResult.replaceAll("null", "\"\"");
 
         if (TextUtils.isEmpty(mResult)) {
+            if (handler != null) {
+                handler.sendEmptyMessage(0);
+            }
             return;
         }
 
@@ -403,6 +407,9 @@ public class InlandDao {
         }
         catch (Exception e) {
             ULog.e(TAG, "城市名片json解析错误 error = " + e.toString());
+            if (handler != null) {
+                handler.sendEmptyMessage(0);
+            }
         }
     }
 
@@ -431,6 +438,9 @@ public class InlandDao {
         mResult = mResult.replaceAll("null", "\"\"");
 
         if (TextUtils.isEmpty(mResult)) {
+            if (handler != null) {
+                handler.sendEmptyMessage(1233);
+            }
             return;
         }
         ULog.d(TAG, "更多城市列表响应报文 = " + mResult);
@@ -936,6 +946,9 @@ public class InlandDao {
                     message.obj = ippi;
                     handler.sendMessage(message);
                 }
+            }
+            else if (handler != null) {
+                handler.sendEmptyMessage(0);
             }
         }
         catch (Exception e) {
