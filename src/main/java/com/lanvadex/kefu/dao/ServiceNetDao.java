@@ -230,7 +230,7 @@ public class ServiceNetDao {
                 return list;
             }
 
-            for (int i = 0; i < jsonArr.length(); i++) {
+            for (int i = 0; jsonArr != null && i < jsonArr.length(); i++) {
                 _jsonObject = jsonArr.getJSONObject(i);
                 String total = _jsonObject.getString("totalCount");
                 totalCountCT = Integer.parseInt(total);
@@ -421,7 +421,7 @@ public class ServiceNetDao {
                 return list;
             }
 
-            for (int i = 0; i < jsonArr.length(); i++) {
+            for (int i = 0; jsonArr != null && i < jsonArr.length(); i++) {
                 _jsonObject = jsonArr.getJSONObject(i);
                 String total = _jsonObject.getString("totalCount");
                 totalCountCT = Integer.parseInt(total);
@@ -536,6 +536,7 @@ public class ServiceNetDao {
      */
     public static List<String> cityStringData(JSONArray jsonArr) throws JSONException {
         JSONObject jsonObject;
+        city_ListstrReq = new ArrayList<String>();
         try {
             for (int i = 0; i < jsonArr.length(); i++) {
                 jsonObject = jsonArr.getJSONObject(i);
@@ -584,6 +585,7 @@ public class ServiceNetDao {
 
     public static List<String> brandStringData(JSONArray jsonArr) throws JSONException {
         JSONObject jsonObject;
+        brandListReq = new ArrayList<String>();
         try {
             for (int i = 0; i < jsonArr.length(); i++) {
                 jsonObject = jsonArr.getJSONObject(i);
