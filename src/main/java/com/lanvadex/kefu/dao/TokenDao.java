@@ -84,7 +84,14 @@ public class TokenDao {
 		String jsonStr = GetPostRequestAutoRefreshUtil.HttpPostRequest(mUrl, jsonPamas, mContext);
 		ULog.i(TAG, "获取Post请求token返回jsonStr  " + jsonStr);
 		ULog.i("trace", "获取Post请求token返回jsonStr  " + jsonStr);
-		((MyApp) mContext.getApplicationContext()).setToken(JSONForObjectUtil.JsonStr2String(jsonStr, "token"));
+		String token = JSONForObjectUtil.JsonStr2String(jsonStr, "token");
+		if (TextUtils.isEmpty(token)) {
+			ULog.i(TAG, "获取token失败");
+			if (handler != null)
+				handler.sendEmptyMessage(40089000);
+			return;
+		}
+		((MyApp) mContext.getApplicationContext()).setToken(token);
 		GlobalVar.Province = JSONForObjectUtil.JsonStr2String(jsonStr, "province");
 		GlobalVar.City = JSONForObjectUtil.JsonStr2String(jsonStr, "city");
 		GlobalVar.Area = JSONForObjectUtil.JsonStr2String(jsonStr, "area");
