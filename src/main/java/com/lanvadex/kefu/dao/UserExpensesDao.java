@@ -186,6 +186,8 @@ public class UserExpensesDao {
 						}
 					};
 				}.start();
+			} else if (handler != null) {
+				handler.sendEmptyMessage(0);
 			}
 		}else if (resCode.equals("200")&&mJsonObject!=null) {
 			if (handler != null) {
@@ -209,6 +211,8 @@ public class UserExpensesDao {
 					};
 				}.start();
 			}
+		} else if (mJsonObject != null && handler != null) {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
