@@ -138,14 +138,17 @@ public class UserFeeDao {
                                     isGettingHistory = false;
                                 } catch (JSONException e) {
                                     ULog.e(TAG, e.toString());
+                                    isGettingHistory = false;
                                     if (mHandler != null)
                                         mHandler.sendEmptyMessage(404);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    isGettingHistory = false;
                                     if (mHandler != null)
                                         mHandler.sendEmptyMessage(404);
                                 }
                             } else {
+                                isGettingHistory = false;
                                 if (mHandler != null)
                                     mHandler.sendEmptyMessage(404);
                             }
@@ -237,6 +240,8 @@ public class UserFeeDao {
                                 }
                                 isGettingCharging = false;
 
+                            } else {
+                                isGettingCharging = false;
                             }
                         }
                     }.start();
