@@ -132,7 +132,7 @@ public class UserPackageDao {
                     _mapList.add(mUserPackage);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         mapList = _mapList;
@@ -474,7 +474,7 @@ public class UserPackageDao {
                     _mapList.add(mUserPackage);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         mapList = _mapList;
@@ -705,7 +705,7 @@ public class UserPackageDao {
                     mHandler.sendEmptyMessage(404);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             mHandler.sendEmptyMessage(404);
             e.printStackTrace();
         }
