@@ -1677,12 +1677,12 @@ public class UserPointDao {
 						Message msg = new Message();
 						msg.what = 20;
 						msg.obj = pointCosumeList;
-						handler.handleMessage(msg);
+						handler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
 						msg.what = 19;
 						msg.obj = pointCosumeList;
-						handler.handleMessage(msg);
+						handler.sendMessage(msg);
 					}
 				} else {
 					handler.sendEmptyMessage(21);
