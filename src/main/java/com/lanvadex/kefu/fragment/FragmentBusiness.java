@@ -323,9 +323,9 @@ public class FragmentBusiness extends FragmentBase {
             // 向量偏移量
             ivstr = broadband.getInitParam().getIvstr();
         }
-        if ("1".equals(encryptType) && !TextUtils.isEmpty(jumpWebUrl)) {
+        if ("1".equals(encryptType) && !TextUtils.isEmpty(intentParamStr)) {
             // 加密至url
-            intentParamStr = EncryptUtil.encrypt(jumpWebUrl.toString());
+            intentParamStr = EncryptUtil.encrypt(intentParamStr);
         } else if ("2".equals(encryptType) && !TextUtils.isEmpty(intentParamStr)) {
             try {
                 ULog.d("chenggs", "DES3工具类加密前：" + intentParamStr);
