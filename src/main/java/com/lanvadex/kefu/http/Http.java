@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 public class Http {
 	private static final int SET_CONNECTION_TIMEOUT = 5000;//连接超时
@@ -36,6 +37,8 @@ public class Http {
 		try {
 			HttpGet request = new HttpGet(url);
 			HttpClient client = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), SET_CONNECTION_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(client.getParams(), SET_SOCKET_TIMEOUT);
 			HttpResponse response = client.execute(request);
 			response.getStatusLine().getStatusCode();
 			ret = read(response);
