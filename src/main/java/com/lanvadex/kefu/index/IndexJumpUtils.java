@@ -100,7 +100,7 @@ public class IndexJumpUtils {
 									ULog.d("精品推荐跳转到应用教室：", "info.getVersion():" +info.getVersion());
 									ULog.d("精品推荐跳转到应用教室：", "packageList.get(i).versionName:" +packageList.get(i).versionName);
 									isrefresh = (!TextUtil.isEmpty(info.getVersion()) && 
-											(info.getVersion().compareTo(packageList.get(i).versionName+"") > 0 )) ? true:false;
+											Tools.HasUpdate(info.getVersion(), packageList.get(i).versionName+"")) ? true:false;
 									break;
 								}								
 							}
