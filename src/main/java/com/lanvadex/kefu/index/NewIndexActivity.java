@@ -1177,6 +1177,7 @@ public class NewIndexActivity extends Activity implements View.OnClickListener {
 	 **/
 	public void initSysNoticeData() {
 		dataArrayLists = new ArrayList<SysNotice>();
+		mPage = 1;
 		mSysnoticeimgs = new ArrayList<SysNoticeImg>();
 		fillSysNoticeImgData();
 		mGongGaoListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -2777,10 +2778,10 @@ public class NewIndexActivity extends Activity implements View.OnClickListener {
 		String curf = "0M";
 
 		if (!TextUtils.isEmpty(mCountflow)) {
-			_countflow = Long.parseLong(mCountflow);
+			_countflow = currentCount;
 		}
 		if (!TextUtils.isEmpty(mCurflow)) {
-			_curflow = Long.parseLong(mCurflow);
+			_curflow = currentUsed;
 		}
 
 		if (_countflow > 0) {
