@@ -820,6 +820,7 @@ public class InlandRoamingActivity extends Activity implements OnClickListener {
 				
 				inland_main_middleLayout.smoothScrollTo(0, 0);
 				inland_main_middleLayout.setVisibility(View.VISIBLE);
+				PromptManager.closeLoddingDialog();
 				if (!isOver) {
 					InlandRoamingActivity.this.galleryHandler
 							.sendEmptyMessageDelayed(0, 5000);// 每5秒切换图片
