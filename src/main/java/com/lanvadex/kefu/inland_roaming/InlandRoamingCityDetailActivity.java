@@ -271,7 +271,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements V
 						SIDHelper.verifyIdentity(InlandRoamingCityDetailActivity.this);
 						signKey = GlobalVar.LTEUserName + "cityCardSystem";
 					}
-				}.run();
+				}.start();
 			} else {
 				signKey = GlobalVar.LTEUserName + "cityCardSystem";
 			}
@@ -405,7 +405,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements V
 			PromptManager.closeLoddingDialog();
 			switch (msg.what) {
 			case LOCATION_FAILURE:
-				if (TextUtils.isEmpty(savedCity)) {
+				if (TextUtils.isEmpty(savedCity) && !isNotificationBoot) {
 					Intent intent = new Intent();
 					intent.setClass(InlandRoamingCityDetailActivity.this.getApplicationContext(), InlandRoamingCityDetailChangeActivity.class);
 					intent.putExtra("currentProvinceName", SIDHelper.getProvinceNameBySid(getApplicationContext()));
