@@ -124,6 +124,7 @@ public class WeatherHelper {
 
                             } catch (Exception e) {
                                 ULog.e(TAG, "数据库存储出错");
+                                f.delete();
                                 return;
                             }
                         } else
@@ -137,11 +138,11 @@ public class WeatherHelper {
                             String temp = "";
 
                             ArrayList<String> codes_list = bundle.getStringArrayList("codes_list");
-                            for (int i = 0; i < codes_list.size(); i++) {
+                            for (int i = 0; codes_list != null && i < codes_list.size(); i++) {
                             }
 
                             ArrayList<String> values_list = bundle.getStringArrayList("values_list");
-                            for (int i = 0; i < values_list.size(); i++) {
+                            for (int i = 0; values_list != null && i < values_list.size(); i++) {
                             }
 
                             if (codes_list != null && values_list != null) {
