@@ -188,7 +188,7 @@ public class ChildAppOnClickListener implements AdapterView.OnItemClickListener 
                                     }
                                     ActToolsUtil.Act2ClassRoom(view, false, context, apkSavePath, false, false, "", "", "", "");
                                 } else TokenDao.getTokenParameter(context, handler);
-                            } else if (!packagename.contains(context.getResources().getString(R.string.jf10000_packageName_old)) && !packagename.contains(context.getResources().getString(R.string.jf10000_packageName))) {
+                            } else if (packagename.contains(context.getResources().getString(R.string.jf10000_packageName_old)) || packagename.contains(context.getResources().getString(R.string.jf10000_packageName))) {
                                 if ("1".equals(mChooseUpdate)) {// 强制安装
                                     ULog.d("chenggs", "---\u6709\u66f4\u65b0---");
                                     AppUpdateType.jf10000HasUpdate = true;
@@ -211,8 +211,7 @@ public class ChildAppOnClickListener implements AdapterView.OnItemClickListener 
                                     }
                                     GlobalVar.reGetToken = false;
                                 } else TokenDao.getTokenParameter(context, handler);
-                            }
-                        } else if ("1".equals(mChooseUpdate)) {// 强制安装
+                            } else if ("1".equals(mChooseUpdate)) {// 强制安装
                             MyShortEditGridView.DownLoadApk(context, chooseUpdateUrl, appName, packagename, appId, false);
                         } else if (!TextUtils.isEmpty(chooseUpdateUrl)) {
                             List<File> apklist = ToolsUtil.getAllFiles(new File(apkSavePath));
@@ -259,6 +258,7 @@ public class ChildAppOnClickListener implements AdapterView.OnItemClickListener 
                             }
                         } else {// 无需安装直接启动
                             MyShortEditGridView.openAppByPackageName_Index(context, packagename);
+                        }
                         }
                     }
                 }
