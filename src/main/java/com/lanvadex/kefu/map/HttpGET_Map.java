@@ -41,8 +41,10 @@ public class HttpGET_Map {
 			URL url = new URL(actionUrl);
 			
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(HttpConnectionParams.getConnectionTimeout(httpParams));
+			conn.setReadTimeout(HttpConnectionParams.getSoTimeout(httpParams));
 			conn.setRequestMethod("GET");
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			int status = conn.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				// 获得输入流   
