@@ -78,6 +78,8 @@ public class MySearchActivity extends MapActivity implements View.OnClickListene
 						mCen = addres.getLatitude();
 						mCeny = addres.getLongitude();
 						handler.sendMessage(Message.obtain(handler, 3000));
+					} else {
+						handler.sendMessage(Message.obtain(handler, 1001));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(Message.obtain(handler, 1001));
