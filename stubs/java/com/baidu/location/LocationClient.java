@@ -45,6 +45,11 @@ public class LocationClient {
 		started = true;
 	}
 
+	public void stop() {
+		started = false;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/** 0：已发出定位请求；1：未start或无监听 */
 	public int requestLocation() {
 		if (!started || listeners.isEmpty()) {

@@ -122,6 +122,8 @@ public class MySearchActivityRoute extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		locationClient.stop();
+		handler.removeCallbacksAndMessages(null);
 		mMapView.destroy();
 		super.onDestroy();
 	}
@@ -482,7 +484,9 @@ public class MySearchActivityRoute extends Activity implements View.OnClickListe
 				showListBtn.setVisibility(View.VISIBLE);
 				break;
 			case MESSAGE_LOCATION_FAILD:
-				startCity = "";
+				if (TextUtil.isEmpty(startCity)) {
+					startCity = "";
+				}
 				showListBtn.setVisibility(View.GONE);
 				// 定位失败后仍按已有坐标搜索路线
 			case MESSAGE_LOAD_ROUTE:
