@@ -143,8 +143,8 @@ public class MySearchActivity_bd extends Activity{
 					if(curServiceNetInfo.getLat()==null||"".equals(curServiceNetInfo.getLat())||curServiceNetInfo.getLng()==null||"".equals(curServiceNetInfo.getLng())){//如果单前的点不存在经纬度	
 						ULog.d("chenggs", "---经纬度不存在的情况--");
 						endLocalET.setText(curServiceNetInfo.getYyt_address());
-						routeEndLongitude = Double.parseDouble(curServiceNetInfo.getLng());
-						routeEndLatotude = Double.parseDouble(curServiceNetInfo.getLat());
+						routeEndLongitude = null;
+						routeEndLatotude = null;
 						routeStartLatotude = null;
 						routeStartLongitude = null;
 						endCity = preCity;
@@ -593,6 +593,7 @@ public class MySearchActivity_bd extends Activity{
 				routeStartLongitude = routePreStartLongitude;
 			}
 			
+			i = findInfoIndex(item, i);
 			curServiceNetInfo = mNearListInfos.get(i);
 			popupName.setText(mNearListInfos.get(i).getYyt_name());
 			popupAdd.setText(mNearListInfos.get(i).getYyt_address());
@@ -670,6 +671,23 @@ public class MySearchActivity_bd extends Activity{
 		}
 		
 		public void popHide() {
+		}
+		
+		// 根据覆盖物坐标查找对应的网点下标
+		private int findInfoIndex(OverlayItem item, int def) {
+			GeoPoint pt = item.getPoint();
+			for (int k = 0; k < mNearListInfos.size(); k++) {
+				NearList info = mNearListInfos.get(k);
+				if (TextUtil.isEmpty(info.getLat()) || TextUtil.isEmpty(info.getLng())) {
+					continue;
+				}
+				int lat = (int) (Double.parseDouble(info.getLat()) * 1e6);
+				int lng = (int) (Double.parseDouble(info.getLng()) * 1e6);
+				if (Math.abs(lat - pt.getLatitudeE6()) <= 1 && Math.abs(lng - pt.getLongitudeE6()) <= 1) {
+					return k;
+				}
+			}
+			return def;
 		}
 		
 		public boolean onTap(GeoPoint pt, MapView mMapView) {
