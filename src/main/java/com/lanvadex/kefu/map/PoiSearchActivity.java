@@ -203,6 +203,10 @@ public class PoiSearchActivity extends MapActivity implements View.OnClickListen
 								loadingDialog.dismiss();
 						}
 					}
+					else
+					{
+						handler.sendMessage(Message.obtain(handler, 2));
+					}
 					break;
 					
 				case 2:
