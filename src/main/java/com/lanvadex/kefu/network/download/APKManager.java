@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.lanvadex.kefu.bean.DownloadTask;
+import com.lanvadex.kefu.util.Tools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class APKManager {
 					DownloadTask task = tasksList.remove(j);
 					String newVersion = task.getAPKDetail().getVersion();
 					// 已安装状态的下载包版本号大于本机安装包版本号，则状态为可更新
-					if (newVersion.compareTo(oldVersion) > 0) {
+					if (Tools.HasUpdate(newVersion, oldVersion)) {
 						task.setStatus(6);
 					} else {
 						task.setStatus(5);
