@@ -72,6 +72,7 @@ public class EmailServiceAsyncTask extends
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			account = null;
 		}
 
 		return account;
@@ -79,6 +80,10 @@ public class EmailServiceAsyncTask extends
 
 	@Override
 	protected void onPostExecute(final EmailServiceAccount account) {
+		if (account == null) {
+			PromptManager.closeLoddingDialog();
+			return;
+		}
 		if (layout != null && TextUtil.isEmpty(GlobalVar.Province)) {
 			ListView mlistview = (ListView) layout.getChildAt(0);
 			EmailSendListAdapter adapter = new EmailSendListAdapter(context,
