@@ -523,7 +523,7 @@ public class JumpVisitorLogs {
 					}else if((null != mDescHandler) && TextUtils.isEmpty(resDesc)){
 						Message noResult = new Message();
 						noResult.what = 18;
-						mDescHandler.handleMessage(noResult);
+						mDescHandler.sendMessage(noResult);
 					}
 					if ("200".equals(resCode)) {
 						if (jump_msg == -1) {
