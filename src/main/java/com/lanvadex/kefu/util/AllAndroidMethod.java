@@ -113,7 +113,7 @@ public class AllAndroidMethod {
 			resolveIntent.setPackage(pi.packageName);
 			PackageManager pManager = activity.getPackageManager();
 			List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent,PackageManager.GET_UNINSTALLED_PACKAGES);
-			ResolveInfo ri = apps.iterator().next();
+			ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 			if (ri != null) {
 				String packag = ri.activityInfo.packageName;
 				String className = ri.activityInfo.name;
@@ -165,9 +165,11 @@ public class AllAndroidMethod {
 				Intent i = activity.getPackageManager().getLaunchIntentForPackage(packname);
 				activity.startActivity(i);
 			} catch (Exception e) {
-				ArrayList<String> param = new ArrayList<String>();
-				param.add(list.get(2));
-				runIE(activity, param);
+				if (list.size() == 3) {
+					ArrayList<String> param = new ArrayList<String>();
+					param.add(list.get(2));
+					runIE(activity, param);
+				}
 			}
 		} else {
 			if (list.size() == 3) {// 过滤掉第一个参数软件包名拼音参数
