@@ -112,6 +112,7 @@ public class CountryAsyncImageLoader {
 			URL m = new URL(url);
 			InputStream i = (InputStream) m.getContent();
 			d = Drawable.createFromStream(i, "src");
+			if(i!=null) i.close();
 			InputStream cache_i = (InputStream) m.getContent();
 			
 			if(storeImageDictionary!=null && cache_i!=null){
@@ -133,6 +134,7 @@ public class CountryAsyncImageLoader {
 					}
 				}
 			}
+			if(cache_i!=null) cache_i.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
