@@ -39,14 +39,15 @@ public class FileUtil {
 
     public int getFileNumber(File file) {
         File flist[] = file.listFiles();
+        int number = 0;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                folderChildNumber += getFileNumber(flist[i]);
+                number += getFileNumber(flist[i]);
             } else {
-                folderChildNumber += flist[i].length();
+                number++;
             }
         }
-        return folderChildNumber;
+        return number;
     }
 
     public double getFileSize(String floderPath) {
@@ -60,10 +61,10 @@ public class FileUtil {
             for (int i = 0; i < flist.length; i++) {
                 File file = flist[i];
                 if (file.isDirectory()) {
-                    folderChildNumber += getFileNumber(flist[i]);
+                    getFileSize(flist[i]);
                 } else {
                     if (file.exists()) {
-                        fileSize += file.length() / 1024 / 1024;
+                        fileSize += file.length() / 1024.0 / 1024;
                     }
                 }
             }
@@ -104,6 +105,9 @@ public class FileUtil {
         File floder = new File(floderPath); // 文件夹路径
         List<File> filsList = new ArrayList();
         File flist[] = floder.listFiles();
+        if (flist == null) {
+            return;
+        }
         for (int i = 0; i < flist.length; i++) {
             File file = flist[i];
             if (file.isFile()) {
@@ -114,18 +118,18 @@ public class FileUtil {
         Collections.sort(filsList, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
-                return (int) (o2.lastModified() - o1.lastModified());
+                return Long.valueOf(o1.lastModified()).compareTo(o2.lastModified());
             }
         });
         String allowDeleteFile = getSystemProperties("deleteImageFileAmount");
         if ("all".equals(allowDeleteFile)) {
-            for (File file : flist) {
+            for (File file : filsList) {
                 file.delete();
             }
         } else {
-            int n = 1;
+            int n = 0;
             int deleteTotal = Integer.parseInt(getSystemProperties("deleteImageFileAmount"));
-            for (File file : flist) {
+            for (File file : filsList) {
                 file.delete();
                 n++;
                 if (n == deleteTotal) {
