@@ -276,7 +276,7 @@ public class GetPostRequestAutoRefreshUtil {
                     || e instanceof ConnectTimeoutException) {
                 if (refresh_count < refresh_num10) {
                     refresh_count++;
-                    HttpGetRequest(url, map, context);
+                    result = HttpGetRequestAlways(url, map, context);
                 } else {
                     refresh_count = 0;
                     result = "";
