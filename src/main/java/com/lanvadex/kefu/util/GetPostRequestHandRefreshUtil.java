@@ -188,7 +188,7 @@ public class GetPostRequestHandRefreshUtil {
                     redOutTime);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                result = EntityUtils.toString(httpResponse.getEntity());
+                result = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
                 if (result != null && result.contains("resCode")) {
                     if (token_count < token_num) {
                         JSONObject jsonobject = new JSONObject(result);
@@ -380,7 +380,7 @@ public class GetPostRequestHandRefreshUtil {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(requestOutTime);
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             int status = conn.getResponseCode();
             int size = 1024;
 
