@@ -141,7 +141,7 @@ public class JsonAnalysis {
 					t.setSmsOther(smsOther);
 					t.setSmsRec(smsRec);
 					t.setIs4area(Is4area);
-					if (jsonData.contains("mifiExpenses")) {
+					if (temp.has("mifiExpenses")) {
 						String mifiExpenses = temp.getString("mifiExpenses");
 						t.setMIFI(mifiExpenses);
 					}
@@ -253,8 +253,9 @@ public class JsonAnalysis {
 					if ("2".equals(infoObject.getCardType())) {
 						SurfingConstant.isNewUIMCard = true;
 					} else {
-						SurfingConstant.LOADUIMINFOSUCCEED = true;
+						SurfingConstant.isNewUIMCard = false;
 					}
+					SurfingConstant.LOADUIMINFOSUCCEED = true;
 				} else {
 					SurfingConstant.LOADUIMINFOSUCCEED = false;
 				}
