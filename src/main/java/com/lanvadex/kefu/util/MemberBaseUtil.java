@@ -29,10 +29,13 @@ public class MemberBaseUtil {
             try{
                 SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
                 db.beginTransaction(); // 手动设置开始事务
-                db.execSQL("insert into member(memberphone,membername,userlevel,phoneimsi)values(?,?,?,?)", new Object[]{memberBaseInfo.getMemberPhone(),memberBaseInfo.getMemberName(),memberBaseInfo.getUserLevel()
-                        ,memberBaseInfo.getPhoneImsi()});
-                db.setTransactionSuccessful(); // 设置事务的标志为True
-                db.endTransaction(); // 处理完成
+                try{
+                    db.execSQL("insert into member(memberphone,membername,userlevel,phoneimsi)values(?,?,?,?)", new Object[]{memberBaseInfo.getMemberPhone(),memberBaseInfo.getMemberName(),memberBaseInfo.getUserLevel()
+                            ,memberBaseInfo.getPhoneImsi()});
+                    db.setTransactionSuccessful(); // 设置事务的标志为True
+                }finally{
+                    db.endTransaction(); // 处理完成
+                }
             }catch(SQLException e){
                 e.printStackTrace();
             }
@@ -47,13 +50,16 @@ public class MemberBaseUtil {
         try{
             SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
             db.beginTransaction(); // 手动设置开始事务
-            if (!TextUtils.isEmpty(memberBaseInfo.getMemberPhone()) && !TextUtils.isEmpty(memberBaseInfo.getMemberName()) 
-                    && !TextUtils.isEmpty(memberBaseInfo.getPhoneImsi())) {
-                db.execSQL("update member set membername=? ,userlevel=?,phoneimsi=? where memberphone=?",new Object[]{memberBaseInfo.getMemberName(),memberBaseInfo.getUserLevel()
-                        ,memberBaseInfo.getPhoneImsi(),memberBaseInfo.getMemberPhone()}); 
+            try{
+                if (!TextUtils.isEmpty(memberBaseInfo.getMemberPhone()) && !TextUtils.isEmpty(memberBaseInfo.getMemberName()) 
+                        && !TextUtils.isEmpty(memberBaseInfo.getPhoneImsi())) {
+                    db.execSQL("update member set membername=? ,userlevel=?,phoneimsi=? where memberphone=?",new Object[]{memberBaseInfo.getMemberName(),memberBaseInfo.getUserLevel()
+                            ,memberBaseInfo.getPhoneImsi(),memberBaseInfo.getMemberPhone()}); 
+                }
+                db.setTransactionSuccessful(); // 设置事务的标志为True
+            }finally{
+                db.endTransaction(); // 处理完成
             }
-            db.setTransactionSuccessful(); // 设置事务的标志为True
-            db.endTransaction(); // 处理完成
         }catch(SQLException e){
             e.printStackTrace();
         }
@@ -71,7 +77,7 @@ public class MemberBaseUtil {
             cursor = db.rawQuery("select * from member where memberphone=?", new String[]{memberphone});
             if (cursor.moveToNext()) {
                 try{
-                    return new MemberBaseInfo(cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4));
+                    memberBaseInfo = new MemberBaseInfo(cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4));
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -94,9 +100,8 @@ public class MemberBaseUtil {
             cursor = db.rawQuery("select membername from member where memberphone=?", new String[]{mphone});
             if (cursor.moveToNext()) {
                 mname = cursor.getString(0);
-            }else{
-                cursor.close();
             }
+            cursor.close();
         }
         return mname;
         }
@@ -114,9 +119,8 @@ public class MemberBaseUtil {
             cursor = db.rawQuery("select memberphone from member where phoneimsi=?", new String[]{phoneimsi});
             if (cursor.moveToNext()) {
                 memberphone = cursor.getString(0);
-            }else{
-                cursor.close();
             }
+            cursor.close();
         }
         return memberphone;
         }
@@ -147,9 +151,8 @@ public class MemberBaseUtil {
         long count = 0;
         if(cursor.moveToNext()){
             count = cursor.getLong(0);
-        }else{
-            cursor.close();
         }
+        cursor.close();
         return count;
     }
     
