@@ -19,8 +19,11 @@ public class OnlineServiceAsyncImageLoader {
 
 	public Drawable loadDrawable(final String url,
 			final ImageCallback imageCallback) {
-		if (imageCache.containsKey(url)) {
-			SoftReference<Drawable> softReference = imageCache.get(url);
+		SoftReference<Drawable> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(url);
+		}
+		if (softReference != null) {
 			Drawable drawable = softReference.get();
 			if (drawable != null) {
 				return drawable;
@@ -33,7 +36,9 @@ public class OnlineServiceAsyncImageLoader {
 			public void run() {
 				try {
 					Drawable drawable = Download.getDrawableFromUrl(url);
-					imageCache.put(url, new SoftReference<Drawable>(drawable));
+					synchronized (imageCache) {
+						imageCache.put(url, new SoftReference<Drawable>(drawable));
+					}
 					// 回调在下载线程中执行
 					imageCallback.imageLoaded(drawable, url);
 
