@@ -133,7 +133,7 @@ public class Tools {
 	public static int[] StringPass(String string) {
 		int[] i = new int[2];
 		if (string != null && !string.equals("")) {
-			String[] str = string.replace(" ", "").split(",");
+			String[] str = string.replace(" ", "").replace("(", "").replace(")", "").split(",");
 			for (int j = 0; j < 2; j++) {
 				if (str[j].contains(".")) {
 					str[j] = str[j].substring(0, str[j].indexOf("."));
@@ -871,6 +871,7 @@ public class Tools {
 			} else if (cur_version.length < new_version.length) {// 如当前版本8.0.ctch
 																	// 版本22.0.0
 				// 对空缺位置进行补零操作
+				str_version_cur = TextUtils.join(".", cur_version);
 				for (int m = 0; m < new_version.length - cur_version.length; m++) {
 					str_version_cur += ".0";
 				}
