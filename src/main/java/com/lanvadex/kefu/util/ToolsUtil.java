@@ -295,6 +295,8 @@ public class ToolsUtil {
 										Call189Email(mContext);
 										GlobalVar.voiceMatch = true;
 									}
+								} else {
+									GlobalVar.voiceMatch = false;
 								}
 							} else {
 								ActToolsUtil.Act2Know10000(null, mContext, apkPath, token, false, "main");
@@ -381,6 +383,7 @@ public class ToolsUtil {
 		String s = "smsto:" + sendTo;
 		Uri uri = Uri.parse(s);
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
+		it.putExtra("sms_body", sendInfo);
 		context.startActivity(it);
 	}
 
@@ -842,7 +845,7 @@ public class ToolsUtil {
 
             PackageManager pm = context.getPackageManager();
             List< ResolveInfo > apps = pm.queryIntentActivities(resolveIntent, 0x00002000);
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 
             if (ri != null) {
 		        String _packageName = ri.activityInfo.packageName;
@@ -1032,8 +1035,9 @@ public class ToolsUtil {
 					resolveIntent.setPackage(pi.packageName);
 					PackageManager pm = context.getPackageManager();
 
-					ResolveInfo ri = pm.queryIntentActivities(resolveIntent,
-							0).iterator().next();
+					List<ResolveInfo> infos = pm.queryIntentActivities(resolveIntent,
+							0);
+					ResolveInfo ri = infos.isEmpty() ? null : infos.iterator().next();
 					String act_action = "";
 					if (ri != null) {
 						if (isDetail) {
