@@ -31,6 +31,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -65,7 +66,7 @@ public class Updater {
 				       .setPositiveButton("设置", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								new Intent().setAction(android.provider.Settings.ACTION_SECURITY_SETTINGS);
+								mContext1.startActivity(new Intent().setAction(android.provider.Settings.ACTION_SECURITY_SETTINGS));
 								flag=true;
 								dialog.cancel();
 							}
@@ -88,7 +89,7 @@ public class Updater {
 						.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								new Intent().setAction(android.provider.Settings.ACTION_SECURITY_SETTINGS);
+								mContext1.startActivity(new Intent().setAction(android.provider.Settings.ACTION_SECURITY_SETTINGS));
 								flag=true;
 								dialog.cancel();
 							}
@@ -363,7 +364,7 @@ public class Updater {
 				schemeRegistry.register(new Scheme("http", PlainSocketFactory
 						.getSocketFactory(), 80));
 				schemeRegistry.register(new Scheme("https",
-						new EasySSLSocketFactory(), 443));
+						SSLSocketFactory.getSocketFactory(), 443));
 				
 				HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
