@@ -125,11 +125,13 @@ public class CustomDatePickerDialog extends Dialog{
 			if (year != 0) {
 				yearEdit.setText(String.valueOf(year));
 			} else {
+				year = getYear();
 				yearEdit.setText(String.valueOf(getYear()));
 			}
 			if (monthOfYear != 0 ) {
 				monthEdit.setText(String.valueOf(monthOfYear));
 			} else {
+				monthOfYear = getMonth();
 				monthEdit.setText(String.valueOf(getMonth()));
 			}
 			// 输入事件   监听输入框
@@ -186,6 +188,8 @@ public class CustomDatePickerDialog extends Dialog{
 					((Button) view.findViewById(R.id.date_dialog_btn_set))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
+									yearEdit.clearFocus();
+									monthEdit.clearFocus();
 									dialog.data = new int[]{year, monthOfYear};
 									positiveButtonClickListener.onClick(dialog,
 											DialogInterface.BUTTON_POSITIVE);
