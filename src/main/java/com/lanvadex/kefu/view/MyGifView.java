@@ -30,7 +30,7 @@ public class MyGifView extends View {
 		if (movie != null) {
 
 			int duraction = movie.duration(); // 动画时长
-			int relTime = (int) ((curTime - movieStart) % duraction);
+			int relTime = duraction == 0 ? 0 : (int) ((curTime - movieStart) % duraction);
 			movie.setTime(relTime);
 
 			movie.draw(canvas, 0, 0);
