@@ -215,10 +215,10 @@ public class MyShortEditGridView extends GridView{
 						if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 							if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
 								for (int i = 0; i < installedList.size(); i++) {
-									if (pi.applicationInfo.packageName.equals(installedList.get(i).getAppPackageName())) {
+									if (pi.applicationInfo.packageName.equals(packagename)) {
 										String newVersion = app_newversion;
 										String oldVersion = pi.versionName;
-										if (newVersion.compareTo(oldVersion) > 0) {
+										if (Tools.HasUpdate(newVersion, oldVersion)) {
 											appisupdate = true;
 											break;
 										}
