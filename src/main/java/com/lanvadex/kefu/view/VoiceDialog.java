@@ -203,6 +203,14 @@ public class VoiceDialog extends Dialog {
 		};
 	}
 
+	@Override
+	protected void onStop() {
+		mEventListener.onCancel();
+		isRecognition = false;
+		mHandler.removeCallbacks(mUpdateVolume);
+		super.onStop();
+	}
+
 	// 根据音量值不同显示音量大小
 	public void volumeChange(int power) {
 		iflytek_progressbar.setProgress(power);
