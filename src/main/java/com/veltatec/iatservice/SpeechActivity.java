@@ -38,7 +38,7 @@ public class SpeechActivity extends Activity implements RecognizeView.Recognizer
 	public void onCancel(SpeechError speechError) {
 		Intent intent = new Intent();
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, speechError);
-		setResult(RecognizerIntent.RESULT_NETWORK_ERROR, intent);
+		setResult(speechError == null ? RESULT_CANCELED : RecognizerIntent.RESULT_NETWORK_ERROR, intent);
 		finish();
 	}
 

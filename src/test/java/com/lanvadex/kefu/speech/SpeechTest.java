@@ -346,7 +346,7 @@ public class SpeechTest {
 		tap(right(a));
 		tap((Button) a.findViewById(R.id.iflytek_leftbutton)); // 取消
 		assertTrue(a.isFinishing());
-		assertEquals(RecognizerIntent.RESULT_NETWORK_ERROR, shadowOf(a).getResultCode());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 
 		System.clearProperty("stub.speech.text"); // nothing recognised: the error shows, and the user may try again
 		a = voiceInput(new Intent());
