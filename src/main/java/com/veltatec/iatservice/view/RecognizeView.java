@@ -127,6 +127,7 @@ public class RecognizeView extends FrameLayout implements View.OnClickListener {
 						getContext(), "iflytek_voice_bg", "drawable",
 						getContext().getPackageName()));
 				mStateView.EnterStateError(error.getErrorDescription(false));
+				mButtonRight.setEnabled(true);
 			} else {
 				mState = State.idle;
 				mRecognizer.cancel();
@@ -228,6 +229,12 @@ public class RecognizeView extends FrameLayout implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		mRecognizer.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View v) {
 		final int iflytek_leftbutton = ResourceUtils.getResId(getContext(),
 				"iflytek_leftbutton", "id", getContext().getPackageName());
@@ -241,6 +248,7 @@ public class RecognizeView extends FrameLayout implements View.OnClickListener {
 		} else if (v.getId() == iflytek_righttbutton) {
 			if ((mState == State.done) || (mState == State.idle)) {
 				mButtonRight.setEnabled(true);
+				mResult.setLength(0);
 				startRecognizing();
 			} else if (mState == State.recording) {
 				mButtonRight.setEnabled(false);
