@@ -91,6 +91,8 @@ public class AddedServiceActivity extends HGBasePluginActivity implements
 		}
 		if(!TextUtils.isEmpty(JumpParameter)){
 			InitUtils.init(JumpParameter, mHandler, mContext);
+		}else{
+			mHandler.sendEmptyMessage(9765);
 		}
 
 		PromptManager.showLoddingDialog(mContext);

@@ -46,6 +46,8 @@ public class UserListQuerySelectActivity extends HGBasePluginActivity implements
 		}
 		if(!TextUtils.isEmpty(jumpParameterStr)) {
 			InitUtils.init(jumpParameterStr, mHandler, mContext);//初始化
+		}else {
+			mHandler.sendEmptyMessage(9765);
 		}
 		PromptManager.showLoddingDialog(mContext);
 	}
