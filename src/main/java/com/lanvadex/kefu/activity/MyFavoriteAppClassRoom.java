@@ -109,6 +109,9 @@ public class MyFavoriteAppClassRoom extends MyBaseActivity implements AdapterVie
         super.onResume();
         if (!flag) {
             MyFavoriteInfos.clear();
+            if (myFavAdapter != null) {
+                myFavAdapter.notifyDataSetChanged();
+            }
             mPage = 1;
             lv1.setOnItemClickListener(this);
             lv1.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -133,6 +133,9 @@ public class MyRecord_ClassRoom extends Activity implements AdapterView.OnItemCl
 		super.onResume();
 		if(!flag_cr){
 			MyFavoriteInfos.clear();
+			if (mMyRecordAdapter != null) {
+				mMyRecordAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			lv1.setOnItemClickListener(this);
 			lv1.setOnScrollListener(new AbsListView.OnScrollListener() {

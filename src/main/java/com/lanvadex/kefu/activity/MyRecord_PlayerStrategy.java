@@ -129,6 +129,9 @@ public class MyRecord_PlayerStrategy  extends Activity implements AdapterView.On
 		super.onResume();
 		if(!flag_ps){
 			MyFavoriteInfos.clear();
+			if (mMyRecordAdapter != null) {
+				mMyRecordAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			lv1.setOnItemClickListener(this);
 			lv1.setOnScrollListener(new AbsListView.OnScrollListener() {
