@@ -594,8 +594,9 @@ public class ToolsUtil {
 					resolveIntent.setPackage(pi.packageName);
 
 					PackageManager pm = context.getPackageManager();
-					ResolveInfo ri = pm.queryIntentActivities(resolveIntent,
-							0).iterator().next();
+					List<ResolveInfo> infos = pm.queryIntentActivities(resolveIntent,
+							0);
+					ResolveInfo ri = infos.isEmpty() ? null : infos.iterator().next();
 
 					if (ri != null) {
 						if (TextUtils.isEmpty(className)) {
@@ -1270,8 +1271,8 @@ public class ToolsUtil {
 					resolveIntent.setPackage(pi.packageName);
 					PackageManager pm = context.getPackageManager();
 
-					ResolveInfo ri = pm.queryIntentActivities(resolveIntent, 0)
-							.iterator().next();
+					List<ResolveInfo> infos = pm.queryIntentActivities(resolveIntent, 0);
+					ResolveInfo ri = infos.isEmpty() ? null : infos.iterator().next();
 					// 获取到app的intent;
 					String act_action = "";
 					if (ri != null) {
