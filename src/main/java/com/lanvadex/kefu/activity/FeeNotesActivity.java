@@ -121,6 +121,9 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
 							String date = DateUtil.getRefrashTime();
 							tv_time.setText(date + "");
 							lin_time.setVisibility(View.VISIBLE);		
+							lv_point.setVisibility(View.VISIBLE);
+							tv_title.setVisibility(View.VISIBLE);
+							point_exchange.setVisibility(View.VISIBLE);
 				        	return;
 						}
 			        });
