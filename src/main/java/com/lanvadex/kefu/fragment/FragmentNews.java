@@ -219,6 +219,9 @@ public class FragmentNews extends FragmentBase {
 			case REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, getResources().getString(
 						R.string.network_isno));
+				if (mPage > 1) {
+					mPage--;
+				}
 				break;
 			case REQUEST_SUCESS: {
 				ULog.d(TAG, "消息提醒数据返回：" + result);
