@@ -26,6 +26,8 @@ import com.lanvadex.kefu.util.PromptManager;
 import com.lanvadex.kefu.util.TextUtil;
 import com.lanvadex.kefu.util.ToolsUtil;
 
+import java.math.BigDecimal;
+
 /**
  * 当前流量界面
  */
@@ -121,9 +123,8 @@ public class NowPageFlow extends Activity implements View.OnClickListener {
 		}
 		if (!TextUtil.isEmpty(SurfingConstant.userExpenses_usedFlow)
 				&& !TextUtil.isEmpty(SurfingConstant.userExpenses_totalFlow)) {
-			String flow = Long
-					.parseLong(SurfingConstant.userExpenses_totalFlow)
-					- Long.parseLong(SurfingConstant.userExpenses_usedFlow)
+			String flow = new BigDecimal(SurfingConstant.userExpenses_totalFlow)
+					.subtract(new BigDecimal(SurfingConstant.userExpenses_usedFlow))
 					+ "";
 			now_qianfei.setText(flow + "MB");
 		} else {
