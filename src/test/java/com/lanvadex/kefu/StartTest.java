@@ -25,7 +25,7 @@ import com.lanvadex.kefu.util.Tools;
 
 import stubserver.KefuServer;
 
-/** J01: the launcher behind the licence dialog, the first-run guide, a later run, and the splash's branches. */
+/** The launcher behind the licence dialog, the first-run guide, a later run, and the splash's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

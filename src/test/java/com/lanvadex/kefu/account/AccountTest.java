@@ -71,7 +71,7 @@ import com.lanvadex.kefu.util.GlobalVar;
 
 import stubserver.KefuServer;
 
-/** Account queries (J10-J13, J15, J16, J19, J23) against the server stand-in, and the rules they rest on. */
+/** Account queries against the server stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -84,7 +84,7 @@ public class AccountTest {
 		loggedOut();
 	}
 
-	// ------------------------------------------------------------------ J10 this month's fee
+	// ------------------------------------------------------------------ this month's fee
 
 	@Test
 	public void feeTabShowsFeeBalancePackageHistoryAndPayments() {
@@ -142,7 +142,7 @@ public class AccountTest {
 		assertTrue(texts(back).toString(), texts(back).containsAll(List.of("话费查询", "129.00元", "0.00元", "1元")));
 	}
 
-	// ------------------------------------------------------------------ J11 package use in detail
+	// ------------------------------------------------------------------ package use in detail
 
 	@Test
 	public void packageDetailShowsEachItemsUseAndTotal() {
@@ -165,7 +165,7 @@ public class AccountTest {
 				" / 总量", "1024.0", "MB"), texts(detail.findViewById(R.id.ll_feedetail)));
 	}
 
-	// ------------------------------------------------------------------ J12 monthly histories
+	// ------------------------------------------------------------------ monthly histories
 
 	@Test
 	public void historiesShowTheStandInsMonths() {
@@ -180,7 +180,7 @@ public class AccountTest {
 		assertEquals(months(6, null, null, 1020f, 950f, null, 1000f), AppDriver.bars(flows, R.id.histogramView1));
 	}
 
-	// ------------------------------------------------------------------ J13 payment records
+	// ------------------------------------------------------------------ payment records
 
 	@Test
 	public void paymentRecordsListTheSubscribersPaymentsOrTheEmptyMessage() {
@@ -201,7 +201,7 @@ public class AccountTest {
 		assertEquals("暂无数据", text(notes, R.id.tv_NoData));
 	}
 
-	// ------------------------------------------------------------------ J15 this month's data use
+	// ------------------------------------------------------------------ this month's data use
 
 	@Test
 	public void dataTabShowsTotalUsedRankAndDataItems() {
@@ -222,7 +222,7 @@ public class AccountTest {
 		assertTrue(texts(flow).containsAll(List.of("国内流量", "612.0 MB / 2048.0 MB", "闲时流量", "0 KB / 1024.0 MB")));
 	}
 
-	// ------------------------------------------------------------------ J16 where the data went, saving data
+	// ------------------------------------------------------------------ where the data went, saving data
 
 	@Test
 	public void whereTheDataCanGoCountsFromWhatIsLeft() {
@@ -279,7 +279,7 @@ public class AccountTest {
 		assertTrue(texts(save).toString(), texts(save).contains("安卓手机默认连网即查询系统更新解决方案：在“设置”中关闭自动更新。"));
 	}
 
-	// ------------------------------------------------------------------ J19 broadband
+	// ------------------------------------------------------------------ broadband
 
 	@Test
 	public void broadbandListsProvincesAndOpensTheOwnProvincesService() {
@@ -303,7 +303,7 @@ public class AccountTest {
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ------------------------------------------------------------------ J23 VIP privileges and manager
+	// ------------------------------------------------------------------ VIP privileges and manager
 
 	@Test
 	public void vipPrivilegesOfTheProvince() {

@@ -75,7 +75,7 @@ import com.lanvadex.kefu.view.ChildModuleListItem;
 import stubserver.Apps;
 import stubserver.KefuServer;
 
-/** J63 companion apps, J64 app management and its downloads, J65 app detail, J66 "play your phone". */
+/** Companion apps, app management and its downloads, app detail, "play your phone". */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 
@@ -115,7 +115,7 @@ public class AppsTest {
 		ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
 	}
 
-	// ---------------------------------------------------------------- J64 app management
+	// ---------------------------------------------------------------- app management
 
 	@Test
 	public void managerSplitsTheCatalogueAndDownloadsAnAppThatInstallingMovesToInstalled() throws Exception {
@@ -215,7 +215,7 @@ public class AppsTest {
 		assertArrayEquals(served("/apk/jf10000.apk"), Files.readAllBytes(new File(dir, "jf10000.apk").toPath()));
 	}
 
-	// ---------------------------------------------------------------- J63 companion apps
+	// ---------------------------------------------------------------- companion apps
 
 	@Test
 	public void aCompanionAppIsStartedWhenInstalledAndOfferedForDownloadWhenNot() throws Exception {
@@ -300,7 +300,7 @@ public class AppsTest {
 		assertTrue(params, params.contains("\"token\":\"" + ((MyApp) app).getToken() + "\""));
 	}
 
-	// ---------------------------------------------------------------- J65 app detail
+	// ---------------------------------------------------------------- app detail
 
 	@Test
 	public void theDetailOfAnAppFromDianDianShowsItAndItsDownloadGoesToTheManager() throws Exception {
@@ -349,7 +349,7 @@ public class AppsTest {
 		assertEquals("10000知道", rating.getStringExtra("commentObjName"));
 	}
 
-	// ---------------------------------------------------------------- J66 play your phone
+	// ---------------------------------------------------------------- play your phone
 
 	@Test
 	public void playYourPhoneShowsATipItsSectionsAndTheMakersHotline() {

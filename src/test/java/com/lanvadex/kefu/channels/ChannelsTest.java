@@ -71,7 +71,7 @@ import com.lanvadex.kefu.util.ToolsUtil;
 
 import stubserver.KefuServer;
 
-/** J48 the contact hub and voice service, J49 online chat, J50 SMS service, J51 e-mail service, J52 Weibo service. */
+/** The contact hub and voice service, online chat, SMS service, e-mail service, Weibo service. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 
@@ -103,7 +103,7 @@ public class ChannelsTest {
 		System.clearProperty("stub.weibo.account");
 	}
 
-	// ------------------------------------------------------------------ J48
+	// ------------------------------------------------------------------ contact hub and voice service
 
 	@Test
 	public void hubListsItsChannelsAndSpeakingOpensTheFeePageOrTheRoamingHub() {
@@ -162,7 +162,7 @@ public class ChannelsTest {
 		assertNull(shadowOf(hub).getNextStartedActivity());
 	}
 
-	// ------------------------------------------------------------------ J49
+	// ------------------------------------------------------------------ online chat
 
 	@Test
 	public void onlineChatMessageGetsTheAgentsReply() {
@@ -224,7 +224,7 @@ public class ChannelsTest {
 		assertNull(im.readConf(9).getServer().getId());
 	}
 
-	// ------------------------------------------------------------------ J50
+	// ------------------------------------------------------------------ SMS service
 
 	@Test
 	public void smsServiceListsTheProvincesCommandsSendsOneTo10001AndShowsTheReply() {
@@ -283,7 +283,7 @@ public class ChannelsTest {
 		assertEquals(List.of(), SMSStack.getIntance());
 	}
 
-	// ------------------------------------------------------------------ J51
+	// ------------------------------------------------------------------ e-mail service
 
 	@Test
 	public void emailServiceWritesToTheProvincesServiceMailboxes() {
@@ -313,7 +313,7 @@ public class ChannelsTest {
 		assertArrayEquals(new String[] {"bj10000@189.cn"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
-	// ------------------------------------------------------------------ J52
+	// ------------------------------------------------------------------ Weibo service
 
 	@Test
 	public void weiboSignsInShowsTheServiceTimelineAndACommentReachesIt() {

@@ -55,7 +55,7 @@ import com.lanvadex.kefu.util.ToolsUtil;
 
 import stubserver.KefuServer;
 
-/** J53 feedback and its history (and the 10000知道 answer feedback), J54 the network-quality complaint, J55 search and Q&A. */
+/** Feedback and its history (and the 10000知道 answer feedback), the network-quality complaint, search and Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -81,7 +81,7 @@ public class FeedbackTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ J53
+	// ------------------------------------------------------------------ feedback
 
 	@Test
 	public void feedbackWithTheTemplateAndTextIsPostedAndShownFirstInTheHistory() {
@@ -173,7 +173,7 @@ public class FeedbackTest {
 		assertTrue(page.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ J54
+	// ------------------------------------------------------------------ network-quality complaint
 
 	@Test
 	public void theComplaintPageListsItsTypesAndPlacesAndItsSubmitIsSuspended() {
@@ -201,7 +201,7 @@ public class FeedbackTest {
 		assertNull(find("/Comment/postClientAccused"));
 	}
 
-	// ------------------------------------------------------------------ J55
+	// ------------------------------------------------------------------ search and Q&A
 
 	@Test
 	public void aSearchForAKeywordListsTheMatchingEntriesWhichOpenTheirFunction() {

@@ -59,7 +59,7 @@ import com.lanvadex.kefu.util.GlobalVar;
 
 import stubserver.KefuServer;
 
-/** The home, its menus and jumps (J04-J09) and the visit logs it posts (J68), against the server stand-in. */
+/** The home, its menus and jumps and the visit logs it posts, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -73,7 +73,7 @@ public class HomeTest {
 		loggedOut();
 	}
 
-	// ------------------------------------------------------------------ J04 the home
+	// ------------------------------------------------------------------ the home
 
 	@Test
 	public void homeShowsTheLoggedInSubscribersFiguresAndNotices() {
@@ -148,7 +148,7 @@ public class HomeTest {
 		assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------------ J05 deep links
+	// ------------------------------------------------------------------ deep links
 
 	@Test
 	public void deepLinksThroughMainsLandOnTheirScreen() {
@@ -162,7 +162,7 @@ public class HomeTest {
 		assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString().contains("请登录后进行反馈"));
 	}
 
-	// ------------------------------------------------------------------ J06 push jumps
+	// ------------------------------------------------------------------ push jumps
 
 	@Test
 	public void pushJumpHandedToTheHomeRoutesByAppId() {
@@ -178,7 +178,7 @@ public class HomeTest {
 		assertEquals(ActivityAreaActivity.class.getName(), gated.getStringExtra("sourceActivity"));
 	}
 
-	// ------------------------------------------------------------------ J07 the server-configured launcher
+	// ------------------------------------------------------------------ the server-configured launcher
 
 	@Test
 	public void moreListsTheServersItemsAndStartsThem() {
@@ -211,7 +211,7 @@ public class HomeTest {
 		assertEquals(NewIndexActivity.class.getName(), next.getStringExtra("sourceActivity"));
 	}
 
-	// ------------------------------------------------------------------ J08 查询办理
+	// ------------------------------------------------------------------ 查询办理
 
 	@Test
 	public void queryHubShowsItsTabs() {
@@ -231,7 +231,7 @@ public class HomeTest {
 		assertTrue(((ActivityGroup) hub).getLocalActivityManager().getCurrentActivity() instanceof ChildModuleActivity);
 	}
 
-	// ------------------------------------------------------------------ J09 web pages
+	// ------------------------------------------------------------------ web pages
 
 	@Test
 	public void webPageShowsTheSuspendedMessage() {
@@ -244,7 +244,7 @@ public class HomeTest {
 		assertEquals("功能暂停使用，请使用最新的欢Go客户端", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ------------------------------------------------------------------ J68 visit logs
+	// ------------------------------------------------------------------ visit logs
 
 	@Test
 	public void visitLogsReachTheServer() {

@@ -45,7 +45,7 @@ import com.lanvadex.kefu.util.GlobalVar;
 
 import stubserver.KefuServer;
 
-/** J35 the hotline directory and calling a hotline; J36 rating a hotline after use. */
+/** The hotline directory and calling a hotline; rating a hotline after use. */
 @RunWith(RobolectricTestRunner.class)
 public class HotlineTest {
 

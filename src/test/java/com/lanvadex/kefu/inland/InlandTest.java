@@ -44,7 +44,7 @@ import com.lanvadex.kefu.inland_roaming.SIDHelper;
 
 import stubserver.KefuServer;
 
-/** J46 the welcome notification on entering another province; J47 the province and city cards. */
+/** The welcome notification on entering another province; the province and city cards. */
 @RunWith(RobolectricTestRunner.class)
 public class InlandTest {
 

@@ -67,7 +67,7 @@ import com.lanvadex.kefu.view.WheelView;
 import stubserver.KefuServer;
 import stubserver.Personal;
 
-/** J56 messages, J57 the personal centre, J58 favourites and footprints, J59 "More", J60 settings, J61 password reset, J62 about and update. */
+/** Messages, the personal centre, favourites and footprints, "More", settings, password reset, about and update. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
@@ -95,7 +95,7 @@ public class PersonalTest {
 		Personal.restorePasswords();
 	}
 
-	// ---------------------------------------------------------------- J56 messages
+	// ---------------------------------------------------------------- messages
 
 	@Test
 	public void theNewsTabListsTheProvincesNoticesAndANoticeOpensItsDetail() {
@@ -170,7 +170,7 @@ public class PersonalTest {
 		list(tab(main, NoticesMainNewsActivity.class), R.id.notices_list, 4);
 	}
 
-	// ---------------------------------------------------------------- J57 personal centre
+	// ---------------------------------------------------------------- personal centre
 
 	@Test
 	public void thePersonalCentreShowsTheSubscribersNameLevelAndCoins() {
@@ -208,7 +208,7 @@ public class PersonalTest {
 		assertEquals("1.28万牛币", coins.getText().toString()); // 12800
 	}
 
-	// ---------------------------------------------------------------- J58 favourites and footprints
+	// ---------------------------------------------------------------- favourites and footprints
 
 	@Test
 	public void favouritesAndFootprintsListTheSubscribersItems() {
@@ -243,7 +243,7 @@ public class PersonalTest {
 		assertEquals(fav.getString(R.string.not_data), reminder.getText().toString());
 	}
 
-	// ---------------------------------------------------------------- J59 "More"
+	// ---------------------------------------------------------------- "More"
 
 	@Test
 	public void moreOpensEachOfItsItems() {
@@ -266,7 +266,7 @@ public class PersonalTest {
 		assertEquals("S008", check.param("channel"));
 	}
 
-	// ---------------------------------------------------------------- J60 settings
+	// ---------------------------------------------------------------- settings
 
 	@Test
 	public void settingsKeepTheSwitchTheTimeWindowAndTheDaysAcrossARestart() {
@@ -319,7 +319,7 @@ public class PersonalTest {
 		assertEquals(21, (int) ((TimePicker) again.findViewById(R.id.timePickerEnd)).getCurrentHour());
 	}
 
-	// ---------------------------------------------------------------- J61 password reset
+	// ---------------------------------------------------------------- password reset
 
 	@Test
 	public void aResetWithTheRightCodeLetsTheNewPasswordLogIn() {
@@ -375,7 +375,7 @@ public class PersonalTest {
 		assertTrue(KefuServer.requests().stream().noneMatch(r -> r.path.endsWith("/user/resetPwd2")));
 	}
 
-	// ---------------------------------------------------------------- J62 about and update
+	// ---------------------------------------------------------------- about and update
 
 	@Test
 	public void theUpdateCheckFindsTheNewerVersionAndAboutShowsTheInstalledOne() {

@@ -60,7 +60,7 @@ import com.lanvadex.kefu.util.JSONForObjectUtil;
 import stubserver.KefuServer;
 
 /**
- * The plug-in pages (J67) as the host app com.ct.client opens them: an Intent for the page class with
+ * The plug-in pages as the host app com.ct.client opens them: an Intent for the page class with
  * JUMPPARAMETER naming the host's user (PerParameter) and its token (TransferCode).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +76,10 @@ public class PluginTest {
 		UserBillDetailActivity.month_type = 6;
 	}
 
-	// ------------------------------------------------------------------ J14
+	// ------------------------------------------------------------------ this month's figures
 
 	@Test
-	public void j14VoiceAndSmsOfThisMonth() {
+	public void voiceAndSmsOfThisMonth() {
 		Activity call = open(NowPageCall14Activity.class, "044", ZHANG);
 		until(call, "国内语音（主叫）");
 		assertShows(call, "查询号码：" + ZHANG, "186", "500", "分钟", "套餐内语音按分钟计，超出部分按标准资费收取。");
@@ -95,7 +95,7 @@ public class PluginTest {
 	}
 
 	@Test
-	public void j14LinksGoBackIntoTheHost() {
+	public void linksGoBackIntoTheHost() {
 		Activity call = open(NowPageCall14Activity.class, "044", ZHANG);
 		until(call, "国内语音（主叫）");
 		call.findViewById(R.id.now_history).performClick();
@@ -118,10 +118,10 @@ public class PluginTest {
 				shadowOf(test).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------------ J17
+	// ------------------------------------------------------------------ detailed records and bills
 
 	@Test
-	public void j17RecordsOfTwoSubscribersForAChosenMonth() {
+	public void recordsOfTwoSubscribersForAChosenMonth() {
 		// AppID 052 calls, 054 SMS, 053 data; last month's records of each subscriber
 		String[][] cases = {{"052", ZHANG, "2", "13900139000"}, {"052", LI, "1", "18912345678"},
 				{"054", ZHANG, "2", "10001"}, {"054", LI, "3", "10000"},
@@ -137,7 +137,7 @@ public class PluginTest {
 	}
 
 	@Test
-	public void j17SelectPageOpensTheListAndAMonthWithNoneSaysSo() {
+	public void selectPageOpensTheListAndAMonthWithNoneSaysSo() {
 		Activity select = open(UserListQuerySelectActivity.class, "052", ZHANG);
 		AppDriver.run(300);
 		select.findViewById(R.id.ll_sms).performClick();
@@ -149,7 +149,7 @@ public class PluginTest {
 	}
 
 	@Test
-	public void j17MonthlyBill() {
+	public void monthlyBill() {
 		Activity bill = open(UserBillDetailActivity.class, "055", ZHANG);
 		until(bill, "套餐及固定费"); // last month
 		assertEquals("109.00", text(bill, R.id.tv_1));
@@ -202,10 +202,10 @@ public class PluginTest {
 		until(AppDriver.start(i), "天翼飞Young套餐59元");
 	}
 
-	// ------------------------------------------------------------------ J18
+	// ------------------------------------------------------------------ added services and booked business
 
 	@Test
-	public void j18AddedServicesAndBookedBusiness() {
+	public void addedServicesAndBookedBusiness() {
 		Activity added = open(AddedServiceActivity.class, "049", ZHANG);
 		until(added, "爱音乐彩铃");
 		assertEquals(3, ((ViewGroup) added.findViewById(R.id.addedListView)).getChildCount());

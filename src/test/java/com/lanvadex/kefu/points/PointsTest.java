@@ -58,7 +58,7 @@ import com.lanvadex.kefu.view.HistogramView;
 
 import stubserver.KefuServer;
 
-/** Points (J20), redemption records (J21), redeeming points and the points club (J22), against the stand-in. */
+/** Points, redemption records, redeeming points and the points club, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -73,7 +73,7 @@ public class PointsTest {
 		loggedOut();
 	}
 
-	// ------------------------------------------------------------------ J20 points
+	// ------------------------------------------------------------------ points
 
 	@Test
 	public void pointsTabShowsEachSubscribersOwnPoints() {
@@ -134,7 +134,7 @@ public class PointsTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_point_exchange).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ J21 redemption records
+	// ------------------------------------------------------------------ redemption records
 
 	@Test
 	public void redemptionRecordsListTheLastSixMonths() {
@@ -167,7 +167,7 @@ public class PointsTest {
 		assertEquals(View.GONE, newly.findViewById(R.id.pieLayout).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ J22 redeem points, the points club
+	// ------------------------------------------------------------------ redeem points, the points club
 
 	@Test
 	public void homesPointsButtonStartsThePointsAppWithTheSubscribersNumber() throws Exception {

@@ -57,7 +57,7 @@ import com.lanvadex.kefu.util.ZoneCodeUtil;
 
 import stubserver.KefuServer;
 
-/** International roaming (J37-J45): the hub, destinations, tariffs, opening roaming, guides, self-check, dial helper. */
+/** International roaming: the hub, destinations, tariffs, opening roaming, guides, self-check, dial helper. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamingTest {
 
@@ -75,7 +75,7 @@ public class RoamingTest {
 		ReflectionHelpers.setStaticField(ZoneCodeUtil.class, "mZoneCodeDataList", null); // area codes load again, as in a new process
 	}
 
-	// J37 the hub
+	// the hub
 
 	@Test
 	public void hubShowsHotAndFollowedDestinationsAndOpensEachEntry() {
@@ -108,7 +108,7 @@ public class RoamingTest {
 		assertTrue(logged.toString(), logged.containsAll(List.of("1", "2", "3", "4", "5", "8", "9")));
 	}
 
-	// J38 destinations and following
+	// destinations and following
 
 	@Test
 	public void followTwoDestinationsSeeThemListedAndUnfollowOne() {
@@ -177,7 +177,7 @@ public class RoamingTest {
 		assertEquals(0, ((ListView) none.findViewById(R.id.ll_countryquery)).getAdapter().getCount());
 	}
 
-	// J39 tariffs, networks, notices
+	// tariffs, networks, notices
 
 	@Test
 	public void japansTariffsNetworksCardAndNoticesForALoggedInSubscriber() {
@@ -241,7 +241,7 @@ public class RoamingTest {
 		assertEquals("未开通", text(jp, R.id.tv_dataRoam_state));
 	}
 
-	// J40 opening roaming
+	// opening roaming
 
 	@Test
 	public void openRoamingBySmsPhoneWebOrHall() {
@@ -264,7 +264,7 @@ public class RoamingTest {
 		assertEquals(Server_Net.class.getName(), next(z).getComponent().getClassName());
 	}
 
-	// J41 offline guide
+	// offline guide
 
 	@Test
 	public void offlineGuideOpensCodesEmbassiesWapAddressesAnswersAndService() {
@@ -290,7 +290,7 @@ public class RoamingTest {
 		assertEquals("日本0108618918910000", text(service, R.id.tv_call4JapanTitle));
 	}
 
-	// J42 pre-departure self-check
+	// pre-departure self-check
 
 	@Test
 	public void selfCheckTellsASupportedCardAndHandsetFromUnsupportedOnes() {
@@ -342,7 +342,7 @@ public class RoamingTest {
 		assertEquals("请先选择其他国家或地区！", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J43 self-help troubleshooting
+	// self-help troubleshooting
 
 	@Test
 	public void selfHelpListsArticlesPerProblemAndTheProvincesSmsCentres() {
@@ -359,7 +359,7 @@ public class RoamingTest {
 		assertEquals("如仍无法发送短信，请拨打+8618918910000联系国漫客服。", text(row(list, 3), R.id.tv_content));
 	}
 
-	// J44 dial helper
+	// dial helper
 
 	@Test
 	public void dialHelperDialsALocalNumberInTheChosenCountrysInternationalForm() {
@@ -421,7 +421,7 @@ public class RoamingTest {
 		assertEquals(List.of("苏州", "0512"), AppDriver.texts(row(cities, 0)));
 	}
 
-	// J45 contact 10000 from abroad
+	// contact 10000 from abroad
 
 	@Test
 	public void contact10000OrRoamingServiceDialsTheNumberForTheCountry() {

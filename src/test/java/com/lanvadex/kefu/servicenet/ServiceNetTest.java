@@ -71,7 +71,7 @@ import com.lanvadex.kefu.view.WheelView;
 
 import stubserver.KefuServer;
 
-/** Service network and maps (J29-J34), run against the server stand-in. */
+/** Service network and maps, run against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNetTest {
 
@@ -92,7 +92,7 @@ public class ServiceNetTest {
 		KefuServer.clearRequests();
 	}
 
-	// ------------------------------------------------------------------ J29
+	// ------------------------------------------------------------------ halls
 
 	@Test
 	public void hallsOfTheChosenProvinceAndCity() {
@@ -170,7 +170,7 @@ public class ServiceNetTest {
 		assertEquals("31.230416", q.param("lat"));
 	}
 
-	// ------------------------------------------------------------------ J30
+	// ------------------------------------------------------------------ hall detail
 
 	@Test
 	public void hallDetailWithPhotoWallReviewsAndPromotions() {
@@ -212,7 +212,7 @@ public class ServiceNetTest {
 		assertEquals("tel:021-63510001", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 
-	// ------------------------------------------------------------------ J31
+	// ------------------------------------------------------------------ VIP lounges
 
 	@Test
 	public void vipLoungesWithTheSubscribersEntitlements() {
@@ -246,7 +246,7 @@ public class ServiceNetTest {
 		assertEquals("虹桥机场T2贵宾厅", post.param("commentObjName"));
 	}
 
-	// ------------------------------------------------------------------ J32
+	// ------------------------------------------------------------------ repair points
 
 	@Test
 	public void repairPointsOfTheChosenBrandAndACallsRecordWithItsNumber() {
@@ -279,7 +279,7 @@ public class ServiceNetTest {
 		assertEquals("三星", last("/public/sjkf/servicenet/inter_servicenet_list").param("brandName"));
 	}
 
-	// ------------------------------------------------------------------ J33
+	// ------------------------------------------------------------------ WLAN hotspots
 
 	@Test
 	public void wifiHotspotsNearTheLocation() {
@@ -317,7 +317,7 @@ public class ServiceNetTest {
 		assertEquals("\"ChinaNet\"", shadowOf(wifi).getWifiConfiguration(0).SSID);
 	}
 
-	// ------------------------------------------------------------------ J34
+	// ------------------------------------------------------------------ maps
 
 	@Test
 	public void aWalkingRouteFromTheLocationToAHallOnTheMap() {

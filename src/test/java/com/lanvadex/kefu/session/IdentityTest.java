@@ -36,7 +36,7 @@ import com.lanvadex.kefu.util.Tools;
 
 import stubserver.KefuServer;
 
-/** J03: who the subscriber is (the SIM's IMSI at the start, or a login from a gated item), and logging out. */
+/** Who the subscriber is (the SIM's IMSI at the start, or a login from a gated item), and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
 

@@ -47,7 +47,7 @@ import com.lanvadex.kefu.util.Tools;
 
 import stubserver.KefuServer;
 
-/** J02: the anonymous token from the splash, and how a token the server refuses (9988 unknown, 9987 expired) is replaced. */
+/** The anonymous token from the splash, and how a token the server refuses (9988 unknown, 9987 expired) is replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
 

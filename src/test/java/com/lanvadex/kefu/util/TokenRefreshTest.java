@@ -15,7 +15,7 @@ import com.lanvadex.kefu.constant.SurfingConstant;
 
 import stubserver.KefuServer;
 
-/** J02: a request answered 9988 (stale token) makes the app fetch a new token. */
+/** A request answered 9988 (stale token) makes the app fetch a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
 
