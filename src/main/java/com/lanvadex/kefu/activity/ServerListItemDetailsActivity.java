@@ -581,8 +581,6 @@ public class ServerListItemDetailsActivity extends Activity implements View.OnCl
         }
     };
 
-    int temp=0;
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Properties;
 
 public class FileUtil {
-    private int folderChildNumber = 0;
     private double fileSize = 0;
 
     public FileUtil() {
