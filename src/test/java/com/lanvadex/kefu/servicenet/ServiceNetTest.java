@@ -228,11 +228,7 @@ public class ServiceNetTest {
 		// a call to the lounge, taken and ended: its record carries the number dialled
 		list.getAdapter().getView(0, null, list).findViewById(R.id.yyt_img_phone).performClick();
 		assertEquals("tel:021-22380001", shadowOf(net).getNextStartedActivity().getDataString());
-		TelephonyManager tm = (TelephonyManager) vip.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-		until(() -> last("/clientuni/services/ClientAction/PostHotlineService") != null);
-		assertEquals("021-22380001", last("/clientuni/services/ClientAction/PostHotlineService").param("hotlineNbr"));
+		assertEquals("021-22380001", numberRecordedAfterTheCall(vip));
 		list.performItemClick(null, 0, 0);
 		Activity detail = AppDriver.start(shadowOf(net).getNextStartedActivity());
 		until(() -> text(detail, R.id.vipdetail_phone_info).length() > 0);
@@ -265,11 +261,7 @@ public class ServiceNetTest {
 		// a call to the point, taken and ended
 		list.getAdapter().getView(0, null, list).findViewById(R.id.yyt_img_phone).performClick();
 		assertEquals("tel:400-8308300", shadowOf(net).getNextStartedActivity().getDataString());
-		TelephonyManager tm = (TelephonyManager) repair.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-		until(() -> last("/clientuni/services/ClientAction/PostHotlineService") != null);
-		assertEquals("400-8308300", last("/clientuni/services/ClientAction/PostHotlineService").param("hotlineNbr"));
+		assertEquals("400-8308300", numberRecordedAfterTheCall(repair));
 
 		openPicker(net, 2);
 		drag(brand, -1); // 三星 华为
@@ -518,6 +510,15 @@ public class ServiceNetTest {
 			return ((CSNetInfo) item).getNetName();
 		}
 		return item instanceof ServiceNetInfo ? ((ServiceNetInfo) item).getNetName() : String.valueOf(item);
+	}
+
+	/** The call taken and ended: the number the call's record gives the server. */
+	private static String numberRecordedAfterTheCall(Context screen) {
+		TelephonyManager tm = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		until(() -> last("/clientuni/services/ClientAction/PostHotlineService") != null);
+		return last("/clientuni/services/ClientAction/PostHotlineService").param("hotlineNbr");
 	}
 
 	/** The last request the server received on the path. */
