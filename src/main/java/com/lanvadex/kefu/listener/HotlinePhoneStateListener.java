@@ -80,6 +80,7 @@ public class HotlinePhoneStateListener extends PhoneStateListener {
 				
 				GlobalVar.hotlinePhoneStateListenOver = true;
 				callAfterOprateFlag = false;
+				((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, LISTEN_NONE);
 			}
 			break;
 

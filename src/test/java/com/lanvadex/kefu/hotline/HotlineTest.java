@@ -190,6 +190,10 @@ public class HotlineTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null); // already counted
 		AppDriver.run(500);
 		assertEquals(1, calls().size());
+
+		hangUpAfterTalking(makers); // a later call of the user's own is no hotline call
+		AppDriver.run(500);
+		assertEquals(1, calls().size());
 	}
 
 	@Test
