@@ -327,9 +327,11 @@ public class ServiceEstimate extends Activity {
 				break;
 				
 			case 404:// 系统异常
+				isFirst = true;
 				showEstimateResoultDialog(404);
 				break;
 			case 500:// 网络异常
+				isFirst = true;
 				showEstimateResoultDialog(500);
 				break;
 

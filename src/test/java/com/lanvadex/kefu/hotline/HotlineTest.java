@@ -146,6 +146,11 @@ public class HotlineTest {
 		estimate.findViewById(R.id.img_commit).performClick();
 		assertEquals("系统异常", resultOf()); // the template asks for stars: the server refuses
 		assertEquals("0.0", received(API + "/Comment/PostComment").param("point"));
+
+		AppDriver.dialog().cancel(); // a tap beside the result closes it; with stars it is sent again
+		((RatingBar) estimate.findViewById(R.id.rating)).setRating(3);
+		estimate.findViewById(R.id.img_commit).performClick();
+		assertEquals("感谢您的建议,我们会继续努力!", resultOf());
 	}
 
 	@Test
