@@ -96,7 +96,7 @@ public class ActivityTransferStation {
 					PromptManager.showLoddingDialog(context);
 				 initActivityData();
 				}else{
-					redirectLoginActivity("com.lanvadex.kefu.activity.SALEActivity", new Bundle());
+					redirectLoginActivity("com.lanvadex.kefu.activity.ActivityAreaActivity", new Bundle());
 				}
 			}
 		} catch (Exception e) {

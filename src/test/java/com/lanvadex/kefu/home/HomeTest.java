@@ -44,7 +44,6 @@ import com.lanvadex.kefu.activity.Mains;
 import com.lanvadex.kefu.activity.MoreActivity;
 import com.lanvadex.kefu.activity.NoticesMainActivity;
 import com.lanvadex.kefu.activity.PersonalCenterActivity;
-import com.lanvadex.kefu.activity.SALEActivity;
 import com.lanvadex.kefu.activity.SMSServiceActivity;
 import com.lanvadex.kefu.activity.Server_Net;
 import com.lanvadex.kefu.activity.SysNoticeDetail;
@@ -123,7 +122,7 @@ public class HomeTest {
 		assertEquals(SMSServiceActivity.class.getName(), sms.getStringExtra("sourceActivity"));
 		Intent area = click(home, grid, 4);
 		assertEquals(LoginActivity.class.getName(), area.getComponent().getClassName());
-		assertEquals(SALEActivity.class.getName(), area.getStringExtra("sourceActivity"));
+		assertEquals(ActivityAreaActivity.class.getName(), area.getStringExtra("sourceActivity"));
 		assertEquals(FrameLayoutAppManager.class.getName(), click(home, grid, 6).getComponent().getClassName());
 	}
 
