@@ -96,7 +96,7 @@ public class BroadbandObstacleActivity extends MyBaseActivity {
 							jumpWebUrl.append("&ReqParam=");
 						}
 						String intentParamStr = "{\"mobile\":\"" + GlobalVar.userName 
-								+ "\",\"token\":\"" + GlobalVar.Token 
+								+ "\",\"token\":\"" + ((MyApp) getApplicationContext()).getToken() 
 								+ "\",\"loginType\":\"" + SurfingConstant.loginType
 								+ "\",\"isLogin\":\"" + SurfingConstant.isLogin 
 								+ "\",\"appId\":\"YOUR_APP_ID" 

@@ -57,6 +57,7 @@ import com.lanvadex.kefu.activity.UserFeeDetailActivity;
 import com.lanvadex.kefu.activity.UserFeeHistoryActivity;
 import com.lanvadex.kefu.activity.UserFlowDetailActivity;
 import com.lanvadex.kefu.activity.UserFlowHistoryActivity;
+import com.lanvadex.kefu.bean.MyApp;
 import com.lanvadex.kefu.bean.MyAppInfo;
 import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.dao.UserFeeDao;
@@ -298,6 +299,7 @@ public class AccountTest {
 		assertEquals(ActivityWebContentActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("HTMLURL"),
 				web.getStringExtra("HTMLURL").startsWith("http://kefu.example/broadband/sh.html?ReqParam={\"mobile\":\"" + ZHANG));
+		assertTrue(web.getStringExtra("HTMLURL").contains("\"token\":\"" + ((MyApp) broadband.getApplication()).getToken() + "\""));
 
 		grid.performItemClick(null, 1, 1); // 北京: open, but no page yet
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
