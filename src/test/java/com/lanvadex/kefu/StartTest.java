@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 
@@ -68,7 +69,9 @@ public class StartTest {
 		AppDriver.network(true);
 		app.getSharedPreferences("welcomeview", 0).edit()
 				.putString("showWelcome", Tools.getClientVersion(app)).commit();
-		Activity a = AppDriver.follow(launchAndAgree(), 20000, WelcomeActivity.class, NewIndexActivity.class);
+		Activity mains = launchAndAgree();
+		mains.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)); // only back leaves
+		Activity a = AppDriver.follow(mains, 20000, WelcomeActivity.class, NewIndexActivity.class);
 		assertTrue(a.getClass().getName(), a instanceof NewIndexActivity);
 	}
 

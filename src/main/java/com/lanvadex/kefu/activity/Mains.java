@@ -1153,9 +1153,9 @@ public class Mains extends Activity implements GestureDetector.OnGestureListener
             }
             isfinishClient = true;
             isfinish = true;
+            System.exit(0);
+            this.finish();
 		}
-        System.exit(0);
-        this.finish();
         return super.onKeyDown(keyCode, event);
 	}
 
