@@ -375,7 +375,7 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 				map.put("token", token);		
 				String resultString = GetPostRequestAutoRefreshUtil.HttpGetRequest(sUrl,map,mContext);
 				ULog.d(TAG, "获取点评模板resultString->" + resultString);
-				if (!TextUtils.isEmpty(resultString)&& "".equals(resultString)) {
+				if (TextUtils.isEmpty(resultString)) {
 					// 响应体为空
 					mHandler.sendEmptyMessage(500);
 				} else if (!TextUtils.isEmpty(resultString)&& "interface_fault".equals(resultString)) {
@@ -393,6 +393,8 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 						contentElement=feedBackModeInfo.getContentElement();
 						//发消息通知更新至入库
 						mHandler.sendEmptyMessage(20);
+					}else{
+						mHandler.sendEmptyMessage(404);
 					}
 				}
 			} catch (Exception e) {
@@ -432,7 +434,7 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 			
 				String resultString = GetPostRequestAutoRefreshUtil.HttpPostRequest(sUrl, obj.toString(), mContext);
 				ULog.d(TAG, "点评内容入库resultString->" + resultString);
-				if (!TextUtils.isEmpty(resultString)&& "".equals(resultString)) {
+				if (TextUtils.isEmpty(resultString)) {
 					// 协议异常、网络异常
 					mHandler.sendEmptyMessage(500);
 				} else if (!TextUtils.isEmpty(resultString)&& "interface_fault".equals(resultString)) {

@@ -120,6 +120,16 @@ public class FeedbackTest {
 	}
 
 	@Test
+	public void aTemplateTheServerRefusesEndsInTheErrorNotAnEndlessWait() {
+		Activity feedback = AppDriver.login("18912345678", "123456", FeedBackActivity.class.getName());
+		KefuServer.expireTokens(); // the server no longer knows the token
+		((EditText) feedback.findViewById(R.id.et_content)).setText("网速太慢了");
+		feedback.findViewById(R.id.img_commit).performClick();
+		assertTrue(AppDriver.texts(awaitDialog().getWindow().getDecorView()).contains("数据异常，请稍候再试"));
+		assertNull(find("/Comment/PostComment"));
+	}
+
+	@Test
 	public void emptyFeedbackIsRefusedBeforeAnyRequestAndOverlongTextIsNotPosted() {
 		Activity feedback = AppDriver.login("18912345678", "123456", FeedBackActivity.class.getName());
 		EditText content = (EditText) feedback.findViewById(R.id.et_content);
