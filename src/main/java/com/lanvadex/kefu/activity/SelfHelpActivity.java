@@ -332,6 +332,7 @@ public class SelfHelpActivity extends Activity implements View.OnClickListener {
 						.findViewById(R.id.lin_body);
 				if (position == 2) {
 					lin.setVisibility(View.VISIBLE);
+					lin.removeAllViews();
 					if (msglist != null && msglist.size() > 0) {
 						for (int i = 0; i < msglist.size(); i++) {
 							TextView _tv = new TextView(mContext);

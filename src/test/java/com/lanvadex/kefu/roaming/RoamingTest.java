@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -355,7 +356,10 @@ public class RoamingTest {
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && received("/messageCenter") != null);
 		AppDriver.run(500);
 		assertEquals("上海", received("/messageCenter").param("province"));
-		assertTrue(AppDriver.texts(row(list, 2)).contains("上海 新天翼国际卡号码：+8613800210500  原天翼国际卡号码：+8613010314500"));
+		list.invalidateViews(); // a redraw binds the rows again: the centres are listed once
+		AppDriver.run(100);
+		assertEquals(1, Collections.frequency(AppDriver.texts(list.getChildAt(2)),
+				"上海 新天翼国际卡号码：+8613800210500  原天翼国际卡号码：+8613010314500"));
 		assertEquals("如仍无法发送短信，请拨打+8618918910000联系国漫客服。", text(row(list, 3), R.id.tv_content));
 	}
 
