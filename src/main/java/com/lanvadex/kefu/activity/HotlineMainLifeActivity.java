@@ -80,7 +80,7 @@ public class HotlineMainLifeActivity extends Activity {
 		new Thread(){
 			public void run() {
 				
-				String url =  "http://content.hotline.example:8005/public/sjkf/line/lifeLineTypeList";
+				String url =  "http://content.hotline.example:8005/public/sjkf/line/lifeLineTypeList?PageSize=" + amount + "&PageIndex=" + currentPage;
 				ArrayList<HotLineInfo> dataArrayList = getRequestedList(url);
 				
 				Message message = new Message();
