@@ -17,6 +17,7 @@ import com.lanvadex.kefu.dao.TokenDao;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.InitUtils;
 import com.lanvadex.kefu.util.PromptManager;
+import com.lanvadex.kefu.util.ToolsUtil;
 
 public class UserListQuerySelectActivity extends HGBasePluginActivity implements View.OnClickListener {
 	
@@ -67,6 +68,10 @@ public class UserListQuerySelectActivity extends HGBasePluginActivity implements
 					break;
 				case 136:
 					PromptManager.closeLoddingDialog();
+					break;
+				case 9766:
+					PromptManager.closeLoddingDialog();
+					ToolsUtil.ShowToast_short(mContext, "数据初始化失败");
 					break;
 			}
 		}

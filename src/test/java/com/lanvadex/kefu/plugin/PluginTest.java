@@ -56,6 +56,7 @@ import com.lanvadex.kefu.util.DateUtil;
 import com.lanvadex.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.JSONForObjectUtil;
+import com.lanvadex.kefu.util.PromptManager;
 
 import stubserver.KefuServer;
 
@@ -146,6 +147,12 @@ public class PluginTest {
 		query(a, 3); // no SMS three months ago
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ViewGroup) a.findViewById(R.id.ll_feedetail)).getChildCount());
+		Intent bad = new Intent(RuntimeEnvironment.getApplication(), UserListQuerySelectActivity.class);
+		bad.putExtra("JUMPPARAMETER", "{\"AppID\":\"052\",\"PerParameter\":"); // malformed: no endless wait
+		AppDriver.start(bad);
+		AppDriver.run(500);
+		assertEquals("数据初始化失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(PromptManager.loaddialog.isShowing());
 	}
 
 	@Test
