@@ -243,8 +243,8 @@ public class ServerNet_MaintainActivity extends MyBaseActivity {
             if (url != null) {
                 ArrayList<CSNetInfo> nextCsInfos = ServiceNetDao.getDataCSArrayList(url, mHandler, mPPName);
                 if (nextCsInfos != null) {
-                    serviceNetCSInfos.addAll(nextCsInfos);
-                    serviceNetCSInfos = mCsNetInfos;
+                    nextCsInfos.addAll(0, serviceNetCSInfos);
+                    serviceNetCSInfos = nextCsInfos;
                     mHandler.sendEmptyMessage(521);
                 } else {
                     mHandler.sendEmptyMessage(528);
