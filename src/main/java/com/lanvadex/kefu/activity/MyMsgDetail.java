@@ -41,10 +41,18 @@ public class MyMsgDetail extends MyBaseActivity {
 		msg_title = (TextView) findViewById(R.id.tv_detail_title);
 		msg_ctt = (TextView) findViewById(R.id.tv_detail_context);
 		String _ID = getIntent().getStringExtra("ID");
-		String mUrl = getUrl(_ID);
-		getData(mUrl);
-		msg_title.setText(Title);
-		msg_ctt.setText(Content);
+		final String mUrl = getUrl(_ID);
+		new Thread() {
+			public void run() {
+				getData(mUrl);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						msg_title.setText(Title);
+						msg_ctt.setText(Content);
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override
