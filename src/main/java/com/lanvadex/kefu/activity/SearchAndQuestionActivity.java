@@ -151,15 +151,20 @@ public class SearchAndQuestionActivity extends Activity {
 	private void startThread(int type) throws Exception {
 
 		ULog.d("yyf", "startThread");
+		new Thread() {
+			public void run() {
 			ULog.d("yyf", "run");
 			token = MyApp.getInstance().getToken();
-			info = loadList(context, "202", handler).get(
-					0);
+			ArrayList<MyAppInfo> list = loadList(context, "202", handler);
+			if (list == null || list.isEmpty())
+				return;
+			info = list.get(0);
 			Message msg = new Message();
 			msg.what = 0x11;
 			msg.obj = info;
 			handler.sendMessage(msg);
-
+			}
+		}.start();
 	}
 
 	MyAppInfo info = null;
