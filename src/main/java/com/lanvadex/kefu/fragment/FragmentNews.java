@@ -285,7 +285,7 @@ public class FragmentNews extends FragmentBase {
 				errorD.setOnConfirmButtonCallback(new OnMyDialogCallback() {
 					@Override
 					public void onCallback() {
-						fillNoticesData();
+						startThread(TYPE_NOTICES);
 					}
 				});
 				errorD.setOnCloseButtonCallback(new OnMyDialogCallback() {
