@@ -240,6 +240,8 @@ public class CheckUpdateActivity extends MyBaseActivity
 			{
 			case 16:
 				PromptManager.closeLoddingDialog();
+				updateContent = AppUpdateType.ClientUpdateContent;
+				mUrl = AppUpdateType.ClientDownUrl;
 				if (mDialog == null)
 				{
 					mDialog = new MyCustomDialog(mContext,

@@ -139,6 +139,8 @@ public class AppUpdateTaskGet extends AsyncTask<String, String, String> {
 				//记录applyid
 				((MyApp)_context.getApplicationContext()).setApplyid(apply_id);
 				AppUpdateType.ClientNewVersion = version;
+				AppUpdateType.ClientUpdateContent = updateContent;
+				AppUpdateType.ClientDownUrl = downUrl;
 				List<File> apklist = ToolsUtil.getAllFiles(new File(Tools.APKdownPath));
 				String apkName = downUrl.substring(downUrl.lastIndexOf("/")+1,downUrl.length())+"";
 				if(ToolsUtil.ApkFileisExisted(apklist,apkName)){//如果之前下载过

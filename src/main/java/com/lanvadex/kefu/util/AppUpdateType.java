@@ -7,6 +7,9 @@ public class AppUpdateType {
 
 	/** 服务端返回的客户端最新版本号 */
 	public static String ClientNewVersion = "";
+	/** 服务端返回的客户端升级内容与下载地址 */
+	public static String ClientUpdateContent = "";
+	public static String ClientDownUrl = "";
 
 	// 我的手机
 	public static boolean myPhoneHasUpdate = false;
