@@ -1,7 +1,9 @@
 package com.lanvadex.kefu.bean;
 
+import java.io.Serializable;
+
 //收缩的ITEMS
-public class AccusedDetail_advertItems {
+public class AccusedDetail_advertItems implements Serializable {
 	private String acctypeId;
 	private String acctype;
 	private String typeName;

@@ -1,7 +1,9 @@
 package com.lanvadex.kefu.bean;
 
+import java.io.Serializable;
+
 //展开的Items
-public class AccusedDetail_items {
+public class AccusedDetail_items implements Serializable {
 	private String acctypeId;
 	private String acctype;
 	private String typeName;
