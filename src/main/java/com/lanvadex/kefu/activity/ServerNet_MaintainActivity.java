@@ -322,6 +322,7 @@ public class ServerNet_MaintainActivity extends MyBaseActivity {
                     currentProvinceName = ServerNetHelper.getInstance().getCurrentProvinceName();//获得当前省份名字
                     currentCityName = ServerNetHelper.getInstance().getCurrentCityName();//获得当前城市名字
                     mPhoneBrandName = ServerNetHelper.getInstance().getCurrentBrand();//获得当前品牌名字
+                    mPhoneBrandValue = mPhoneBrandName;
                     ULog.d("netlog", "currentProvinceName->" + currentProvinceName + " currentCityName->" + currentCityName + " currentAreaName->" + mPhoneBrandName);
                     mUrl = getFirmUrlWX(currentProvinceName, currentCityName, mPhoneBrandName, mPhoneBrandName);
                     if (null != serviceNetCSInfos) {
