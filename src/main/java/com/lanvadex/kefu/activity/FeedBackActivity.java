@@ -429,6 +429,7 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 				ULog.i(TAG, et_content.getText().toString()+"\n"+et_content.getText().toString().length());
 				if(et_content.getText().toString().length()>200){
 					ToolsUtil.ShowToast_long(mContext, "点评內容不能超过200字");
+					isCommit = false;
 					return;
 				}
 			

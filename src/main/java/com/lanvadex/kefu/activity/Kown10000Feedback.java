@@ -277,6 +277,7 @@ public class Kown10000Feedback extends Activity {
 			ULog.i(TAG, et_content.getText().toString() + "\n" + et_content.getText().toString().length());
 			if (et_content.getText().toString().length() > 200) {
 				ToolsUtil.ShowToast_long(mContext, "点评內容不能超过200字");
+				PromptManager.closeLoddingDialog();
 			} else {
 				String result = GetPostRequestAutoRefreshUtil.HttpPostRequest(url, obj.toString(), mContext);
 				ULog.d(TAG, "点评内容入库result->" + result);

@@ -50,6 +50,7 @@ import com.lanvadex.kefu.constant.SurfingConstant;
 import com.lanvadex.kefu.ui.PullToRefreshWebView;
 import com.lanvadex.kefu.util.GlobalVar;
 import com.lanvadex.kefu.util.MyInputFilter;
+import com.lanvadex.kefu.util.PromptManager;
 import com.lanvadex.kefu.util.Tools;
 import com.lanvadex.kefu.util.ToolsUtil;
 
@@ -130,7 +131,7 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void emptyFeedbackIsRefusedBeforeAnyRequestAndOverlongTextIsNotPosted() {
+	public void emptyFeedbackIsRefusedBeforeAnyRequestAndOverlongTextIsNotPosted() throws InterruptedException {
 		Activity feedback = AppDriver.login("18912345678", "123456", FeedBackActivity.class.getName());
 		EditText content = (EditText) feedback.findViewById(R.id.et_content);
 		content.setText("  \n ");
@@ -145,6 +146,10 @@ public class FeedbackTest {
 		AppDriver.run(300);
 		assertNotNull(find("/Comment/GetCommentTemplate"));
 		assertNull(find("/Comment/PostComment"));
+		content.setText("网速太慢了"); // shortened, a second later, it is sent
+		Thread.sleep(1000);
+		feedback.findViewById(R.id.img_commit).performClick();
+		assertTrue(AppDriver.texts(awaitDialog().getWindow().getDecorView()).contains("感谢您的建议,我们会继续努力!"));
 	}
 
 	@Test
@@ -170,7 +175,13 @@ public class FeedbackTest {
 	public void the10000ZhidaoAnswerFeedbackIsPostedWithItsOwnTemplate() {
 		AppDriver.login("18912345678", "123456", null);
 		Activity page = AppDriver.start(new Intent(app, Kown10000Feedback.class)); // started by the 10000知道 app
-		((EditText) page.findViewById(R.id.et_content)).setText("答案没有解决我的问题");
+		EditText content = (EditText) page.findViewById(R.id.et_content);
+		content.setText(String.join("", Collections.nCopies(201, "慢")));
+		page.findViewById(R.id.img_commit).performClick();
+		until(() -> "点评內容不能超过200字".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.run(300);
+		assertFalse(PromptManager.loaddialog.isShowing()); // not posted, and the wait ends
+		content.setText("答案没有解决我的问题");
 		page.findViewById(R.id.img_commit).performClick();
 		Dialog done = awaitDialog();
 		assertEquals(List.of("感谢您的建议,我们会继续努力!"), AppDriver.texts(done.getWindow().getDecorView()));
