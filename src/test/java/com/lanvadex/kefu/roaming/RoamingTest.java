@@ -192,6 +192,9 @@ public class RoamingTest {
 		assertEquals("该资费由CDMA网络运营商提供。", text(z, R.id.tv_operatorinfo)); // KDDI, the default network
 		assertEquals("0.99元/分钟", text(z, R.id.tv_tarifflist2));
 		assertEquals("2.99元/分钟", text(z, R.id.tv_tarifflist3));
+		z.findViewById(R.id.iv_supportstaff).performClick(); // on CDMA: with Japan's access code and 86
+		assertEquals("当您在国外漫游出现问题时，您可以拨打0108618918910000客服电话进行咨询。",
+				next(z).getStringExtra("KEFUINFO"));
 		assertEquals(List.of("已开通", "已开通", "已开通"), List.of(text(z, R.id.tv_roam_state),
 				text(z, R.id.tv_voiceRoam_state), text(z, R.id.tv_dataRoam_state)));
 		assertEquals("支持", text(z, R.id.tv_UIMCard_state)); // 新天翼卡 (2) roams in Japan
