@@ -615,9 +615,11 @@ public class UserPackageDao {
         } catch (JSONException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(404);
+            return;
         } catch (Exception e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(404);
+            return;
         }
 
         reqcount += 1;

@@ -347,6 +347,9 @@ public class AccountTest {
 		AppDriver.run(1500);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.refresh_page_sub_life).getVisibility());
 		assertEquals("数据请求失败哦，请稍后再试", text(detail, R.id.tv_refresh_hint));
+		Activity flows = menu(detail, UserFlowHistoryActivity.class); // the data history: not "no data"
+		AppDriver.run(1500);
+		assertEquals(View.VISIBLE, flows.findViewById(R.id.refresh_page_sub_life).getVisibility());
 	}
 
 	@Test
