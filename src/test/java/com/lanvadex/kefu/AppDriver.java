@@ -13,9 +13,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -223,6 +226,19 @@ public final class AppDriver {
 		System.setProperty("stub.speech.text", words);
 		hub.findViewById(R.id.tv_channel_voice).performClick();
 		dialog().findViewById(R.id.start).performClick();
+	}
+
+	/**
+	 * A finger on the lowest row shown drags the list up to its top and lets go; at the list's end the app asks
+	 * for its next page.
+	 */
+	public static void scroll(ListView list) {
+		int from = Math.min(list.getHeight(), list.getChildAt(list.getChildCount() - 1).getBottom()) - 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 2, 0));
+		run(1000);
 	}
 
 	/** The dialog the app shows last, or null. */

@@ -12,9 +12,7 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,7 +72,7 @@ public class HotlineTest {
 		main.findViewById(R.id.iv_layout_life).performClick();
 		ListView life = tab(main, HotlineMainLifeActivity.class, 5); // a page of five
 		assertEquals(List.of("银行", "航空", "快递", "保险", "电力"), names(life));
-		drag(life); // at the list's end: the next page, and only it
+		AppDriver.scroll(life); // at the list's end: the next page, and only it
 		until(() -> life.getAdapter().getCount() == 6);
 		AppDriver.run(500);
 		assertEquals(List.of("燃气"), AppDriver.texts(life.getAdapter().getView(5, null, life)));
@@ -242,14 +240,6 @@ public class HotlineTest {
 		ListView lv = (ListView) a.findViewById(id);
 		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count && lv.getChildCount() == count);
 		return lv;
-	}
-
-	/** A finger drags the list up and lets go. */
-	private void drag(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 100, 0));
 	}
 
 	private List<String> names(ListView lv) {

@@ -270,7 +270,7 @@ public class ServiceNetTest {
 		assertEquals(4, list.getAdapter().getCount()); // a page of four
 		assertEquals("三星", last("/public/sjkf/servicenet/inter_servicenet_list").param("brandName"));
 		for (int i = 0; i < 10 && list.getAdapter().getCount() < 5; i++) {
-			scroll(list); // to the list's end: the brand's next page
+			AppDriver.scroll(list); // to the list's end: the brand's next page
 		}
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("2", last("/public/sjkf/servicenet/inter_servicenet_list").param("PageIndex"));
@@ -496,15 +496,6 @@ public class ServiceNetTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 400 - items * h, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 400 - items * h, 0));
-	}
-
-	/** A finger drags the list up by its height and lets go. */
-	private static void scroll(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, list.getHeight() - 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 2, 0));
-		AppDriver.run(1000);
 	}
 
 	/** Runs the app until the condition holds (at most 10 s). */
