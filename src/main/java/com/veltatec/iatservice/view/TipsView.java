@@ -45,12 +45,14 @@ public class TipsView extends ListView {
     }
 
     public void setTipsCount(int num) {
-        mTipsCount = num;
+        mTipsCount = Math.min(num, KEY_IMGS_TIPS.length);// 序号图只有五个
+        notifyTipsChanged();
     }
 
     public void setTipsContent(ArrayList<String> contents) {
         if (contents != null) // 调用方没给提示时保留默认提示
             mTipList = contents;
+        notifyTipsChanged();
     }
 
     public void setTipsContent(String contents[]) {
@@ -61,6 +63,13 @@ public class TipsView extends ListView {
         }
         for (String str : contents) {
             mTipList.add(str);
+        }
+        notifyTipsChanged();
+    }
+
+    private void notifyTipsChanged() {
+        if (getAdapter() != null) {
+            ((BaseAdapter) getAdapter()).notifyDataSetChanged();
         }
     }
 
