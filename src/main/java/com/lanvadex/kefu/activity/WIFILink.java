@@ -191,7 +191,8 @@ public class WIFILink extends Activity implements View.OnClickListener{
 							ULog.d("yyf", "ChinaNet.equals(wifiInfo.getSSID()):"+ChinaNet.equals(wifiInfo.getSSID()));
 							ULog.d("yyf", "isWifiConnected(mContext):"+isWifiConnected(mContext));
 							ULog.d("yyf", "isStopThread:"+isStopThread);
-							while (!isStopThread && !ChinaNet.equals(wifiInfo.getSSID().replace("\"", ""))) {
+							int waited = 0;// 最多等 15 秒，未连上则提示连接失败
+							while (!isStopThread && waited++ < 15 && !ChinaNet.equals(wifiInfo.getSSID().replace("\"", ""))) {
 								ULog.d("yyf", "isWifiConnected(mContext):"+isWifiConnected(mContext));
 								wifiInfo = wifiManager.getConnectionInfo();
 								ULog.d("yyf", "wifiManager.getConnectionInfo().getSSID():"+wifiInfo.getSSID());
@@ -306,7 +307,7 @@ public class WIFILink extends Activity implements View.OnClickListener{
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		 }
 		return false;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -300,13 +302,15 @@ public class ServiceNetTest {
 				Arrays.asList(ShadowScanResult.newInstance("ChinaNet", "02:00:00:00:00:01", "", -50, 2412))));
 		Activity link = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WIFILink.class));
 		assertEquals("你附近有ChinaNet,可以连接至ChinaNet", text(link, R.id.tv_tip));
-		link.findViewById(R.id.button_qd).performClick(); // 连接
-		// the phone joins ChinaNet
+		link.findViewById(R.id.button_qd).performClick(); // 连接, but the phone does not join: the wait ends
+		AppDriver.run(20000);
+		until(() -> "连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		link.findViewById(R.id.button_qd).performClick(); // again, and the phone joins ChinaNet
 		WifiInfo joined = ShadowWifiInfo.newInstance();
 		shadowOf(joined).setSSID("ChinaNet");
 		shadowOf(wifi).setConnectionInfo(joined);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), "mIsAvailable", true);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
 		until(() -> shadowOf(link).peekNextStartedActivity() != null);
 		Intent portal = shadowOf(link).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
