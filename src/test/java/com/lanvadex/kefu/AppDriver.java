@@ -135,6 +135,11 @@ public final class AppDriver {
 		CONTROLLERS.get(a).restart().start().resume();
 	}
 
+	/** The user leaves activity a for another app and comes back to it. */
+	public static void leaveAndReturn(Activity a) {
+		CONTROLLERS.get(a).pause().stop().restart().start().resume();
+	}
+
 	/** Starts the activity the intent names. */
 	public static Activity start(Intent intent) {
 		try {

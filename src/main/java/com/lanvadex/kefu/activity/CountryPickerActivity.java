@@ -241,7 +241,7 @@ public class CountryPickerActivity extends MyBaseActivity implements
 						
 					}finally{
 						Message msg = mHandler.obtainMessage(1);
-						msg.getData().putString("delta", "亚洲");
+						msg.getData().putString("delta", ((TextView) tempLayout.getChildAt(0)).getText().toString());// 当前选中的洲，首次为亚洲
 						mHandler.sendMessage(msg);
 					}
 				

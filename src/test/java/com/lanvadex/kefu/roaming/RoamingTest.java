@@ -419,6 +419,10 @@ public class RoamingTest {
 		GridView grid = (GridView) picker.findViewById(R.id.flag_grid);
 		until(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(List.of("日本", "韩国", "泰国", "新加坡", "台湾", "香港", "澳门"), names(grid, R.id.title)); // 亚洲
+		picker.findViewById(R.id.layout_label2).performClick(); // 欧洲, then away and back: the list is fetched again
+		AppDriver.leaveAndReturn(picker);
+		until(() -> !PromptManager.loaddialog.isShowing());
+		assertEquals(List.of("英国", "法国", "德国", "意大利"), names(grid, R.id.title)); // still 欧洲
 		dial.findViewById(R.id.dail_type).performClick();
 		dial.findViewById(R.id.areacode).performClick();
 		Activity zones = AppDriver.start(shadowOf(dial).getNextStartedActivityForResult().intent);
