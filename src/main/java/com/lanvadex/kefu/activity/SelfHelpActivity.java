@@ -41,7 +41,7 @@ public class SelfHelpActivity extends Activity implements View.OnClickListener {
 	private Context mContext;
 	MyAdapter adapter;
 	private final int ERROR_NETWORK = 100, SUCCEE = 200, DATA_NULL = 101,
-			ERROR = 0;
+			ERROR = 0, MSG_CENTER = 201;
 	ArrayList<SelfhelpInfo> infoList;
 	ArrayList<SelfhelpMessageCenter> msglist;
 	String otherInfo = "";
@@ -149,6 +149,7 @@ public class SelfHelpActivity extends Activity implements View.OnClickListener {
 						msglist = (ArrayList<SelfhelpMessageCenter>) new JSONUtil<SelfhelpMessageCenter>()
 								.JsonStrToObjectList(jsonlist,
 										SelfhelpMessageCenter.class);
+						handler.sendEmptyMessage(MSG_CENTER);
 					} else {
 						handler.sendEmptyMessage(ERROR);
 					}
@@ -191,6 +192,11 @@ public class SelfHelpActivity extends Activity implements View.OnClickListener {
 				tv_content.setText(otherInfo);
 				lv_selfhelp.addFooterView(footerview);
 				lv_selfhelp.setAdapter(adapter);
+				break;
+			case MSG_CENTER:// 短信中心号码晚于文章列表到达时刷新列表
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			case ERROR:
 				ToolsUtil.ShowToast_short(mContext, "访问失败!");
