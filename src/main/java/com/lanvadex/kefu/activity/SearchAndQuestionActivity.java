@@ -173,9 +173,11 @@ public class SearchAndQuestionActivity extends Activity {
 			switch (msg.what) {
 			case 0x11:
 				ULog.d("yyf", "0x11");
-				encryptType = info.getInitParam().getEncryptType();
-				skey = info.getInitParam().getSkey();
-				ivstr = info.getInitParam().getIvstr();
+				if (info.getInitParam() != null) {// 无初始化参数时按明文拼接
+					encryptType = info.getInitParam().getEncryptType();
+					skey = info.getInitParam().getSkey();
+					ivstr = info.getInitParam().getIvstr();
+				}
 				name();
 				break;
 			default:
