@@ -153,7 +153,6 @@ public class AppInstallableActivity extends MyBaseActivity implements AdapterVie
 				ListfromUrl = getHasInstallListFromUrl(mUrl,AppInstallableActivity.this);
 				packageList = getAllIntalledList();
 				canInstallList = getCanIntallList(ListfromUrl, packageList);
-				mAdapter.setData(canInstallList);
 				mHandler.sendEmptyMessage(5);
 			}
 		}.start();
@@ -165,7 +164,6 @@ public class AppInstallableActivity extends MyBaseActivity implements AdapterVie
 			public void run() {
 				packageList = getAllIntalledList();
 				canInstallList = getCanIntallList(ListfromUrl, packageList);
-				mAdapter.setData(canInstallList);
 				mHandler.sendEmptyMessage(5);
 			}
 		}.start();
@@ -263,6 +261,7 @@ public class AppInstallableActivity extends MyBaseActivity implements AdapterVie
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 5:
+				mAdapter.setData(canInstallList);// 在主线程换列表数据
 				mListView.setAdapter(mAdapter);
 				if (downloadUrl != null && !downloadUrl.equals("")) {
 					for (int i = 0; i < canInstallList.size(); i++) {
