@@ -91,7 +91,11 @@ public class ServiceEstimate extends Activity {
 			if (type.equals("5")) {
 				commentObjId = intent.getStringExtra("commentObjId").toString();//热线ID
 				if (!TextUtils.isEmpty(commentObjId)) {
-					setEstimateNameById(SurfingConstant.getHotLinesDetailUrl(commentObjId));
+					new Thread() {// 网络请求不在主线程
+						public void run() {
+							setEstimateNameById(SurfingConstant.getHotLinesDetailUrl(commentObjId));
+						}
+					}.start();
 				}
 				commentObjName = intent.getStringExtra("commentObjName").toString();//热线名称
 			} else {
