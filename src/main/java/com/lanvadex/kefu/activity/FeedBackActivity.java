@@ -306,6 +306,9 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 	 */
 	@SuppressWarnings("deprecation")
 	public void CreatDialog(int resultType) {
+		if (isFinishing()) {// 页面已关闭，不再弹框
+			return;
+		}
 		dialog = new Dialog(FeedBackActivity.this, R.style.estimate_dialog);
 		dialog.setContentView(R.layout.estimate_dialog);
 		dialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -428,7 +431,11 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 				obj.put("content", et_content.getText().toString());
 				ULog.i(TAG, et_content.getText().toString()+"\n"+et_content.getText().toString().length());
 				if(et_content.getText().toString().length()>200){
-					ToolsUtil.ShowToast_long(mContext, "点评內容不能超过200字");
+					runOnUiThread(new Runnable() {// 提示须在主线程
+						public void run() {
+							ToolsUtil.ShowToast_long(mContext, "点评內容不能超过200字");
+						}
+					});
 					isCommit = false;
 					return;
 				}

@@ -276,7 +276,11 @@ public class Kown10000Feedback extends Activity {
 			obj.put("content", et_content.getText().toString());
 			ULog.i(TAG, et_content.getText().toString() + "\n" + et_content.getText().toString().length());
 			if (et_content.getText().toString().length() > 200) {
-				ToolsUtil.ShowToast_long(mContext, "点评內容不能超过200字");
+				runOnUiThread(new Runnable() {// 提示须在主线程
+					public void run() {
+						ToolsUtil.ShowToast_long(mContext, "点评內容不能超过200字");
+					}
+				});
 				PromptManager.closeLoddingDialog();
 			} else {
 				String result = GetPostRequestAutoRefreshUtil.HttpPostRequest(url, obj.toString(), mContext);
@@ -302,6 +306,9 @@ public class Kown10000Feedback extends Activity {
 	}
 
 	public void CreatDialog(int type) {
+		if (isFinishing()) {// 页面已关闭，不再弹框
+			return;
+		}
 		dialog = new Dialog(Kown10000Feedback.this, R.style.estimate_dialog);
 		dialog.setContentView(R.layout.estimate_dialog);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
