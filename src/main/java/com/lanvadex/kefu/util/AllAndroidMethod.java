@@ -375,17 +375,17 @@ public class AllAndroidMethod {
 				uri = resolver.insert(People.CONTENT_URI, values);
 			} else if (i == 1) {
 				Uri phoneUri = Uri.withAppendedPath(uri, People.Phones.CONTENT_DIRECTORY);
-				values.put(People.Phones.TYPE, People.Phones.TYPE_WORK);
+				values.put(People.Phones.TYPE, People.Phones.TYPE_MOBILE);// 手机号
 				values.put(People.Phones.NUMBER, list.get(i));
 				resolver.insert(phoneUri, values);
 			} else if (i == 2) {
 				Uri phoneUri = Uri.withAppendedPath(uri, People.Phones.CONTENT_DIRECTORY);
-				values.put(People.Phones.TYPE, People.Phones.TYPE_MOBILE);
+				values.put(People.Phones.TYPE, People.Phones.TYPE_WORK);// 固定电话
 				values.put(People.Phones.NUMBER, list.get(i));
 				resolver.insert(phoneUri, values);
 			} else if (i == 3) {
 				Uri phoneUri = Uri.withAppendedPath(uri, People.Phones.CONTENT_DIRECTORY);
-				values.put(People.Phones.TYPE, People.Phones.TYPE_OTHER);
+				values.put(People.Phones.TYPE, People.Phones.TYPE_FAX_WORK);// 传真
 				values.put(People.Phones.NUMBER, list.get(i));
 				resolver.insert(phoneUri, values);
 			} else if (i == 4) {
