@@ -1,9 +1,10 @@
 package com.lanvadex.kefu.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayPhoneAppResInfo {
+public class PlayPhoneAppResInfo implements Serializable {
 
 	/**
 	 * <pre>
