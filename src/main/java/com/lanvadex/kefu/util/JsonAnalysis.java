@@ -1,5 +1,7 @@
 package com.lanvadex.kefu.util;
 
+import android.os.Build;
+
 import com.lanvadex.kefu.bean.HotLineDetailInfo;
 import com.lanvadex.kefu.bean.HotLineInfo;
 import com.lanvadex.kefu.bean.HotlineLifeSubInfo;
@@ -186,7 +188,7 @@ public class JsonAnalysis {
 					Phone phone = new Phone();
 					phone.setFrequencyRange(frequencyRange + "");
 					phone.setNetworkModel(networkModel + "");
-					phone.setProductModel(PhoneType);
+					phone.setProductModel(Build.MODEL);// 查询的即本机型号
 					phone.setStandbyType(standbyType);
 					phoneList.add(phone);
 					SurfingConstant.isFindPhone = true;
