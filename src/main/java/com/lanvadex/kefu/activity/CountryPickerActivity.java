@@ -226,6 +226,9 @@ public class CountryPickerActivity extends MyBaseActivity implements
 					try{
 						String result = RequestRefreshUtil.HttpGetRequest("http://content.service.example:8005/public/sjkf/roamingDestination/InternationalDialCountry", CountryPickerActivity.this, refreshHandler,0, 1);
 						CountrysBean countrys =  (CountrysBean)new JSONUtil<CountrysBean>().JsonStrToObject(result, CountrysBean.class);
+						if (countrys.getList() == null) {// 出错应答没有国家列表，同样用本地数据
+							throw new Exception(countrys.getMsg());
+						}
 						allCountrys = countrys.getList();
 					} catch (Exception e) {
 						e.printStackTrace();
