@@ -247,7 +247,7 @@ public class WIFILink extends Activity implements View.OnClickListener{
 			case 203: //连接后打开认证页面
 				try {
 					ULog.d("yyf", "203isWifiConnected(mContext):"+isWifiConnected(mContext));
-					if (isWifiConnected(mContext)) {
+					if (isWifiConnected(mContext) && ChinaNet.equals(wifiInfo.getSSID().replace("\"", ""))) {// 连上的须是ChinaNet
 						PromptManager.closeLoddingDialog();
 						ToolsUtil.OpenWeb(mContext,"https://wlan.ct10000.com/mobile/style/mobilev4/index.jsp");
 					} else {

@@ -302,15 +302,16 @@ public class ServiceNetTest {
 				Arrays.asList(ShadowScanResult.newInstance("ChinaNet", "02:00:00:00:00:01", "", -50, 2412))));
 		Activity link = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WIFILink.class));
 		assertEquals("你附近有ChinaNet,可以连接至ChinaNet", text(link, R.id.tv_tip));
-		link.findViewById(R.id.button_qd).performClick(); // 连接, but the phone does not join: the wait ends
-		AppDriver.run(20000);
-		until(() -> "连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		link.findViewById(R.id.button_qd).performClick(); // again, and the phone joins ChinaNet
+		link.findViewById(R.id.button_qd).performClick(); // 连接, but the phone joins another network: the wait ends
 		WifiInfo joined = ShadowWifiInfo.newInstance();
-		shadowOf(joined).setSSID("ChinaNet");
+		shadowOf(joined).setSSID("Home");
 		shadowOf(wifi).setConnectionInfo(joined);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		AppDriver.run(20000);
+		until(() -> "连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		link.findViewById(R.id.button_qd).performClick(); // again, and the phone joins ChinaNet
+		shadowOf(joined).setSSID("ChinaNet");
 		until(() -> shadowOf(link).peekNextStartedActivity() != null);
 		Intent portal = shadowOf(link).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
