@@ -246,6 +246,16 @@ public final class AppDriver {
 		run(1000);
 	}
 
+	/** A finger taps the middle of view v, the touch going through the views around it as on a screen. */
+	public static void tap(View v) {
+		ViewGroup parent = (ViewGroup) v.getParent();
+		float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		run(100);
+	}
+
 	/** The dialog the app shows last, or null. */
 	public static Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -139,7 +139,11 @@ public class PointsTest {
 	@Test
 	public void redemptionRecordsListTheLastSixMonths() {
 		AppDriver.login("18912345678", "123456", null);
+		KefuServer.busy = true; // the records fail to load ...
 		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PointNotesActivity.class));
+		until(() -> page.findViewById(R.id.refresh_page_sub_life).getVisibility() == View.VISIBLE);
+		KefuServer.busy = false;
+		AppDriver.tap(page.findViewById(R.id.refreshButton)); // ... and 刷新 fetches them again
 		ListView list = (ListView) page.findViewById(R.id.lv_pointnotes);
 		until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount()); // the one of 400 days ago is older than the window
