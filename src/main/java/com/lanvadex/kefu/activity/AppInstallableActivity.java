@@ -324,7 +324,7 @@ public class AppInstallableActivity extends MyBaseActivity implements AdapterVie
 						AppUpdateType.know10000HasUpdate = false;
 					}
 				}else{
-					if(AppInstallableActivity.class.getSimpleName().equals("AppInstallableActivity")){
+					if(GlobalVar.activityId.contains(AppInstallableActivity.class.getSimpleName())){
 						if(!packname.contains("com.lanvadex.kefu")){
 							if(!TextUtils.isEmpty(MyAppInstallInfo.appName)){
 								Toast.makeText(mContext, "已创建“" + MyAppInstallInfo.appName + "”快捷方式", Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class AppInstallableActivity extends MyBaseActivity implements AdapterVie
 				}
 
 				//应用安装入库
-				if(AppInstallableActivity.class.getSimpleName().equals("AppInstallableActivity")){
+				if(GlobalVar.activityId.contains(AppInstallableActivity.class.getSimpleName())){
 					ULog.i(TAG, "安装入库");
 					new AppVisitorLogs(
 							mContext, "AppInstall", ((MyApp)
