@@ -113,6 +113,7 @@ public class UploadFile  {
            
         } catch (Exception e) {  
              
+        	result = null;// 应答中没有文件路径时不把整段应答当路径返回
         	new AlertDialog.Builder(cx)  
 			.setTitle("错误信息提示").setMessage("上传文件失败!原因:\n" + e.getMessage())
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {  
