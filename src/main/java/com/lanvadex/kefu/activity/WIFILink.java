@@ -307,7 +307,7 @@ public class WIFILink extends Activity implements View.OnClickListener{
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				return mWiFiNetworkInfo.isConnected();
+				return mWiFiNetworkInfo.isAvailable();
 			}
 		 }
 		return false;

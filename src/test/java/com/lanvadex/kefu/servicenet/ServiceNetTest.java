@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -306,12 +305,12 @@ public class ServiceNetTest {
 		WifiInfo joined = ShadowWifiInfo.newInstance();
 		shadowOf(joined).setSSID("Home");
 		shadowOf(wifi).setConnectionInfo(joined);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
 		AppDriver.run(20000);
 		until(() -> "连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		link.findViewById(R.id.button_qd).performClick(); // again, and the phone joins ChinaNet
 		shadowOf(joined).setSSID("ChinaNet");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), "mIsAvailable", true);
 		until(() -> shadowOf(link).peekNextStartedActivity() != null);
 		Intent portal = shadowOf(link).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
